@@ -1,0 +1,85 @@
+package cn.gardario.tts.online;
+
+import android.os.Message;
+
+class MessageDispatcher implements MessageListener {
+  final TtsEngine engine;
+
+  MessageDispatcher(TtsEngine engine) {
+    this.engine = engine;
+  }
+
+  @Override
+  public void onMessage(Message message) {
+    switch (message.what) {
+      case 1: // play begin
+        if (engine.listener != null) {
+          engine.listener.onPlayBegin();
+        }
+        break;
+      case 2: // play end
+        if (engine.listener != null) {
+          engine.listener.onPlayEnd();
+        }
+        if (engine.netThread != null) {
+          engine.netThread.cancel();
+        }
+        notifyEnd(ErrorCodes.CODE_OK);
+        break;
+      case 3: // play stop
+        if (engine.listener != null) {
+          engine.listener.onPlayEnd();
+        }
+        notifyEnd(ErrorCodes.CODE_NETWORK_ERROR);
+        break;
+      case 13: // end
+        engine.stopPlayback();
+        notifyEnd((Integer) message.obj);
+        break;
+      case 16: { // tts data
+        if (engine.listener != null) {
+          TtsRequest req = (TtsRequest) message.obj;
+          engine.listener.onTtsData(req);
+        }
+        break;
+      }
+      case 4: // buffer
+        if (engine.listener != null) {
+          engine.listener.onBuffer();
+        }
+        break;
+      case ErrorCodes.CODE_NETWORK_ERROR:
+        notifyEnd(ErrorCodes.CODE_NETWORK_ERROR);
+        break;
+      case ErrorCodes.CODE_PLAY_ERROR:
+        if (engine.listener != null) {
+          engine.listener.onPlayEnd();
+        }
+        notifyEnd(ErrorCodes.CODE_PLAY_ERROR);
+        break;
+      case ErrorCodes.CODE_SERVER_ERROR_700:
+        notifyEnd(ErrorCodes.CODE_SERVER_ERROR_700);
+        break;
+      case 14: // cancel
+        Logger.debug("recognizer cancel");
+        if (engine.listener != null) {
+        }
+        break;
+      case 15: // stop
+        engine.stopPlayback();
+        break;
+      default:
+        break;
+    }
+  }
+
+  private void notifyEnd(int errCode) {
+    engine.sessionId = "";
+    if (engine.netThread != null) {
+      engine.sessionId = engine.netThread.getSessionId();
+    }
+    if (engine.listener != null) {
+      engine.listener.onEnd(errCode);
+    }
+  }
+}

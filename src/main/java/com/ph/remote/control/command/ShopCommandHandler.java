@@ -1,0 +1,63 @@
+package com.ph.remote.control.command;
+
+import com.ph.remote.common.DialogUtil;
+import com.ph.remote.common.StringUtils;
+import com.ph.remote.common.base.BaseParse;
+import com.ph.remote.view.application.RemoteApplication;
+
+/**
+ * 购物指令处理器
+ */
+public class ShopCommandHandler {
+
+    public static void handleShopCommand(BaseParse me) {
+        try {
+            boolean open_status = false;
+            if (RemoteApplication.getInstance().history != null
+                    && RemoteApplication.getInstance().history.size() > 0) {
+                for (int i = 0; i < RemoteApplication.getInstance().history.size(); i++) {
+                    if (RemoteApplication.getInstance().history.get(i)
+                            .equals("com.yunos.tvtaobao")) {
+                        open_status = true;
+                        break;
+                    }
+                }
+            }
+
+            if (!open_status || me == null) {
+                if ("FUNCTION_CLOSE".equals(me.getCommand())) {
+                    RemoteApplication.getInstance().sendMessage(1004,
+                            me.getTips());
+                    DialogUtil.closeFunction(me);
+                } else {
+                    String tip = me.getTips();
+                    if (!StringUtils.isNotEmpty(tip)) {
+                        tip = "暂未开放购物功能！";
+                    }
+                    RemoteApplication.getInstance().sendMessage(1004, tip);
+                    RemoteApplication.getInstance().sendMessage(
+                            1041, me);
+                }
+                return;
+            }
+
+            if ("FUNCTION_CLOSE".equals(me.getCommand())) {
+                RemoteApplication.getInstance().sendMessage(1004,
+                        me.getTips());
+                DialogUtil.closeFunction(me);
+                return;
+            }
+
+            Object ob = me.getData();
+            String command_value = me.getCommand();
+            if (ob != null && command_value.equalsIgnoreCase("SHOP_SEARCH")) {
+                ShopSearchHandler.handleShopSearch(RemoteApplication.getInstance(), me);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (RemoteApplication.getInstance().voiceService != null) {
+                RemoteApplication.getInstance().voiceService.setActive(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.ph.remote.view.widget;
+
+import com.ph.remote.common.StringUtils;
+import com.ph.remote.control.command.PlayerCommander;
+import com.ph.remote.entity.dto.LrcLine;
+import com.ph.remote.view.application.RemoteApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 歌词解析管理类
+ */
+public class LrcParser {
+
+	private List<LrcLine> lrcLines = new ArrayList<LrcLine>();
+	private LrcLine currentLine = new LrcLine();
+
+	public String parse(String string) {
+		StringBuilder lyric = new StringBuilder();
+		String[] mSplitStr;
+		String[] mSplitStrings;
+		int currentTime;
+		try {
+			if (StringUtils.isNotEmpty(string)) {
+				// Tags become # and @, so "[01:23.45]text" splits into "01:23.45" and "text".
+				// Pieces with nothing after @ are skipped, so in "[00:01.00][00:05.00]hi" only the
+				// last tag gets the line.
+				string = string.replace("[", "#");// 将括号换成#号
+				string = string.replace("]", "@");// 将括号换成@号
+				mSplitStr = string.split("#");// 分割 #
+				if (mSplitStr != null && mSplitStr.length > 0) {
+					for (int i = 0; i < mSplitStr.length; i++) {
+						mSplitStr[i] = mSplitStr[i].trim();// 去掉前后的空格
+						mSplitStrings = mSplitStr[i].split("@");// 分割@
+						if (mSplitStrings != null && mSplitStrings.length > 1) {// 只处理有时间字符的 不然会出现java.lang.ArrayIndexOutOfBoundsException:
+							// length=1;index=1
+							currentLine = new LrcLine();
+							currentTime = parseTime(mSplitStrings[0]);
+							currentLine.setLrcStr(mSplitStrings[1]);
+							currentLine.setLrcTime(currentTime);
+							// Lines append across calls. An exception ends the loop at the failing
+							// piece, and lines already added stay.
+							lrcLines.add(currentLine);
+						}
+					}
+				}
+			} else {
+				PlayerCommander.getInstance().broadcastLrcError(
+						RemoteApplication.getInstance());
+			}
+		} catch (Exception e) {
+			PlayerCommander.getInstance().broadcastLrcError(
+					RemoteApplication.getInstance());
+		}
+		return String.valueOf(lyric);
+	}
+
+	public int parseTime(String mString) {
+		String[] data = mString.replace(":", ".").replace(".", "@").split("@");
+		int min = Integer.parseInt(data[0]);
+		int sec = Integer.parseInt(data[1]);
+		int mil = Integer.parseInt(data[2]);
+		// The third field counts hundredths: "01:23.45" gives (60+23)*1000+450 = 83450 ms. A
+		// missing field throws.
+		int currTime = (min * 60 + sec) * 1000 + mil * 10;
+		return currTime;
+	}
+
+	/**
+	 * 获取结果集
+	 * 
+	 * @return 解析出的歌词行
+	 */
+	public List<LrcLine> getLrcLines() {
+		return lrcLines;
+	}
+}
