@@ -294,7 +294,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
         Preferences.put(AdotPlayer.this, "source", "adot");
         Preferences.put(AdotPlayer.this, "c_activity", "com.galtator.android.AdotPlayer");
-        ReceiverHelper.register(mBroadcastReceiver, AdotPlayer.this, "com.ph.remote.proccess.action.player");
+        ReceiverHelper.registerReceiver(mBroadcastReceiver, AdotPlayer.this, "com.ph.remote.proccess.action.player");
         super.onResume();
     }
 
@@ -366,7 +366,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         StatService.onPause(AdotPlayer.this);
 
         ReceiverHelper.unregisterHomeWatcher(AdotPlayer.this, homeWatcherReceiver);
-        ReceiverHelper.unregister(mBroadcastReceiver, AdotPlayer.this);
+        ReceiverHelper.unregisterReceiver(mBroadcastReceiver, AdotPlayer.this);
         super.onPause();
     }
 
@@ -1251,7 +1251,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
                         Bundle bundle = msg.getData();
                         String classIndex = bundle.getString("class_index");
 
-                        ActivityUtil.openClass(AdotPlayer.this, classIndex, bundle);
+                        ActivityUtil.startActivityByName(AdotPlayer.this, classIndex, bundle);
                         break;
                     case 1047:
                         AdotPlayer.this.onDestroy();

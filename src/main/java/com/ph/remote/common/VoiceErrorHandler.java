@@ -41,7 +41,7 @@ public class VoiceErrorHandler {
                 // "10114" + "网络连接超时". The second argument is the description alone, so 10114 and
                 // 20002 send the same one, as do 10118 and 20006.
                 prop0.setProperty("XFErrorCode", "10114网络连接超时");
-                EventTracker.trackEvent("XFVoiceTimeOut", "网络连接超时", prop0);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "网络连接超时", prop0);
                 break;
             case 10118:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -49,7 +49,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop1 = new Properties();
                 prop1.setProperty("XFErrorCode", "10118录音失败");
-                EventTracker.trackEvent("XFVoiceTimeOut", "录音失败", prop1);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "录音失败", prop1);
                 break;
 
             case 20001:
@@ -58,7 +58,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop2 = new Properties();
                 prop2.setProperty("XFErrorCode", "20001无有效的网络连接");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无有效的网络连接", prop2);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无有效的网络连接", prop2);
                 break;
             case 20002:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -66,7 +66,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop3 = new Properties();
                 prop3.setProperty("XFErrorCode", "20002网络连接超时");
-                EventTracker.trackEvent("XFVoiceTimeOut", "网络连接超时", prop3);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "网络连接超时", prop3);
                 break;
             case 20003:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -74,7 +74,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop4 = new Properties();
                 prop4.setProperty("XFErrorCode", "20003网络连接发生异常");
-                EventTracker.trackEvent("XFVoiceTimeOut", "网络连接发生异常", prop4);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "网络连接发生异常", prop4);
                 break;
             case 20004:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -82,7 +82,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop5 = new Properties();
                 prop5.setProperty("XFErrorCode", "20004无有效的结果");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无有效的结果", prop5);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无有效的结果", prop5);
                 break;
             case 20005:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -90,7 +90,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop6 = new Properties();
                 prop6.setProperty("XFErrorCode", "20005无匹配结果");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无匹配结果", prop6);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无匹配结果", prop6);
                 break;
             case 20006:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -98,7 +98,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop8 = new Properties();
                 prop8.setProperty("XFErrorCode", "20006录音失败");
-                EventTracker.trackEvent("XFVoiceTimeOut", "录音失败", prop8);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "录音失败", prop8);
                 break;
             case 20007:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -106,7 +106,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop9 = new Properties();
                 prop9.setProperty("XFErrorCode", "20007未检测到语音");
-                EventTracker.trackEvent("XFVoiceTimeOut", "未检测到语音", prop9);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "未检测到语音", prop9);
                 break;
             case 20008:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -114,7 +114,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop10 = new Properties();
                 prop10.setProperty("XFErrorCode", "20008音频输入超时");
-                EventTracker.trackEvent("XFVoiceTimeOut", "音频输入超时", prop10);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "音频输入超时", prop10);
                 break;
             case 20009:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -122,7 +122,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop11 = new Properties();
                 prop11.setProperty("XFErrorCode", "20009无效的文本输入");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无效的文本输入", prop11);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无效的文本输入", prop11);
                 break;
             case 20010:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -130,7 +130,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop12 = new Properties();
                 prop12.setProperty("XFErrorCode", "20010文件读写失败");
-                EventTracker.trackEvent("XFVoiceTimeOut", "文件读写失败", prop12);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "文件读写失败", prop12);
                 break;
             case 20011:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -138,7 +138,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop13 = new Properties();
                 prop13.setProperty("XFErrorCode", "20011音频播放失败");
-                EventTracker.trackEvent("XFVoiceTimeOut", "音频播放失败", prop13);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "音频播放失败", prop13);
                 break;
             case 20012:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -146,7 +146,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop14 = new Properties();
                 prop14.setProperty("XFErrorCode", "20012无效的参数");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无效的参数", prop14);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无效的参数", prop14);
                 break;
             case 20013:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -154,7 +154,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop15 = new Properties();
                 prop15.setProperty("XFErrorCode", "20013文本溢出");
-                EventTracker.trackEvent("XFVoiceTimeOut", "文本溢出", prop15);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "文本溢出", prop15);
                 break;
             case 20014:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -162,7 +162,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop16 = new Properties();
                 prop16.setProperty("XFErrorCode", "20014无效数据");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无效数据", prop16);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无效数据", prop16);
                 break;
             case 20015:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -170,7 +170,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop17 = new Properties();
                 prop17.setProperty("XFErrorCode", "20015用户未登陆");
-                EventTracker.trackEvent("XFVoiceTimeOut", "用户未登陆", prop17);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "用户未登陆", prop17);
                 break;
             case 20016:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -178,7 +178,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop18 = new Properties();
                 prop18.setProperty("XFErrorCode", "20016无效授权");
-                EventTracker.trackEvent("XFVoiceTimeOut", "无效授权", prop18);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "无效授权", prop18);
                 break;
             case 20017:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -186,7 +186,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop19 = new Properties();
                 prop19.setProperty("XFErrorCode", "20017被异常打断");
-                EventTracker.trackEvent("XFVoiceTimeOut", "被异常打断", prop19);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "被异常打断", prop19);
                 break;
             case 20018:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -194,7 +194,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop20 = new Properties();
                 prop20.setProperty("XFErrorCode", "20018版本过低");
-                EventTracker.trackEvent("XFVoiceTimeOut", "版本过低", prop20);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "版本过低", prop20);
                 break;
             case 20999:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -202,7 +202,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop21 = new Properties();
                 prop21.setProperty("XFErrorCode", "20999未知错误");
-                EventTracker.trackEvent("XFVoiceTimeOut", "未知错误", prop21);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "未知错误", prop21);
                 break;
             case 21001:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -210,7 +210,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop22 = new Properties();
                 prop22.setProperty("XFErrorCode", "21001没有安装语音组件");
-                EventTracker.trackEvent("XFVoiceTimeOut", "没有安装语音组件", prop22);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "没有安装语音组件", prop22);
                 break;
             case 21002:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -218,7 +218,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop23 = new Properties();
                 prop23.setProperty("XFErrorCode", "21002引擎不支持");
-                EventTracker.trackEvent("XFVoiceTimeOut", "引擎不支持", prop23);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "引擎不支持", prop23);
                 break;
             case 21003:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -226,7 +226,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop24 = new Properties();
                 prop24.setProperty("XFErrorCode", "21003初始化失败");
-                EventTracker.trackEvent("XFVoiceTimeOut", "初始化失败", prop24);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "初始化失败", prop24);
                 break;
             case 21004:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -234,7 +234,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop25 = new Properties();
                 prop25.setProperty("XFErrorCode", "21004调用失败");
-                EventTracker.trackEvent("XFVoiceTimeOut", "调用失败", prop25);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "调用失败", prop25);
                 break;
             case 21005:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -242,7 +242,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop26 = new Properties();
                 prop26.setProperty("XFErrorCode", "21005引擎繁忙");
-                EventTracker.trackEvent("XFVoiceTimeOut", "引擎繁忙", prop26);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "引擎繁忙", prop26);
                 break;
 
             case 22001:
@@ -251,7 +251,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop27 = new Properties();
                 prop27.setProperty("XFErrorCode", "22001本地引擎未初始化");
-                EventTracker.trackEvent("XFVoiceTimeOut", "本地引擎未初始化", prop27);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "本地引擎未初始化", prop27);
                 break;
             case 22002:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -259,7 +259,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop28 = new Properties();
                 prop28.setProperty("XFErrorCode", "22002本地引擎无资源");
-                EventTracker.trackEvent("XFVoiceTimeOut", "本地引擎无资源", prop28);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "本地引擎无资源", prop28);
                 break;
             case 22003:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -267,7 +267,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop29 = new Properties();
                 prop29.setProperty("XFErrorCode", "22003本地引擎内部错误");
-                EventTracker.trackEvent("XFVoiceTimeOut", "本地引擎内部错误", prop29);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "本地引擎内部错误", prop29);
                 break;
             case 22004:
                 if (RemoteApplication.getInstance().voiceService != null) {
@@ -275,7 +275,7 @@ public class VoiceErrorHandler {
                 }
                 Properties prop30 = new Properties();
                 prop30.setProperty("XFErrorCode", "22004本地唤醒引擎被异常打断");
-                EventTracker.trackEvent("XFVoiceTimeOut", "本地唤醒引擎被异常打断", prop30);
+                AnalyticsHelper.trackEvent("XFVoiceTimeOut", "本地唤醒引擎被异常打断", prop30);
                 break;
         }
 

@@ -87,7 +87,7 @@ public class VideoSourceInfo {
     public static void applySource(String source) {
         // String concatenation turns a null source into the text "null", so this log line cannot
         // throw.
-        Logger.d("获取第三方播放源通道：" + source);
+        Logger.debug("获取第三方播放源通道：" + source);
         // Creates the parameter holder before either branch, so the clearing branch below never
         // works on a missing holder.
         if (RemoteApplication.getInstance().urlParameter == null) {
@@ -154,7 +154,7 @@ public class VideoSourceInfo {
             }
 
             // 保存源
-            Preferences.saveString(RemoteApplication.getInstance(), "source", source);
+            Preferences.put(RemoteApplication.getInstance(), "source", source);
         } else {
             // 未指定源时清除点播源
             RemoteApplication.getInstance().urlParameter.setSource(null);

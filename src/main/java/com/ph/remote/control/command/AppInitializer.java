@@ -29,7 +29,7 @@ import com.ph.remote.common.StringUtils;
 import com.ph.remote.common.config.AppConfig;
 import com.ph.remote.control.report.UrlParameterReporter;
 import com.ph.remote.module.analytics.AnalyticsInitializer;
-import com.ph.remote.module.data.DataInitializer;
+import com.ph.remote.data.loader.DataInitializer;
 import com.ph.remote.msc.asr.SpeechRecognitionManager;
 import com.ph.remote.msc.tts.TtsEngineFactory;
 import com.ph.remote.resource.ResourceInitializer;
@@ -38,7 +38,7 @@ import com.ph.remote.service.UrlParameter;
 import com.ph.remote.view.application.RemoteApplication;
 import com.ph.semantic.aidl.SemanticService;
 
-import hdp.sdk.HdpController;
+import hdp.player.HdpController;
 
 import java.util.Set;
 
@@ -57,7 +57,7 @@ public class AppInitializer {
             // Android calls this when the service's process goes away, not when binding fails. The
             // binding stays, so onServiceConnected may run again and restore both fields.
             dataServiceBound = false;
-            Logger.d("绑定数据服务service失败");
+            Logger.debug("绑定数据服务service失败");
             dataService = null;
         }
 
@@ -65,7 +65,7 @@ public class AppInitializer {
         public void onServiceConnected(ComponentName name, IBinder service) {
             dataServiceBound = true;
             dataService = DataShareService2.DataShareStub.asInterface(service);
-            Logger.d("绑定数据服务service成功");
+            Logger.debug("绑定数据服务service成功");
         }
     };
     //语音服务
@@ -76,13 +76,13 @@ public class AppInitializer {
             // Set asynchronously after bindVoiceService returns, so voiceService is null until
             // then and again after a disconnect.
             voiceService = SemanticService.Stub.asInterface(service);
-            Logger.d("绑定语音通道成功：" + voiceService);
+            Logger.debug("绑定语音通道成功：" + voiceService);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             voiceService = null;
-            Logger.d("绑定语音通道失败：" + voiceService);
+            Logger.debug("绑定语音通道失败：" + voiceService);
         }
     };
 
@@ -93,7 +93,7 @@ public class AppInitializer {
 
         // Synchronized on the class, so concurrent calls run one after another. The lock does not
         // cover the background thread each call starts.
-        Logger.d("主线程初始化参数....initResource");
+        Logger.debug("主线程初始化参数....initResource");
         // Must run before getVoiceEngine below reads the configured engine.
         StartupConfig.init();//初始化配置
         long start = System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class AppInitializer {
         app.wakeupMode = "no";
         app.engineName = StartupConfig.getVoiceEngine();
 
-        Preferences.save(app, "语音", app.engineName);
+        Preferences.put(app, "语音", app.engineName);
 
         // 本地语音
         if (AppConfig.localVoice) {
@@ -147,7 +147,7 @@ public class AppInitializer {
 
         // This timing covers only the synchronous part; the thread below is still running.
         long end = System.currentTimeMillis();
-        Logger.d("=====非线程基本初始化耗時======" + (end - start));
+        Logger.debug("=====非线程基本初始化耗時======" + (end - start));
 
         //在异常处理以及同步设置离线数据中适合放到子线程
         new Thread(new Runnable() {
@@ -191,7 +191,7 @@ public class AppInitializer {
         }).start();
 
         long end1 = System.currentTimeMillis();
-        Logger.d("=====基本初始化耗時======" + (end1 - start));
+        Logger.debug("=====基本初始化耗時======" + (end1 - start));
     }
 
     //判断系统是否属于定制阿里云系统
@@ -208,7 +208,7 @@ public class AppInitializer {
                         //判断系统是否是属于定制阿里云系统
                         if (app.urlParameter.getOS().contains(one)) {
                             AppConfig.externalAction = "com.molitvyunos.android.intent.action.EXTERNAL";
-                            Logger.d("魔力视频当前为阿里云版本");
+                            Logger.debug("魔力视频当前为阿里云版本");
                             return;
                         }
                     }
@@ -221,12 +221,12 @@ public class AppInitializer {
      * 初始化百度语音
      */
     public static void initBaiduVoice() {
-        Logger.d("绑定百度识别结果：initBDVoice...");
+        Logger.debug("绑定百度识别结果：initBDVoice...");
         try {
             // Any exception is only logged, leaving speechRecognizer as it was.
             RemoteApplication.getInstance().speechRecognizer = SpeechRecognizer.createSpeechRecognizer(RemoteApplication.getInstance(),
                     new ComponentName(RemoteApplication.getInstance(), VoiceRecognitionService.class));
-            RemoteApplication.getInstance().speechRecognizer.setRecognitionListener(RemoteApplication.getInstance().recognitionListener);
+            RemoteApplication.getInstance().speechRecognizer.setRecognitionListener(RemoteApplication.getInstance().baiduListener);
 
         } catch (Exception e) {
             Logger.error("绑定百度识别结果：Exception...");
@@ -237,7 +237,7 @@ public class AppInitializer {
      * 初始化一些显示相关
      */
     public static void initUi() {
-        Logger.d("UI线程初始化参数....");
+        Logger.debug("UI线程初始化参数....");
         new Thread(new Runnable() {
 
             @Override
@@ -256,7 +256,7 @@ public class AppInitializer {
 
                 UiInitializer.init(RemoteApplication.getInstance());
 
-                XUtilsHelper.init(RemoteApplication.getInstance());
+                XUtilsHelper.initXUtils(RemoteApplication.getInstance());
                 if (null == RemoteApplication.getInstance().magicVideoService) {
                     AppInitializer.initYunos();
                     DataInitializer.init(RemoteApplication.getInstance());
@@ -277,9 +277,9 @@ public class AppInitializer {
                 // does.
                 RemoteApplication.getInstance().mscSpeaker.init(RemoteApplication.getInstance());
                 // Sent last, after the setup above in this thread.
-                ReceiverHelper.send(RemoteApplication.getInstance(), "com.ph.ui.procsess.start", null, null);
+                ReceiverHelper.sendBroadcast(RemoteApplication.getInstance(), "com.ph.ui.procsess.start", null, null);
                 long end = System.currentTimeMillis();
-                Logger.d("========================线程初始化耗時======" + (end - start));
+                Logger.debug("========================线程初始化耗時======" + (end - start));
             }
         }).start();
     }
@@ -287,7 +287,7 @@ public class AppInitializer {
     //保证uiThread的初始化只做一次
     public static void ensureUiInitialized() {
         if (!uiInitialized) {
-            Logger.d("UI线程：检测，没有加载，进行加载处理");
+            Logger.debug("UI线程：检测，没有加载，进行加载处理");
             initUi();
         }
     }
@@ -296,20 +296,20 @@ public class AppInitializer {
      * 绑定数据服务
      */
     public static void bindDataService() {
-        Logger.d("绑定主线程通信处理");
+        Logger.debug("绑定主线程通信处理");
         RemoteApplication.getInstance().bindService(new Intent("com.ph.remote.service.IDataShareService"),
                 dataServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     //解除绑定数据
     public static void unbindDataService() {
-        Logger.d("解除iDataShareService绑定");
+        Logger.debug("解除iDataShareService绑定");
         try {
             // unbindService throws IllegalArgumentException when the connection is not bound; that
             // is only logged.
             RemoteApplication.getInstance().unbindService(dataServiceConnection);
         } catch (Exception e) {
-            Logger.d("解除iDataShareService绑定失败");
+            Logger.debug("解除iDataShareService绑定失败");
         } finally {
             // Cleared even when unbinding failed.
             dataServiceConnection = null;
@@ -318,7 +318,7 @@ public class AppInitializer {
 
     //绑定语音通道
     public static void bindVoiceService() {
-        Logger.d("绑定语音通道：" + voiceService);
+        Logger.debug("绑定语音通道：" + voiceService);
         RemoteApplication.getInstance().bindService(
                 new Intent("com.ph.semantics.service.SemanticsAbutmentService"),
                 voiceServiceConnection, Context.BIND_AUTO_CREATE);

@@ -42,7 +42,7 @@ public class LiveCommands {
     public static void dispatchLiveCommand(BaseParse mesgObject) {
         // Status commands are checked before the domain. The history list is read below, and when
         // it is empty it is filled by loadLiveSources first.
-        Logger.d("进入直播处理流程...");
+        Logger.debug("进入直播处理流程...");
         String domain = mesgObject.getDomain();
         String command_value = mesgObject.getCommand();
         Object data = mesgObject.getData();
@@ -67,7 +67,7 @@ public class LiveCommands {
                     if (data != null) {
                         // The switch defaults to off when the preference was never stored.
                         boolean live_on_off = (boolean) Preferences.get(RemoteApplication.getInstance(), AppConfig.liveSwitchKey, false);//直播的开关
-                        Logger.d("直播开关状态：" + live_on_off);
+                        Logger.debug("直播开关状态：" + live_on_off);
                         if (live_on_off) {
                             //直播总开关
                             String tips;
@@ -115,7 +115,7 @@ public class LiveCommands {
                             VideoSourceInfo.applySource(source);
                         }
                     }
-                    Logger.d("直播使用源：" + source);
+                    Logger.debug("直播使用源：" + source);
                     if (StringUtils.isNotEmpty(source)) {
                         startLiveDownload(source);
                     } else {
@@ -131,8 +131,8 @@ public class LiveCommands {
      * 晨芯直播处理
      */
     public static void handleChenxinCommand(String command_value, Object data) {
-        Logger.d("进入晨芯直播处理");
-        AnalyticsHelper.onEvent("XUNMA_LIVE", "晨芯直播渠道", null);
+        Logger.debug("进入晨芯直播处理");
+        AnalyticsHelper.trackEvent("XUNMA_LIVE", "晨芯直播渠道", null);
         if (command_value.equalsIgnoreCase("COMMAND_LIVE_SHOW_LIST")) {// 指令标识,列出直播列表.
             // do nothing.
         } else if (command_value.equalsIgnoreCase("COMMAND_LIVE_PLAY")) {// 指令标识,播放指定频道.
@@ -174,11 +174,11 @@ public class LiveCommands {
                 }
             }
         } else if (command_value.equalsIgnoreCase("PREVIOUS_CHANNEL")) {// 指令标识,切换到上一个频道
-            Logger.d("切换频道设置：上一个频道");
+            Logger.debug("切换频道设置：上一个频道");
             // 2 selects the previous channel and 3 the next, as the log lines state.
             TvChannelController.switchChannel(RemoteApplication.getInstance(), 2);
         } else if (command_value.equalsIgnoreCase("NEXT_CHANNEL")) {// 指令标识,切换到下一个频道
-            Logger.d("切换频道设置：下一个频道");
+            Logger.debug("切换频道设置：下一个频道");
             TvChannelController.switchChannel(RemoteApplication.getInstance(), 3);
         } else if (command_value.equalsIgnoreCase("LIVE_PLAY_INDEX")) {// 指令标识,播放当前列表中的第index项.
             if (data != null) {
@@ -214,8 +214,8 @@ public class LiveCommands {
      * 魔力直播处理
      */
     public static void handleMoliCommand(String command_value, Object data) {
-        Logger.d("魔力直播渠道");
-        AnalyticsHelper.onEvent("MOLI_LIVE", "魔力直播渠道", null);
+        Logger.debug("魔力直播渠道");
+        AnalyticsHelper.trackEvent("MOLI_LIVE", "魔力直播渠道", null);
         if (command_value.equalsIgnoreCase("COMMAND_LIVE_SHOW_LIST")) {// 指令标识,列出直播列表.
             // do nothing.
         } else if (command_value.equalsIgnoreCase("COMMAND_LIVE_PLAY")) {// 指令标识,播放指定频道.
@@ -262,8 +262,8 @@ public class LiveCommands {
      * 迅码直播处理
      */
     public static void handleXunmaCommand(String command_value, Object data) {
-        Logger.d("迅码直播渠道");
-        AnalyticsHelper.onEvent("XUNMA_LIVE", "迅码直播渠道", null);
+        Logger.debug("迅码直播渠道");
+        AnalyticsHelper.trackEvent("XUNMA_LIVE", "迅码直播渠道", null);
         if (command_value.equalsIgnoreCase("COMMAND_LIVE_SHOW_LIST")) {// 指令标识,列出直播列表.
             // do nothing.
         } else if (command_value.equalsIgnoreCase("COMMAND_LIVE_PLAY")) {// 指令标识,播放指定频道.
@@ -293,7 +293,7 @@ public class LiveCommands {
      */
     public static void handleHdpCommand(String command_value, Object data) {
         // Unlike the other handlers, no analytics event is sent for this source.
-        Logger.d("HDP直播渠道");
+        Logger.debug("HDP直播渠道");
         if (command_value.equalsIgnoreCase("COMMAND_LIVE_SHOW_LIST")) {// 指令标识,列出直播列表.
             // do nothing.
         } else if (command_value.equalsIgnoreCase("COMMAND_LIVE_PLAY")) {// 指令标识,播放指定频道.
@@ -340,7 +340,7 @@ public class LiveCommands {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.d(e.toString());
+                Logger.debug(e.toString());
             }
         }
         // Source names match case-insensitively, and an unrecognised name does nothing.
@@ -419,7 +419,7 @@ public class LiveCommands {
             vo.setDomain("LIVE");
             UpdateManager.getInstance(RemoteApplication.getInstance()).queueCheck(vo);
         } else {
-            Logger.d("直播对话框跟踪1...");
+            Logger.debug("直播对话框跟踪1...");
             DialogUtil.showMessage("直播软件下载中", (String) null);
         }
     }

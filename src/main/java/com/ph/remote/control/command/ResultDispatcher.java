@@ -70,14 +70,14 @@ public class ResultDispatcher {
                 }
             }
 
-            Logger.d("领域:" + domain + "____提示信息:" + answer);
+            Logger.debug("领域:" + domain + "____提示信息:" + answer);
             // Domain routing needs both a domain and a command. If either is empty, the tips, or
             // the default text, are shown as a plain answer.
             if (StringUtils.isNotEmpty(domain)) {
                 if (StringUtils.isNotEmpty(command_value)) {
                     // 直播领域
                     if (domain.equalsIgnoreCase("LIVE")) {
-                        AnalyticsHelper.onEvent("LIVE", "直播领域", null);
+                        AnalyticsHelper.trackEvent("LIVE", "直播领域", null);
                         // Two different string literals are compared, so this is always false and
                         // LIVE results always go to LiveCommands. The same holds for VIDEO and
                         // MUSIC below.
@@ -90,7 +90,7 @@ public class ResultDispatcher {
                     }
                     // 视频领域
                     else if (domain.equalsIgnoreCase("VIDEO")) {
-                        AnalyticsHelper.onEvent("VIDEO", "点播领域", null);
+                        AnalyticsHelper.trackEvent("VIDEO", "点播领域", null);
                         if ("dbzy_common".equals("fjdx_bst_common")) {
                             // 自定义回答格式
                             CustomReplyHandler.reply(basePase);
@@ -106,7 +106,7 @@ public class ResultDispatcher {
                     }
                     // 音乐领域
                     else if (domain.equalsIgnoreCase("MUSIC")) {
-                        AnalyticsHelper.onEvent("MUSIC", "音乐领域", null);
+                        AnalyticsHelper.trackEvent("MUSIC", "音乐领域", null);
                         if ("dbzy_common".equals("jsl_common")) {
                             // 自定义回答格式
                             CustomReplyHandler.reply(basePase);
@@ -120,12 +120,12 @@ public class ResultDispatcher {
                     }
                     // 电视控制领域
                     else if (domain.equalsIgnoreCase("TV")) {
-                        AnalyticsHelper.onEvent("TV", "电视控制领域", null);
+                        AnalyticsHelper.trackEvent("TV", "电视控制领域", null);
                         TvCommandHandler.dispatch(basePase);
                     }
                     // 天气领域
                     else if (domain.equalsIgnoreCase("WEATHER")) {
-                        AnalyticsHelper.onEvent("WEATHER", "天气领域", null);
+                        AnalyticsHelper.trackEvent("WEATHER", "天气领域", null);
                         // The data is cast without a type check, so a WEATHER result must carry a
                         // BaseWeatherResult or this throws ClassCastException. Null data and an
                         // empty city both show the weather error.
@@ -143,7 +143,7 @@ public class ResultDispatcher {
                     }
                     // 股票领域
                     else if (domain.equalsIgnoreCase("STOCK")) {
-                        AnalyticsHelper.onEvent("STOCK", "股票领域", null);
+                        AnalyticsHelper.trackEvent("STOCK", "股票领域", null);
                         // Same unchecked cast; a null stock info is passed on as is.
                         BaseStockInfo stockInfo = (BaseStockInfo) data;
                         DialogUtil.showAnswer(answer, stockInfo);
@@ -156,38 +156,38 @@ public class ResultDispatcher {
                             // default reply.
                             basePase.setTips(answer);
                         }
-                        AnalyticsHelper.onEvent("CHAT", "聊天领域", null);
+                        AnalyticsHelper.trackEvent("CHAT", "聊天领域", null);
                         DialogUtil.showAnswer(answer, basePase);
                     }
                     // 笑话领域
                     else if (domain.equalsIgnoreCase("JOKE")) {
-                        AnalyticsHelper.onEvent("JOKE", "笑话领域", null);
+                        AnalyticsHelper.trackEvent("JOKE", "笑话领域", null);
                         DialogUtil.showAnswer(answer, basePase);
                     }
                     // 打开网页领域
                     else if (domain.equalsIgnoreCase("WEBSITE")) {
-                        AnalyticsHelper.onEvent("WEBSITE", "网页领域", null);
+                        AnalyticsHelper.trackEvent("WEBSITE", "网页领域", null);
                         handleWebsite(basePase);
                     }
                     // 客户定制领域
                     else if (domain.equalsIgnoreCase("CUSTOMIZED")) {
-                        AnalyticsHelper.onEvent("CUSTOMIZED", "客户定制领域", null);
+                        AnalyticsHelper.trackEvent("CUSTOMIZED", "客户定制领域", null);
                         handleCustomized(basePase);
                     }
                     // 购物领域
                     else if (domain.equalsIgnoreCase("SHOP")) {
-                        AnalyticsHelper.onEvent("SHOP", "购物领域", null);
+                        AnalyticsHelper.trackEvent("SHOP", "购物领域", null);
                         DialogUtil.showAnswer(answer, basePase);
                         // The answer dialog is shown before the shop handler runs.
                         ShopCommandHandler.handleShopCommand(basePase);
                     }/* 票务领域*/
                     else if (domain.equalsIgnoreCase("TICKET")) {
-                        AnalyticsHelper.onEvent("TICKET", "票务领域", null);
+                        AnalyticsHelper.trackEvent("TICKET", "票务领域", null);
                         DialogUtil.showAnswer(answer, basePase);
                     }
                     // 应用中心
                     else if (domain.equalsIgnoreCase("APP")) {
-                        AnalyticsHelper.onEvent("APP", "应用中心", null);
+                        AnalyticsHelper.trackEvent("APP", "应用中心", null);
                         AppStoreHandler.handleAppStore(basePase);
                     }
                     // 未知处理

@@ -363,9 +363,9 @@ public class ResponseParser {
 				// 该开关参数的值同时保存到本地配置
 				if (AppConfig.SWITCH_KEY.equalsIgnoreCase(parameterVO.getKey())) {
 					if ("true".equalsIgnoreCase(parameterVO.getValue())) {
-						Preferences.save(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, true);
+						Preferences.put(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, true);
 					} else {
-						Preferences.save(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, false);
+						Preferences.put(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, false);
 					}
 				}
 				parameterVOs.add(parameterVO);

@@ -14,7 +14,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.TextUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
-import com.ph.brick.helper.DeviceInfoHelper;
+import com.ph.remote.common.NetworkUtil;
 import com.ph.brick.helper.Logger;
 import com.ph.brick.helper.Preferences;
 import com.ph.remote.common.AnalyticsHelper;
@@ -136,7 +136,7 @@ public class SpeechRecognitionManager {
 		try {
 			// Recognition is cloud based, so without a network nothing starts and false is
 			// returned.
-			if (DeviceInfoHelper.isNetworkAvailable(RemoteApplication.getInstance())) {
+			if (NetworkUtil.isNetworkAvailable(RemoteApplication.getInstance())) {
 
 				DialogUtil.showListening();
 				// Cleared only in onError; the shown success path leaves it true.
@@ -260,7 +260,7 @@ public class SpeechRecognitionManager {
 		public void onResult(RecognizerResult results, boolean isLast) {
 			Logger.verbose("=======xf onResult=====");
 			String text = RecognitionResultParser.parse(results.getResultString());
-			Logger.verbose("===文本返回:["+text+"]"+CommonUtil.currentTime());
+			Logger.verbose("===文本返回:["+text+"]"+CommonUtil.getCurrentTime());
 			resultText += text;
 			//根据是否为最后一次返回结果，判断是否开启人机语义交互操作
 			if (isLast) {
@@ -271,7 +271,7 @@ public class SpeechRecognitionManager {
 				// request.
 				recognizer.stopListening();
 				Logger.verbose("=======xf isLast=====");
-				Logger.verbose("===最终文本结果:["+resultText+"]"+CommonUtil.currentTime());
+				Logger.verbose("===最终文本结果:["+resultText+"]"+CommonUtil.getCurrentTime());
 				DialogUtil.showComplete();
 				SystemControl.getInstance().unmute();// 取消静音
 				SemanticRequest.getInstance().handleRequest(resultText);
@@ -316,7 +316,7 @@ public class SpeechRecognitionManager {
 			if (null != result) {
 				String text = result.getResultString();
 				Logger.trace("=TextUnderstanderListener=text="+text);
-				AssistantReply xfChat = ResponseParser.parseChat(text);
+				AssistantReply xfChat = ResponseParser.parseXunfeiChat(text);
 				if(xfChat != null){
 					final String question = xfChat.getText();
 					final String answer = xfChat.getAnswer();

@@ -132,7 +132,7 @@ public class SemanticRequest {
 					}
 				}
 				
-				Logger.d("semantic_url:" + semantic_url);
+				Logger.debug("semantic_url:" + semantic_url);
 				
 				// Asynchronous. The callbacks run after record(s1) below has already been called.
 				XUtilsHelper.get2(semantic_url, null, new HttpCallback<String>() {
@@ -154,7 +154,7 @@ public class SemanticRequest {
 						super.onError(ex, isOnCallback);
 						DialogUtil.dismiss();
 						DialogUtil.showMessage("对不起，没有找到您想要的结果！", (String) null);
-						Logger.d("phService onError=对不起，没有找到您想要的结果！"
+						Logger.debug("phService onError=对不起，没有找到您想要的结果！"
 								+ "===ex===" + ex);
 					}
 

@@ -48,7 +48,7 @@ public class VoiceTimeoutMonitor {
 			if (application.voiceService != null && application.voiceService.isShowing()) {
 				if (!application.isConnected) {
 					Logger.verbose("=======不收音，关闭语音框，提示用户重新按语音键说话=============="
-							+ CommonUtil.getTime());
+							+ CommonUtil.getCurrentTime());
 					
 					//关闭提示框
 					DialogUtil.dismiss();

@@ -20,7 +20,7 @@ import com.ph.brick.helper.Logger;
 import com.ph.brick.helper.Preferences;
 import com.ph.remote.common.CommonUtil;
 import com.ph.remote.common.DialogUtil;
-import com.ph.remote.common.EventTracker;
+import com.ph.remote.common.AnalyticsHelper;
 import com.ph.remote.common.NetworkUtil;
 import com.ph.remote.common.StringUtils;
 import com.ph.remote.common.VoiceErrorHandler;
@@ -110,7 +110,7 @@ public class SpeechInput {
 				// 收音前的检查
 				if (recognizer != null) {
 					// 1.检查网络是否良好
-					if (NetworkUtil.isAvailable(RemoteApplication.getInstance())) {
+					if (NetworkUtil.isNetworkAvailable(RemoteApplication.getInstance())) {
 						applyParameters();
 						
 						//启动录音
@@ -160,7 +160,7 @@ public class SpeechInput {
 		public void onBeginOfSpeech() {
 			// 静音
 			SystemControl.getInstance().mute();
-			EventTracker.track("XF_BEGIN_OF_SPEECH", "\u8baf\u98de\u5f00\u59cb\u5f55\u97f3\u4e8b\u4ef6", null);
+			AnalyticsHelper.trackEvent("XF_BEGIN_OF_SPEECH", "\u8baf\u98de\u5f00\u59cb\u5f55\u97f3\u4e8b\u4ef6", null);
 
 			 Logger.info("====语音监听onBeginOfSpeech==========");
 		}
@@ -172,7 +172,7 @@ public class SpeechInput {
 
 		@Override
 		public void onError(SpeechError error) {
-			Logger.d("=======语音监听onError==========" + error.getErrorCode());	
+			Logger.debug("=======语音监听onError==========" + error.getErrorCode());	
 			
 			//处理语音错误
 			VoiceErrorHandler.handleError(error.getErrorCode());
@@ -209,7 +209,7 @@ public class SpeechInput {
 	 * 初始化讯飞语音引擎
 	 */
 	public void initEngine() {
-		Logger.d("初始化讯飞语音");
+		Logger.debug("初始化讯飞语音");
 		//注册appid，初始化语音输入引擎
 		StringBuffer param = new StringBuffer();
 		param.append("appid=YOUR_IFLYTEK_APPID");
@@ -263,12 +263,12 @@ public class SpeechInput {
 	 * @param request
 	 */
 	private void handleRecognizedText(String request) {
-		Logger.d(request  + "===语音识别结果===" + CommonUtil.getTime());
+		Logger.debug(request  + "===语音识别结果===" + CommonUtil.getCurrentTime());
 		
 		//语音上报：讯飞返回语音结果
 		Properties xfResultextProps = new Properties();
 		xfResultextProps.setProperty("XFResultText", request);
-		EventTracker.track("XF_ON_RESULT", "讯飞返回语音文本", xfResultextProps);
+		AnalyticsHelper.trackEvent("XF_ON_RESULT", "讯飞返回语音文本", xfResultextProps);
 		
 		// 显示识别到的文本
 		if (RemoteApplication.getInstance().voiceService != null) {

@@ -124,7 +124,7 @@ public class MusicActivity extends BaseActivity {
 		Preferences.put(MusicActivity.this, "source", "");
 		Preferences.put(MusicActivity.this, "c_activity",
 				"com.ph.remote.view.activity.MusicActivity");
-		ReceiverHelper.register(musicReceiver, this,
+		ReceiverHelper.registerReceiver(musicReceiver, this,
 				"com.ph.remote.proccess.action.music");
 		homeWatcher = ReceiverHelper.registerHomeWatcher(this);
 		FlowerCollector.onResume(this);
@@ -137,7 +137,7 @@ public class MusicActivity extends BaseActivity {
 		super.onPause();
 		Logger.info("------------MusicActivity onPause");
 		ReceiverHelper.unregisterHomeWatcher(this, homeWatcher); // 在onPause中取消注册
-		ReceiverHelper.unregister(musicReceiver, this);
+		ReceiverHelper.unregisterReceiver(musicReceiver, this);
 		FlowerCollector.onPause(this);
 		StatService.onPause(this);
 		PlayerCommander.getInstance().stop(application);
@@ -663,7 +663,7 @@ public class MusicActivity extends BaseActivity {
 				case 1048:
 					Bundle bundle = msg.getData();
 					String classIndex = bundle.getString("class_index");
-					ActivityUtil.open(MusicActivity.this, classIndex, bundle);
+					ActivityUtil.startActivityByName(MusicActivity.this, classIndex, bundle);
 					break;
 				default:
 					break;

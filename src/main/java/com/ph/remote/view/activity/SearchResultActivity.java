@@ -55,7 +55,7 @@ import com.ph.remote.service.UrlParameter;
 import com.ph.remote.thirdparty.cibn.CibnLauncher;
 import com.ph.remote.thirdparty.iqiyi.IqiyiLauncher;
 import com.ph.remote.thirdparty.mango.MangoLauncher;
-import com.ph.remote.thirdparty.moli.DataInitializer;
+import com.ph.remote.data.loader.DataInitializer;
 import com.ph.remote.thirdparty.tencent.TencentLauncher;
 import com.ph.remote.thirdparty.voole.VooleLauncher;
 import com.ph.remote.view.adapter.NavTabAdapter;
@@ -158,7 +158,7 @@ public class SearchResultActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			Logger.d("接收到广播事件...");
+			Logger.debug("接收到广播事件...");
 			if (action.equals("com.ph.remote.proccess.action.search")) {
 				Bundle bundle = intent.getExtras();
 				String command_value = bundle
@@ -286,13 +286,13 @@ public class SearchResultActivity extends BaseActivity {
 						}
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_INFO")) {
-						Logger.d("进入详情页面指令广播接收...");
+						Logger.debug("进入详情页面指令广播接收...");
 						BaseParse baseParse2 = (BaseParse) bundle
 								.getSerializable("object");
 						VideoDispatcher.openVideoInfo(baseParse2);
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_PLAY")) {
-						Logger.d("进入详情页面指令广播接收...");
+						Logger.debug("进入详情页面指令广播接收...");
 						BaseParse baseParse3 = (BaseParse) bundle
 								.getSerializable("object");
 						VideoDispatcher.playVideo(baseParse3);
@@ -374,7 +374,7 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Logger.d("search onPause...");
+		Logger.debug("search onPause...");
 		ReceiverHelper.unregisterHomeWatcher(this, homeWatcher);
 		ReceiverHelper.unregisterReceiver(searchReceiver, this);
 		if (timer != null) {
@@ -387,7 +387,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	@Override
 	protected void onStop() {
-		Logger.d("search onstop...");
+		Logger.debug("search onstop...");
 
 		String a_c = (String) Preferences.get(this, "c_activity",
 				"");
@@ -401,7 +401,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		Logger.d("搜索界面销毁了....");
+		Logger.debug("搜索界面销毁了....");
 		super.onDestroy();
 	}
 	
@@ -424,11 +424,11 @@ public class SearchResultActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View arg0, boolean isFoucs) {
 				if (isFoucs) {
-					Logger.log("video_tab_list isFoucs true");
+					Logger.debug("video_tab_list isFoucs true");
 					tabFocused = true;
 					tabList.setSelector(R.drawable.music_box_foucs);
 				} else {
-					Logger.log("video_tab_list isFoucs false");
+					Logger.debug("video_tab_list isFoucs false");
 					tabFocused = false;
 					tabList.setSelector(R.color.transparent);
 					resultGrid.setSelection(selectedPosition);
@@ -476,7 +476,7 @@ public class SearchResultActivity extends BaseActivity {
 					}
 					String url = SemanticUrlBuilder
 							.build(url_parameter, pageid);
-					Logger.d("tab lsit url=" + url);
+					Logger.debug("tab lsit url=" + url);
 					XUtilsHelper.get2(url, null, new HttpCallback() {
 						@Override
 						public void onSuccess(Object responseInfo) {
@@ -492,7 +492,7 @@ public class SearchResultActivity extends BaseActivity {
 						public void onError(Throwable ex, boolean isOnCallback) {
 							super.onError(ex, isOnCallback);
 							DialogUtil.showMessage("对不起，没有找到您想要的结果！", (String) null);
-							Logger.d("phService onError=对不起，没有找到您想要的结果！===ex===" + ex);
+							Logger.debug("phService onError=对不起，没有找到您想要的结果！===ex===" + ex);
 
 						}
 
@@ -523,7 +523,7 @@ public class SearchResultActivity extends BaseActivity {
 					currentPageText.setText("0");
 					totalPageText.setText("0");
 				} else {
-					Logger.d("pageTotal="
+					Logger.debug("pageTotal="
 							+ Integer.valueOf(vod.getTotal()));
 					int remainder = Integer.valueOf(vod.getTotal()).intValue()
 							% PageConfig.pageSize;
@@ -647,13 +647,13 @@ public class SearchResultActivity extends BaseActivity {
 
 	private void showCurrentPage() {
 		try {
-			Logger.d("current_page==" + currentPage);
+			Logger.debug("current_page==" + currentPage);
 			currentPageText.setText(String.valueOf(currentPage));
 			totalPageText.setText(String.valueOf(totalPages));
 			int total_num = (currentPage) * PageConfig.pageSize;
 
 			if (vod.getVideos() != null && vod.getVideos().size() > 0) {
-				Logger.d("vod.getVideos().size()=" + vod.getVideos().size()
+				Logger.debug("vod.getVideos().size()=" + vod.getVideos().size()
 						+ "total_num=" + total_num);
 
 				int temp = currentPage - 1;
@@ -682,7 +682,7 @@ public class SearchResultActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.d("Exception：" + e.toString());
+			Logger.debug("Exception：" + e.toString());
 		}
 	}
 
@@ -693,7 +693,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Logger.d("onKeyDown....");
+		Logger.debug("onKeyDown....");
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			//选中位置为0或5时，tab栏可获焦
@@ -702,11 +702,11 @@ public class SearchResultActivity extends BaseActivity {
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
-			Logger.d(selectedPosition + "=KEYCODE_DPAD_UP=" + currentPage);
+			Logger.debug(selectedPosition + "=KEYCODE_DPAD_UP=" + currentPage);
 			goPreviousPage();
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			Logger.d(selectedPosition + "=KEYCODE_DPAD_DOWN=" + currentPage);
+			Logger.debug(selectedPosition + "=KEYCODE_DPAD_DOWN=" + currentPage);
 			if (!tabFocused) {
 				goNextPage();
 			} else {
@@ -817,7 +817,7 @@ public class SearchResultActivity extends BaseActivity {
 			List<String> ditchNames = RemoteApplication.getInstance().history;
 			if (ditchNames != null && ditchNames.size() > 0) {
 				for (String names : ditchNames) {
-					Logger.d("source:" + source + "_____names:"
+					Logger.debug("source:" + source + "_____names:"
 							+ names);
 					if (names.contains(source)) {
 						softwareIsExist = true;
@@ -825,7 +825,7 @@ public class SearchResultActivity extends BaseActivity {
 					}
 				}
 			}else{
-				Logger.d("ditchNames is null...");
+				Logger.debug("ditchNames is null...");
 			}
 			if (softwareIsExist) {
 				if (source.equals("moli")) {
@@ -889,7 +889,7 @@ public class SearchResultActivity extends BaseActivity {
 				}
 			} else {
 				boolean is_down = false;
-				Logger.d("视频软件不存在！");
+				Logger.debug("视频软件不存在！");
 				String downTip = VideoSourceInfo.getSourceName(source);
 				if (RemoteApplication.getInstance().downloadList == null) {
 					RemoteApplication.getInstance().downloadList = new ArrayList<>();
@@ -972,7 +972,7 @@ public class SearchResultActivity extends BaseActivity {
 		properties.setProperty("listClickVideoChannel", source);
 		AnalyticsHelper.trackEvent("LIST_CLICK_VIDEO",
 				"列表点击视频事件", properties);
-		Logger.d("=vid="+vid);
+		Logger.debug("=vid="+vid);
 		if ("MOVIE".equalsIgnoreCase(video.getDomain())
 				|| "CARTOON".equalsIgnoreCase(video.getDomain())
 				|| "TVPLAY".equalsIgnoreCase(video.getDomain())
@@ -1004,17 +1004,17 @@ public class SearchResultActivity extends BaseActivity {
 							List<String> ditchNames = RemoteApplication.getInstance().history;
 							if (ditchNames != null && ditchNames.size() > 0) {
 								for (String names : ditchNames) {
-									Logger.d("source:" + source + "_____names:" + names);
+									Logger.debug("source:" + source + "_____names:" + names);
 									if (names.contains(source)) {
 										softwareIsExist = true;
 										break;
 									}
 								}
 							}else{
-								Logger.d("ditchNames is null...");
+								Logger.debug("ditchNames is null...");
 							}
 							if (softwareIsExist) {
-								Logger.d("视频软件在本地已经存在！");
+								Logger.debug("视频软件在本地已经存在！");
 								if (source.equalsIgnoreCase("moli")) {
 									if (RemoteApplication.getInstance().magicVideoService != null) {
 										try {
@@ -1022,10 +1022,10 @@ public class SearchResultActivity extends BaseActivity {
 															.parseInt(parameterVO.getValue()));
 										} catch (RemoteException e) {
 											e.printStackTrace();
-											Logger.d("魔力启动出错：" + e.toString());
+											Logger.debug("魔力启动出错：" + e.toString());
 										}
 									} else {
-										Logger.d("魔力启动出错,魔力服务为空");
+										Logger.debug("魔力启动出错,魔力服务为空");
 										DataInitializer.init(RemoteApplication.getInstance());
 									}
 								}else if (source.equals("cibn")) {
@@ -1083,7 +1083,7 @@ public class SearchResultActivity extends BaseActivity {
 								}
 							} else {
 								boolean is_down = false;
-								Logger.d("视频软件不存在！");
+								Logger.debug("视频软件不存在！");
 								String downTip = VideoSourceInfo.getSourceName(source);
 								if (RemoteApplication.getInstance().downloadList == null) {
 									RemoteApplication.getInstance().downloadList = new ArrayList<>();

@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity {
                     case 1048:// 页面跳转
                         Bundle bundle = msg.getData();
                         String classIndex = bundle.getString("class_index");
-                        ActivityUtil.jump(SettingActivity.this, classIndex, bundle);
+                        ActivityUtil.startActivityByName(SettingActivity.this, classIndex, bundle);
                         break;
                     default:
                         break;

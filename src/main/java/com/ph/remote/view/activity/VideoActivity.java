@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iflytek.sunflower.FlowerCollector;
 import com.ph.brick.entity.ActivityDesVo;
-import com.ph.brick.helper.LogHelper;
+import com.ph.brick.helper.Logger;
 import com.ph.brick.helper.HttpHelper;
 import com.ph.brick.helper.callback.RequestCallback;
 import com.ph.remote.R;
@@ -36,7 +36,7 @@ import com.ph.remote.common.base.BaseParse;
 import com.ph.remote.common.Statistics;
 import com.ph.remote.common.TimeFormatter;
 import com.ph.remote.common.StringUtils;
-import com.ph.remote.common.ToastUtils;
+import com.ph.remote.common.ToastUtil;
 import com.ph.remote.entity.SemanticModel;
 import com.ph.remote.https.entity.PlayCates;
 import com.ph.remote.https.entity.PlayRoot;
@@ -111,7 +111,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     private Handler parseHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            LogHelper.debug("parseHandler what=" + msg.what);
+            Logger.debug("parseHandler what=" + msg.what);
             switch (msg.what) {
                 case 1: {
                     String[] paras = ((String) msg.obj).split("\r\n");
@@ -127,14 +127,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     } else if (type != null && (type
                             .indexOf("text/") != -1 || type
                             .indexOf("html") != -1)) {
-                        LogHelper.info("文本类型解析地址：" + pageUrl);
+                        Logger.info("文本类型解析地址：" + pageUrl);
                         parseUrl = pageUrl;
                         Intent intent = new Intent("com.galtator.action.PARSE_VIDEO_REQ");
                         intent.putExtra("srcApp", getPackageName());
                         intent.putExtra("url", pageUrl);
                         sendBroadcast(intent);
                     } else {
-                        ToastUtils.show(VideoActivity.this, "不支持此链接格式");
+                        ToastUtil.show(VideoActivity.this, "不支持此链接格式");
                         Properties properties = new Properties();
                         properties.setProperty("notMediaTypeUrl", pageUrl);
                         Statistics.reportEvent("WHAT_GET_MIME", "不支持此链接格式", properties);
@@ -144,13 +144,13 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 break;
                 case 2: {
                     String playlink = (String) msg.obj;
-                    LogHelper.info("解析之后的地址：" + playlink);
-                    LogHelper.info("====stopParseTime:" + (System.currentTimeMillis() - parseStartTime));
+                    Logger.info("解析之后的地址：" + playlink);
+                    Logger.info("====stopParseTime:" + (System.currentTimeMillis() - parseStartTime));
                     playUrl(playlink);
                 }
                 break;
                 case -1: {
-                    ToastUtils.show(VideoActivity.this, "链接解析失败，无法播放");
+                    ToastUtil.show(VideoActivity.this, "链接解析失败，无法播放");
                     Properties properties = new Properties();
                     properties.setProperty("parseFailUrl", parseUrl);
                     Statistics.reportEvent("WHAT_PARSE_FAIL", "链接解析失败，无法播放", properties);
@@ -167,7 +167,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogHelper.debug("Recv action=" + action);
+            Logger.debug("Recv action=" + action);
             if ("com.galtator.action.PARSE_VIDEO_OK".equals(action)) {
                 String playlink = intent.getStringExtra("url");
                 Message msg = parseHandler.obtainMessage(2);
@@ -242,7 +242,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 controlHint.setImageResource(R.drawable.icon_fast_rewind);
                 seeking = true;
                 double leftProgress = progressBar.getProgress();
-                LogHelper.trace("=按下左键="+leftProgress);
+                Logger.trace("=按下左键="+leftProgress);
                 if (leftProgress <= 0) {
                     break;
                 }
@@ -268,7 +268,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 controlHint.setImageResource(R.drawable.icon_fast_forward);
                 seeking = true;
                 double rightProgress = progressBar.getProgress();
-                LogHelper.trace("=按下右键=" + rightProgress);
+                Logger.trace("=按下右键=" + rightProgress);
                 if (rightProgress >= maxProgresss) {
                     break;
                 }
@@ -292,7 +292,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 controlHint.setImageResource(R.color.transparent);
                 seeking = false;
                 double toProgress = progressBar.getProgress();
-                LogHelper.trace("=松开左键=" + toProgress);
+                Logger.trace("=松开左键=" + toProgress);
                 double proportion_progress = duration * toProgress / maxProgresss;
                 proportion_progress = proportion_progress > 0 ? proportion_progress : 0;
                 seekTo((int) proportion_progress);
@@ -309,14 +309,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 controlHint.setImageResource(R.color.transparent);
                 seeking = false;
                 double goProgress = progressBar.getProgress();
-                LogHelper.trace("=松开右键=" + goProgress + "duration=" + duration);
+                Logger.trace("=松开右键=" + goProgress + "duration=" + duration);
                 double ratio_progress = duration * goProgress / 1000;
                 ratio_progress = ratio_progress < duration ? ratio_progress : duration - 5000;
                 seekTo((int) ratio_progress);
                 break;
             case 1102:
                 int time = (int) msg.obj;
-                LogHelper.debug("语音执行快进操作：" + time);
+                Logger.debug("语音执行快进操作：" + time);
                 time = time == 0 ? 60000 : time;
                 if (mediaPlayer != null) {
                     double pre_voice_goProgress = mediaPlayer.getCurrentPosition() + time;
@@ -326,7 +326,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 break;
             case 1103:
                 int back_time = (int) msg.obj;
-                LogHelper.debug("语音执行后退操作：" + back_time);
+                Logger.debug("语音执行后退操作：" + back_time);
                 back_time = back_time == 0 ? 60000 : back_time;
                 double back_voice_goProgress = progressBar.getProgress() - back_time;
                 double back_voice_ratio_progress = duration * back_voice_goProgress / maxProgresss;
@@ -346,7 +346,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     if (mediaPlayer.isPlaying()) {
                         pausePlayback();
                     } else {
-                        ToastUtils.show(VideoActivity.this, "当前在暂停状态");
+                        ToastUtil.show(VideoActivity.this, "当前在暂停状态");
                     }
                 }
                 break;
@@ -355,7 +355,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     if (!mediaPlayer.isPlaying()) {
                         startPlayback();
                     } else {
-                        ToastUtils.show(VideoActivity.this, "当前在播放状态");
+                        ToastUtil.show(VideoActivity.this, "当前在播放状态");
                     }
                 }
                 break;
@@ -367,7 +367,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 if (playIndex > cates.size() - 1) {
                     playIndex -=
                             1;
-                    ToastUtils.show(VideoActivity.this, "播放完成，当前是最后一集");
+                    ToastUtil.show(VideoActivity.this, "播放完成，当前是最后一集");
                     onStop();
                 } else {
                     playCurrentEpisode();
@@ -377,7 +377,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 playIndex -= 1;
                 if (playIndex < 0) {
                     playIndex += 1;
-                    ToastUtils.show(VideoActivity.this, "当前播放的是第一集");
+                    ToastUtil.show(VideoActivity.this, "当前播放的是第一集");
                 } else {
                     playCurrentEpisode();
                 }
@@ -421,7 +421,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             String info_url = bundle.getString("info_url");
-            LogHelper.debug("详情地址info_url：" + info_url);
+            Logger.debug("详情地址info_url：" + info_url);
             if (StringUtils.isNotEmpty(info_url)) {
                 HttpHelper.get(info_url, null, new RequestCallback() {
                     @Override
@@ -440,38 +440,38 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                                 TVInfoCates tvInfoCates = cates.get(0);
                                 if (tvInfoCates != null) {
                                     String data_url = tvInfoCates.getUrl();
-                                    LogHelper.debug("data_url:" + data_url);
+                                    Logger.debug("data_url:" + data_url);
                                     if (StringUtils.isNotEmpty(data_url)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("data_url", data_url);
                                         bundle.putInt("play_index", 0);
                                         playFromBundle(bundle);
                                     } else {
-                                        ToastUtils.show(VideoActivity.this, "数据地址为空");
+                                        ToastUtil.show(VideoActivity.this, "数据地址为空");
                                     }
                                 } else {
-                                    ToastUtils.show(VideoActivity.this, "数据地址为空");
+                                    ToastUtil.show(VideoActivity.this, "数据地址为空");
                                 }
                             } else {
-                                ToastUtils.show(VideoActivity.this, "数据地址为空");
+                                ToastUtil.show(VideoActivity.this, "数据地址为空");
                             }
                         }
                         if (info != null) {
-                            LogHelper.debug(info.getTitle());
+                            Logger.debug(info.getTitle());
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        ToastUtils.show(VideoActivity.this, "请求数据失败");
+                        ToastUtil.show(VideoActivity.this, "请求数据失败");
                     }
                 });
             } else {
                 playFromBundle(bundle);
             }
         } else {
-            ToastUtils.show(this, "传入数据为空");
+            ToastUtil.show(this, "传入数据为空");
         }
     }
 
@@ -480,10 +480,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         playIndex = bundle.getInt("play_index");
         playRoot = (PlayRoot) bundle.getSerializable("playroot_index");
         if (playRoot != null) {
-            LogHelper.debug("电视剧总长度1：" + playRoot.getCates().size());
+            Logger.debug("电视剧总长度1：" + playRoot.getCates().size());
             playCurrentEpisode();
         } else {
-            LogHelper.debug("获取播放地址的原地址：" + dataUrl);
+            Logger.debug("获取播放地址的原地址：" + dataUrl);
             if (StringUtils.isNotEmpty(dataUrl)) {
                 HttpHelper.get(dataUrl, null, new RequestCallback() {
                     @Override
@@ -507,7 +507,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                             playFromBundle(temp_bundle);
                         } else {
                             playRoot.setCates(allCates);
-                            LogHelper.debug("电视剧总长度2：" + playRoot.getCates().size());
+                            Logger.debug("电视剧总长度2：" + playRoot.getCates().size());
                             playCurrentEpisode();
                         }
 
@@ -516,7 +516,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        ToastUtils.show(VideoActivity.this, "请求数据失败");
+                        ToastUtil.show(VideoActivity.this, "请求数据失败");
                     }
                 });
             }
@@ -532,14 +532,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 }
                 if (playIndex < 0) {
                     playIndex = 0;
-                    ToastUtils.show(this, "剧集不存在！为您播放第一集!");
+                    ToastUtil.show(this, "剧集不存在！为您播放第一集!");
                 } else if (playIndex > cates.size()) {
                     playIndex = cates.size() - 1;
-                    ToastUtils.show(this, "剧集不存在！为您播放第一集!");
+                    ToastUtil.show(this, "剧集不存在！为您播放第一集!");
                 }
             } else {
                 playIndex = cates.size() - 1;
-                ToastUtils.show(this, "剧集不存在！为您播放第一集!");
+                ToastUtil.show(this, "剧集不存在！为您播放第一集!");
             }
             String url = cates.get(playIndex).getUrl();
             String text = playRoot.getTitle();
@@ -557,11 +557,11 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
             if (url != null && url.trim().length() > 0) {
                 playUrl(url);
             } else {
-                ToastUtils.show(this, "播放地址错误");
+                ToastUtil.show(this, "播放地址错误");
                 releasePlayer();
             }
         } else {
-            ToastUtils.show(this, "剧集为空");
+            ToastUtil.show(this, "剧集为空");
         }
     }
 
@@ -586,10 +586,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         topLayout.setVisibility(View.VISIBLE);
 
         Uri uri = Uri.parse(pageUrl);
-        LogHelper.info("输入地址 pageUrl：" + pageUrl);
+        Logger.info("输入地址 pageUrl：" + pageUrl);
         String schema = uri.getScheme();
         String path = uri.getPath();
-        LogHelper.info("输入地址 path：" + path);
+        Logger.info("输入地址 path：" + path);
         if (schema.startsWith("rtsp") || schema.startsWith("mms")
                 || pageUrl.startsWith("rtmp") || path.endsWith(".m3u8")
                 || path.endsWith(".m3u") || path.endsWith(".mp4")
@@ -605,7 +605,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 .endsWith(".asp")) {
             // 解析地址，不用GetMIME
             parseStartTime = System.currentTimeMillis();
-            LogHelper.info("====startParseTime:" + parseStartTime);
+            Logger.info("====startParseTime:" + parseStartTime);
             parseUrl = pageUrl;
             Intent intent = new Intent("com.galtator.action.PARSE_VIDEO_REQ");
             intent.putExtra("srcApp", getPackageName());
@@ -620,7 +620,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
                 protected String fetchMime(String... paras) {
                     // 先去判断流媒体格式，用于判断播放链接
-                    LogHelper.debug("getMime：" + paras[0]);
+                    Logger.debug("getMime：" + paras[0]);
                     String type = AdotService.getContentType(paras[0]);
                     Message msg = parseHandler
                             .obtainMessage(1);
@@ -730,7 +730,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
      */
     private void startPlayback() {
         if (mediaPlayer != null) {
-            LogHelper.trace("=start=ACTION_DOWN=");
+            Logger.trace("=start=ACTION_DOWN=");
             mediaPlayer.start();
             controlHint.setImageResource(R.color.transparent);
             loadLayout.setVisibility(View.GONE);
@@ -747,7 +747,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     private void pausePlayback() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                LogHelper.trace("=pause=ACTION_DOWN=");
+                Logger.trace("=pause=ACTION_DOWN=");
                 mediaPlayer.pause();
                 controlHint.setImageResource(R.drawable.icon_pause);
                 topVisible = false;
@@ -804,7 +804,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 playCurrentEpisode();
             } else {
                 onStop();
-                ToastUtils.show(this, "播放完成！");
+                ToastUtil.show(this, "播放完成！");
             }
         } else {
             onStop();
@@ -813,7 +813,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        LogHelper.trace("=视频播放异常=");
+        Logger.trace("=视频播放异常=");
         onStop();
         return false;
     }
@@ -840,12 +840,12 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     playHandler.sendEmptyMessage(
                             1054);
-                    LogHelper.trace("=KEYCODE_DPAD_LEFT=ACTION_UP=");
+                    Logger.trace("=KEYCODE_DPAD_LEFT=ACTION_UP=");
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     playHandler.sendEmptyMessage(
                             1055);
-                    LogHelper.trace("=KEYCODE_DPAD_RIGHT=ACTION_UP=");
+                    Logger.trace("=KEYCODE_DPAD_RIGHT=ACTION_UP=");
                     break;
             }
         }
@@ -854,15 +854,15 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     playHandler.sendEmptyMessage(
                             1052);
-                    LogHelper.trace("=KEYCODE_DPAD_LEFT=ACTION_DOWN=");
+                    Logger.trace("=KEYCODE_DPAD_LEFT=ACTION_DOWN=");
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     playHandler.sendEmptyMessage(
                             1053);
-                    LogHelper.trace("=KEYCODE_DPAD_RIGHT=ACTION_DOWN=");
+                    Logger.trace("=KEYCODE_DPAD_RIGHT=ACTION_DOWN=");
                     break;
                 case KeyEvent.KEYCODE_ENTER:
-                    LogHelper.trace("=KEYCODE_DPAD_CENTER=ACTION_DOWN=");
+                    Logger.trace("=KEYCODE_DPAD_CENTER=ACTION_DOWN=");
                     if (topVisible) {
                         pausePlayback();
                     } else {

@@ -233,7 +233,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 		
 		// Registered here and unregistered in onPause, so commands and the home watcher are only
 		// received while this activity is in the foreground.
-		ReceiverHelper.register(commandReceiver,this, "com.ph.remote.proccess.action.index");
+		ReceiverHelper.registerReceiver(commandReceiver,this, "com.ph.remote.proccess.action.index");
 		homeWatcher = ReceiverHelper.registerHomeWatcher(this);
 		FlowerCollector.onResume(this);
 		StatService.onResume(this);
@@ -277,7 +277,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 	protected void onPause() {
 		super.onPause();
 		ReceiverHelper.unregisterHomeWatcher(this, homeWatcher);
-		ReceiverHelper.unregister(commandReceiver, this);
+		ReceiverHelper.unregisterReceiver(commandReceiver, this);
 		FlowerCollector.onPause(this);
 		StatService.onPause(this);
 	}
@@ -381,7 +381,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 			break;
 		case R.id.frameLayout1:// 播放视频
 			if("video".equalsIgnoreCase(mediaType)){
-				if(NetworkUtil.isConnected(this)){
+				if(NetworkUtil.isNetworkAvailable(this)){
 					// playStatus acts as a guard: a new play flow starts only from 0 (idle).
 					// Message 2 moves it to 1 and message 1014 moves it to 2. Clicks while it is 1
 					// or 2 only show a toast, so only one watchdog timer exists at a time.

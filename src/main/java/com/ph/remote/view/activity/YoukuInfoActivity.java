@@ -233,7 +233,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.dbzy_activity_movie_info);
 		overridePendingTransition(R.anim.activtiy_scale_out,
 				R.anim.activtiy_scale_in);
-		AppInitializer.init();
+		AppInitializer.ensureUiInitialized();
 		RemoteApplication.getInstance().addActivity(this);
 		// ===============获取管家实例=========================
 		remoteManager = RemoteControlManager.getInstance(this);

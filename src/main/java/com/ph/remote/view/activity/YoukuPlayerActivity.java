@@ -20,12 +20,11 @@ import com.ph.brick.entity.ActivityDesVo;
 import com.ph.brick.entity.TvSoku;
 import com.ph.brick.entity.TvSokuList;
 import com.ph.brick.helper.HttpHelper;
-import com.ph.brick.helper.LogHelper;
+import com.ph.brick.helper.Logger;
 import com.ph.brick.helper.callback.RequestCallback;
 import com.ph.remote.R;
 import com.ph.remote.common.StringUtils;
-import com.ph.remote.common.ToastHelper;
-import com.ph.remote.common.ToastUtils;
+import com.ph.remote.common.ToastUtil;
 import com.ph.remote.view.application.RemoteApplication;
 import com.galtator.android.CommonConstant;
 import com.youku.player.PlayStatCallback;
@@ -188,7 +187,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 				playVideo();
 			} else {
 				String info_url = "http://api.tvservice.example/dcapi/getYoukuVodDetail.json?id=" + vid;
-				LogHelper.print("优酷获取详情路径：" + info_url);
+				Logger.debug("优酷获取详情路径：" + info_url);
 				HttpHelper.request(info_url, null, new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
@@ -197,14 +196,14 @@ public class YoukuPlayerActivity extends BaseActivity {
 							JSONObject jsonObject1 = new JSONObject((String) result);
 							// The detail sits under "rd". The result must be a JSON string.
 							JSONObject jsonObject2 = jsonObject1.optJSONObject("rd");
-							LogHelper.debug("服务器返回优酷详情结果：" + jsonObject2.toString());
+							Logger.debug("服务器返回优酷详情结果：" + jsonObject2.toString());
 							tvSoku = JSON.parseObject(jsonObject2.toString(), TvSoku.class);
 							if (tvSoku != null) {
-								LogHelper.debug("请求后台影视名称：" + tvSoku.getName());
+								Logger.debug("请求后台影视名称：" + tvSoku.getName());
 								episodes = tvSoku.getEpisodes();
 								YoukuPlayerActivity.this.sendMessage(1310, null);
 							} else {
-								ToastUtils.show(YoukuPlayerActivity.this, "请求数据失败");
+								ToastUtil.show(YoukuPlayerActivity.this, "请求数据失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -217,7 +216,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						super.onError(ex, isOnCallback);
-						ToastUtils.show(YoukuPlayerActivity.this, "请求数据失败");
+						ToastUtil.show(YoukuPlayerActivity.this, "请求数据失败");
 						loadingLayout.setVisibility(View.GONE);
 					}
 				});
@@ -276,7 +275,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 						pauseImage.setVisibility(View.VISIBLE);
 						togglePlayPause();
 					} else {
-						ToastHelper.show("视频正在暂停中", null);
+						ToastUtil.show(YoukuPlayerActivity.this, "视频正在暂停中");
 					}
 					break;
 				case 1107: // 播放
@@ -284,7 +283,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 						pauseImage.setVisibility(View.GONE);
 						togglePlayPause();
 					} else {
-						ToastHelper.show("视频正在播放中", null);
+						ToastUtil.show(YoukuPlayerActivity.this, "视频正在播放中");
 					}
 					break;
 				case 1102: // 快进
@@ -373,7 +372,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 					// A negative index counts from the end. For example, -1 with 10 episodes
 					// becomes 9. Out-of-range values are clamped in playEpisode.
 					if (temp_episode == episodeIndex) {
-						ToastUtils.show(YoukuPlayerActivity.this, "当前正在播放中");
+						ToastUtil.show(YoukuPlayerActivity.this, "当前正在播放中");
 					} else {
 						if (temp_episode < 0) {
 							temp_episode += episodes.size();
@@ -421,7 +420,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 					break;
 				}
 			} else {
-				LogHelper.debug("handler对象被回收...");
+				Logger.debug("handler对象被回收...");
 			}
 		}
 	}
@@ -509,7 +508,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 	 * 播放处理
 	 */
 	public void playVideo() {
-		LogHelper.print("start youku play_vid" + vid);
+		Logger.debug("start youku play_vid" + vid);
 		// An empty vid goes straight to the error screen with its countdown.
 		if (StringUtils.isEmpty(vid)) {
 			sendMessage(1303, "视频加载错误");
@@ -530,7 +529,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 			for (TvSokuList tvSoku : episodes) {
 				PlayItemBuilder builder = new PlayItemBuilder(tvSoku.getSubVid());
 				playItems.add(builder);
-				LogHelper.debug(playItems.size() + "______开始播放处理vid：" + tvSoku.getSubVid());
+				Logger.debug(playItems.size() + "______开始播放处理vid：" + tvSoku.getSubVid());
 			}
 			startPlayback();
 		} else {
@@ -540,7 +539,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 
 	public void startPlayback() {
 		if (episodes != null && episodes.size() > 0) {
-			LogHelper.debug(episodeIndex + "___开始播放处理：" + episodes.size());
+			Logger.debug(episodeIndex + "___开始播放处理：" + episodes.size());
 			if (player == null) {
 				initPlayer();
 			}
@@ -557,15 +556,15 @@ public class YoukuPlayerActivity extends BaseActivity {
 			loadingLayout.setVisibility(View.VISIBLE);
 			updateTitle(null);
 			showControlsIfHidden();
-			LogHelper.debug("开始播放处理：" + episodeIndex);
+			Logger.debug("开始播放处理：" + episodeIndex);
 			// Clamps rather than rejects. For example, with 10 episodes 12 becomes 9 and -1
 			// becomes 0. Requires a non-null episode list.
 			if (episodeIndex < 0) {
 				episodeIndex = 0;
-				ToastUtils.show(YoukuPlayerActivity.this, "剧集不存在，为您播放第一集");
+				ToastUtil.show(YoukuPlayerActivity.this, "剧集不存在，为您播放第一集");
 			} else if (episodeIndex >= episodes.size()) {
 				episodeIndex = episodes.size() - 1;
-				ToastUtils.show(YoukuPlayerActivity.this, "剧集不存在，为您播放最后一集");
+				ToastUtil.show(YoukuPlayerActivity.this, "剧集不存在，为您播放最后一集");
 			}
 			player.playIndex(episodeIndex);
 		}
@@ -592,18 +591,18 @@ public class YoukuPlayerActivity extends BaseActivity {
 				// Pausing cancels the auto-hide and keeps the controls visible. Resuming hides
 				// them immediately via message 1.
 				handler.removeMessages(1);
-				LogHelper.debug("开始暂停");
+				Logger.debug("开始暂停");
 				player.pause();
 				paused = true;
 				showControls();
 			} else {
-				LogHelper.debug("开始播放");
+				Logger.debug("开始播放");
 				player.play();
 				paused = false;
 				handler.sendEmptyMessage(1);
 			}
 		} else {
-			ToastUtils.show(YoukuPlayerActivity.this, "视频加载中");
+			ToastUtil.show(YoukuPlayerActivity.this, "视频加载中");
 		}
 	}
 
@@ -615,12 +614,12 @@ public class YoukuPlayerActivity extends BaseActivity {
 			int c_pos = player.getCurrentPosition();
 			int to_seek_pos = c_pos + to_seek;
 			int dur = player.getDuration();
-			LogHelper.debug("总长度：" + dur + "________需快进时间：" + to_seek_pos);
+			Logger.debug("总长度：" + dur + "________需快进时间：" + to_seek_pos);
 			if (to_seek_pos >= dur) {
 				return player.seekTo(dur - 3000);
 			}
 		}
-		LogHelper.debug("快进时间：" + sec);
+		Logger.debug("快进时间：" + sec);
 		return player.fastForward(sec);
 	}
 
@@ -629,13 +628,13 @@ public class YoukuPlayerActivity extends BaseActivity {
 			int to_seek = sec * 1000;
 			int c_pos = player.getCurrentPosition();
 			int to_seek_pos = c_pos - to_seek;
-			LogHelper.debug("当前位置：" + c_pos + "________需快进时间：" + to_seek_pos);
+			Logger.debug("当前位置：" + c_pos + "________需快进时间：" + to_seek_pos);
 			// For example, at 10000 with 20 s the target is -10000, so it seeks to 3000.
 			if (to_seek_pos <= 0) {
 				return player.seekTo(3000);
 			}
 		}
-		LogHelper.debug("快进时间：" + sec);
+		Logger.debug("快进时间：" + sec);
 		return player.fastBackward(sec);
 	}
 
@@ -645,7 +644,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 
 	public void playNext() {
 		if (player != null) {
-			LogHelper.debug("开始播放下一集处理...");
+			Logger.debug("开始播放下一集处理...");
 			++episodeIndex;
 			playEpisode();
 		}
@@ -653,7 +652,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 
 	public void playPrevious() {
 		if (player != null) {
-			LogHelper.debug("开始播放上一集处理...");
+			Logger.debug("开始播放上一集处理...");
 			--episodeIndex;
 			playEpisode();
 		}
@@ -662,7 +661,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = true;
-		LogHelper.debug("OnKeyDown:" + keyCode + "," + CommonConstant.duration);
+		Logger.debug("OnKeyDown:" + keyCode + "," + CommonConstant.duration);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			Message message = handler.obtainMessage();
@@ -689,12 +688,12 @@ public class YoukuPlayerActivity extends BaseActivity {
 			if (!backPressed) {
 				lastBackTime = currentTime;
 				backPressed = true;
-				ToastUtils.show(YoukuPlayerActivity.this, "再按一次返回退出播放");
+				ToastUtil.show(YoukuPlayerActivity.this, "再按一次返回退出播放");
 			} else {
 				// 当两次返回点击时间大于3000ms时，退出提示
 				if (currentTime - lastBackTime > 3000) {
 					lastBackTime = currentTime;
-					ToastUtils.show(YoukuPlayerActivity.this, "再按一次返回退出播放");
+					ToastUtil.show(YoukuPlayerActivity.this, "再按一次返回退出播放");
 				} else {
 					finish();
 				}
@@ -782,7 +781,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		LogHelper.debug("进行内存释放操作0  youkuplayer...");
+		Logger.debug("进行内存释放操作0  youkuplayer...");
 		if (episodes != null && episodes.size() > 0) {
 			episodes.clear();
 			episodes = null;
@@ -798,7 +797,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 		super.onTrimMemory(level);
 		switch (level) {
 		case TRIM_MEMORY_UI_HIDDEN:
-			LogHelper.debug("进行内存释放操作1  youkuplayer...");
+			Logger.debug("进行内存释放操作1  youkuplayer...");
 			break;
 
 		default:

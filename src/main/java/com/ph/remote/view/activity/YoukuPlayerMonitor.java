@@ -3,8 +3,8 @@ package com.ph.remote.view.activity;
 import android.os.Message;
 import android.view.View;
 
-import com.ph.brick.helper.LogHelper;
-import com.ph.remote.common.ToastUtils;
+import com.ph.brick.helper.Logger;
+import com.ph.remote.common.ToastUtil;
 import com.youku.player.LoadFailure;
 import com.youku.player.PlayerError;
 import com.youku.player.PlayerErrorInfo;
@@ -29,41 +29,41 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 	// 停止播放视频回调
 	@Override
 	public void onStop() {
-		LogHelper.debug("视频停止播放...");
+		Logger.debug("视频停止播放...");
 	}
 
 	// 跳过片头回调
 	@Override
 	public void onSkipHeader(int head) {
-		LogHelper.debug("onSkipHeader");
+		Logger.debug("onSkipHeader");
 	}
 
 	// 跳过片尾回调
 	@Override
 	public void onSkipTail(int tail) {
-		LogHelper.debug("onSkipTail");
+		Logger.debug("onSkipTail");
 	}
 
 	// 上一集下一集状态变化
 	@Override
 	public void onPreviousNextStateChange(boolean previous, boolean next) {
-		LogHelper.debug("上一集下一集状态变化...");
+		Logger.debug("上一集下一集状态变化...");
 	}
 
 	@Override
 	public void onVideoClick() {
-		LogHelper.debug("onVideoClick");
+		Logger.debug("onVideoClick");
 	}
 
 	@Override
 	public void onStartLoading() {
-		LogHelper.debug("开始加载视频信息...");
+		Logger.debug("开始加载视频信息...");
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onPrepared() {
-		LogHelper.debug("视频准备完成...");
+		Logger.debug("视频准备完成...");
 		// Clearing loading here lets pause and play keys work.
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.loading = false;
@@ -71,13 +71,13 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 
 	@Override
 	public void onPreparing() {
-		LogHelper.debug("视频开始准备...");
+		Logger.debug("视频开始准备...");
 		activity.loading = true;
 	}
 
 	@Override
 	public void onPlay() {
-		LogHelper.debug("onPlay");
+		Logger.debug("onPlay");
 		activity.loading = false;
 		activity.loadingLayout.setVisibility(View.GONE);
 		// Starts the 100 ms progress loop and the 5 s auto-hide each time playback starts.
@@ -87,12 +87,12 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 
 	@Override
 	public void onPause() {
-		LogHelper.debug("视频暂停...");
+		Logger.debug("视频暂停...");
 	}
 
 	@Override
 	public void onSeekComplete() {
-		LogHelper.debug("onSeekComplete");
+		Logger.debug("onSeekComplete");
 	}
 
 	@Override
@@ -101,16 +101,16 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 
 	@Override
 	public void onPlayOver(PlayItemBuilder item) {
-		LogHelper.debug("当前集播放结束");
+		Logger.debug("当前集播放结束");
 		// Moves to the next episode. A single episode, or the last one, finishes the screen
 		// instead.
 		int temp_episode = activity.episodeIndex + 1;
 		if (activity.episodes == null || activity.episodes.size() <= 1) {
-			ToastUtils.show(activity, "视频播放完成");
+			ToastUtil.show(activity, "视频播放完成");
 			activity.finish();
 		} else {
 			if (temp_episode >= activity.episodes.size()) {
-				ToastUtils.show(activity, "视频播放完成");
+				ToastUtil.show(activity, "视频播放完成");
 				activity.finish();
 			} else {
 				activity.episodeIndex = temp_episode;
@@ -122,37 +122,37 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 
 	@Override
 	public void onBuffering(int type, boolean isSystemPlayer, int progress) {
-		LogHelper.debug(type + "：视频缓冲，当前进度progress：" + progress);
+		Logger.debug(type + "：视频缓冲，当前进度progress：" + progress);
 	}
 
 	@Override
 	public void onBufferingSize(int size) {
-		LogHelper.debug("onBufferingSize");
+		Logger.debug("onBufferingSize");
 	}
 
 	@Override
 	public void onDecodeChanged(boolean flag, int from, int to) {
-		LogHelper.debug("onVideoClick");
+		Logger.debug("onVideoClick");
 	}
 
 	@Override
 	public void onDefinitionChanged(int change) {
-		LogHelper.debug("onVideoClick");
+		Logger.debug("onVideoClick");
 	}
 
 	@Override
 	public void onPlayItemChanged(PlayItemBuilder builder, int index) {
-		LogHelper.debug("播放对象发生变化...");
+		Logger.debug("播放对象发生变化...");
 	}
 
 	@Override
 	public void onLoadSuccess() {
-		LogHelper.debug("视频信息加载成功...");
+		Logger.debug("视频信息加载成功...");
 	}
 
 	@Override
 	public void onLoadFail(LoadFailure failure, HashMap<String, Object> params) {
-		LogHelper.debug("onLoadFail");
+		Logger.debug("onLoadFail");
 		activity.loadingLayout.setVisibility(View.GONE);
 		Message message = activity.handler.obtainMessage();
 		message.what = 1303;
@@ -162,7 +162,7 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 			// params must hold an Integer under the PLAY_CONTROL name. Codes not listed keep the
 			// generic text.
 			int code = (Integer) params.get(LoadFailure.PLAY_CONTROL.toString());
-			LogHelper.debug("优酷视频加载错误code：" + code);
+			Logger.debug("优酷视频加载错误code：" + code);
 			if (code == -101 || code == -102 || code == -104 || code == -105 || code == -107 || code == -208) {
 				error = "抱歉！因版权问题无法观看本视频!";
 			} else if (code == -201 || code == -203 || code == -207) {
@@ -182,22 +182,22 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 
 	@Override
 	public void onShowPauseAdvert() {
-		LogHelper.debug("onShowPauseAdvert");
+		Logger.debug("onShowPauseAdvert");
 	}
 
 	@Override
 	public void onDismissPauseAdvert() {
-		LogHelper.debug("onDismissPauseAdvert");
+		Logger.debug("onDismissPauseAdvert");
 	}
 
 	@Override
 	public void onComplete() {
-		LogHelper.debug("视频播放完成...");
+		Logger.debug("视频播放完成...");
 	}
 
 	@Override
 	public void onError(PlayerError error, PlayerErrorInfo errorInfo, Object obj) {
-		LogHelper.debug("onError");
+		Logger.debug("onError");
 		activity.loadingLayout.setVisibility(View.GONE);
 		Message message = activity.handler.obtainMessage();
 		message.what = 1303;
@@ -216,7 +216,7 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 
 	@Override
 	public void onAdvertPlay(AdvertType type, AdvertShow show) {
-		LogHelper.debug("onAdvertPlay");
+		Logger.debug("onAdvertPlay");
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ph.brick.helper.ActivityUtil;
 import com.ph.brick.helper.Logger;
-import com.ph.brick.helper.ToastHelper;
+import com.ph.remote.common.ToastUtil;
 import com.ph.remote.R;
 import com.ph.remote.common.StringUtils;
 import com.ph.remote.https.entity.PlayRoot;
@@ -75,14 +75,14 @@ public class PlayListAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 if (StringUtils.isNotEmpty(dataUrl)) {
-                    Logger.d("获取播放地址的原地址：" + dataUrl);
+                    Logger.debug("获取播放地址的原地址：" + dataUrl);
                     Bundle bundle = new Bundle();
                     bundle.putString("data_url", dataUrl);
                     bundle.putInt("play_index", position);
                     bundle.putSerializable("playroot_index", playRoot);
                     ActivityUtil.startActivity(context, AdotPlayer.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    ToastHelper.getInstance(context).show("数据地址为空");
+                    ToastUtil.show(context, "数据地址为空");
                 }
             }
         });

@@ -80,13 +80,13 @@ public class RecommendAdapter extends BaseAdapter {
             }
 
             if (StringUtils.isNotEmpty(recommand.getImg())) {
-                Logger.d(recommand.getImg());
+                Logger.debug(recommand.getImg());
                 try {
                     RemoteControlManager.getInstance(RemoteApplication.getInstance()).displayImage(
                     		recommand.getImg(), holder.logoView, R.drawable.video_default, R.drawable.video_default, R.drawable.video_default);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.d(e.toString());
+                    Logger.debug(e.toString());
                 }
             }
             holder.titleView.setText(recommand.getTitle());
@@ -135,7 +135,7 @@ public class RecommendAdapter extends BaseAdapter {
                 	int id = Integer.valueOf(videoStr);
                 	RemoteApplication.getInstance().magicVideoService.playVideo(id);
                 } else {
-                	Logger.e("魔力服务连接失败");
+                	Logger.error("魔力服务连接失败");
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

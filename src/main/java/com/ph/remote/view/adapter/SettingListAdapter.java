@@ -81,7 +81,7 @@ public class SettingListAdapter extends BaseAdapter {
 		// Hidden on every bind so a recycled row never keeps the marker it had for another item.
 		holder.stateText.setVisibility(View.GONE);;
 		
-		Logger.log("context.voice_flag=="+voiceFlag);
+		Logger.debug("context.voice_flag=="+voiceFlag);
 		if("iflytek".equalsIgnoreCase(voiceFlag)){
 			// With no saved preference, "mandarin" is used. The row is marked only if its text
 			// matches the key mapped from that value, ignoring case.

@@ -153,10 +153,10 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.itemLayout.setOnClickListener(new VideoClickListener(video));
 		
 		// 最后一个gridview adapter,刷新后跳到第一个video
-		Logger.log("requesttest position=="+position+"videos.size() - 1=="+((videos.size()) - 1));
-		Logger.log("requesttest video_tab_list.getVisibility()=="+videoTabList.getVisibility());
-		Logger.log("requesttest ListView.VISIBLE=="+(ListView.VISIBLE));
-		Logger.log("requesttest isTabOnClick=="+tabOnClick);
+		Logger.debug("requesttest position=="+position+"videos.size() - 1=="+((videos.size()) - 1));
+		Logger.debug("requesttest video_tab_list.getVisibility()=="+videoTabList.getVisibility());
+		Logger.debug("requesttest ListView.VISIBLE=="+(ListView.VISIBLE));
+		Logger.debug("requesttest isTabOnClick=="+tabOnClick);
 		// Binding the last item moves focus to the tab list when that list is visible. If the
 		// refresh was not started by a tab click, the selection goes back to the first tab.
 		// Otherwise the activity's tab-click flag is cleared. This adapter's own tabOnClick is not

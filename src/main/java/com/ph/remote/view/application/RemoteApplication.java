@@ -66,7 +66,7 @@ import com.ph.remote.control.service.VoiceFloating2Service;
 import com.ph.remote.control.service.VoiceFloatingAnswerService;
 import com.ph.remote.control.service.VoiceService;
 import com.ph.remote.control.voice.Config;
-import com.ph.remote.data.launcher.IqiyiLauncher;
+import com.ph.remote.thirdparty.iqiyi.IqiyiLauncher;
 import com.ph.remote.data.loader.DataInitializer;
 import com.ph.remote.entity.DataPagerVO;
 import com.ph.remote.entity.DownloadParameter;
@@ -480,7 +480,7 @@ public class RemoteApplication extends Application{
 					break;
 				case 1015:
 					Logger.info("开启获取客户端所有配置..." + CommonUtil.getCurrentTime());
-					ReceiverHelper.sendAction("com.ph.remote.server.client.config", RemoteApplication.getInstance(), null);
+					ReceiverHelper.sendBroadcast(RemoteApplication.getInstance(), "com.ph.remote.server.client.config", null, null);
 					break;
 				case 1003:
 					DialogUtil.reset();
@@ -927,7 +927,7 @@ public class RemoteApplication extends Application{
 				if(StringUtils.isNotEmpty(jsonResult)) {
 					try {
 						// 解析云知声返回的结果
-						CompositeResult composite = ResponseParser.parse(jsonResult);
+						CompositeResult composite = ResponseParser.parseGardario(jsonResult);
 						if (composite != null) {
 							int rc = composite.getRc();
 							String service = composite.getService();
@@ -1445,7 +1445,7 @@ public class RemoteApplication extends Application{
 	 *  启动云知声语音识别
 	 */
 	private void startVoiceTalk() {
-		if(NetworkUtil.isConnected(this)) {
+		if(NetworkUtil.isNetworkAvailable(this)) {
 			// Engines are set up lazily on first use. Recognition starts only when the voice
 			// service is bound and not busy; otherwise the call does nothing.
 			if(!initialized) {
@@ -1508,7 +1508,7 @@ public class RemoteApplication extends Application{
 	 */
 	private void startBaiduRecognition() {
 		Logger.info("百度识别：start...");
-		if(NetworkUtil.isConnected(this)) {
+		if(NetworkUtil.isNetworkAvailable(this)) {
 			if(!initialized) {
 				AppInitializer.initBaiduVoice();
 			}
