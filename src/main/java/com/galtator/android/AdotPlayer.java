@@ -351,6 +351,8 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
                     }
 
                 });
+            } else if (StringUtils.isNotEmpty(extras.getString("url"))) {
+                changePageUrl(extras.getString("url"));
             } else {
                 playByInfoPage(extras);
             }
@@ -487,7 +489,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
                 if (play_index < 0) {
                     play_index = 0;
                     ToastUtil.show(this, "剧集不存在！为您播放第一集!");
-                } else if (play_index > episodes.size()) {
+                } else if (play_index >= episodes.size()) {
                     play_index = episodes.size() - 1;
                     ToastUtil.show(this, "剧集不存在！为您播放最后一集!");
                 }
@@ -816,7 +818,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
             Logger.debug("====startParseTime:" + startParseTime);
 
             parseFailUrl = pageUrl;
-            ApiParamsFactory.parsePage(pageUrl);
+            ApiParamsFactory.parseVideoUrl(pageUrl);
         } else {
             new AsyncTask<String, String, String>() {
                 @Override
@@ -1073,7 +1075,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
                         } else if (type != null && (type.indexOf("text/") != -1 || type.indexOf("html") != -1)) { //可解析地址
                             Logger.debug("文本类型解析地址：" + pageUrl);
                             parseFailUrl = pageUrl;
-                            ApiParamsFactory.parsePage(pageUrl);
+                            ApiParamsFactory.parseVideoUrl(pageUrl);
                         } else { //弹出错误提示，并退出播放
                             ToastUtil.show(AdotPlayer.this, "不支持此链接格式");
 
@@ -1425,11 +1427,11 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
                 if (StringUtils.isNotEmpty(command_value)) {
                     if (command_value.equalsIgnoreCase("VIDEO_PLAYER_CHANGE_SOURCE")) { //change channels
                         String question = bundle.getString("object");
-                        DialogUtil.show("暂不支持该指令", question);
+                        DialogUtil.showMessage("暂不支持该指令", question);
                     } else if (command_value.equalsIgnoreCase("VIDEO_PLAYER_CHANGE_DECODER")) {   //decoder change
 
                         String question = bundle.getString("object");
-                        DialogUtil.show("暂不支持该指令", question);
+                        DialogUtil.showMessage("暂不支持该指令", question);
                     } else if (command_value.equalsIgnoreCase("VIDEO_PLAYER_CLOSE")) {    //close controller
                         AdotPlayer.this.finish();
                     } else if (command_value.equalsIgnoreCase("VIDEO_PLAYER_PLAY")) {

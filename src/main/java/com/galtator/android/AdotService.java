@@ -188,7 +188,7 @@ public class AdotService extends Service implements Runnable {
 					Logger.debug("currentApp is " + currentApp);
 					String playlink = intent.getStringExtra("url");
 					
-					if(AdotPlayer.class.getName().equals(currentApp)) {
+					if("com.galtator.action.PARSE_VIDEO_OK".equals(action) && AdotPlayer.class.getName().equals(currentApp)) {
 						ReceiverHelper.sendBroadcast(RemoteApplication.getInstance(), "com.ph.remote.proccess.action.player", "start_play", playlink);
 						Logger.debug("Current App is AdotPlayer exit handle");
 					} else {
@@ -277,6 +277,7 @@ public class AdotService extends Service implements Runnable {
 		
 		setNotification();
 		stop = false;
+		new Thread(this).start();
 
 		try {
 			initAdotServer();
@@ -285,7 +286,6 @@ public class AdotService extends Service implements Runnable {
 			ex.printStackTrace();
 			return;
 		}
-		new Thread(this).start();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.galtator.action.PLAY_VIDEO_START");
@@ -511,9 +511,9 @@ public class AdotService extends Service implements Runnable {
 		HashMap<Integer, Integer> uri = new HashMap<Integer, Integer>();
 		android.os.Process.myPid();
 		try {
-			// 手动指定一个目标服务器地址
+			// 手动指定一个目标服务器地址(设置 adot.scan.address，默认广播地址)
 			InetAddress serverAddress = InetAddress
-					.getByName("255.255.255.255");
+					.getByName(System.getProperty("adot.scan.address", "255.255.255.255"));
 			DatagramSocket socket = new DatagramSocket();
 			sendPacket(socket, serverAddress);
 			long startTime = System.currentTimeMillis();

@@ -156,7 +156,7 @@ public class UpdateManager implements UpdateCallback{
 	}
 	
 	@Override
-	public void onUpdateFound(UpdateLocal updateInfo) {
+	public void onComplete(UpdateLocal updateInfo) {
 		if(updateInfo.isShowDownLayout()) {
 			RemoteApplication.getInstance().brickHelper.dismiss();
 			updateInfo.setConfirmInText("安装");
@@ -221,7 +221,7 @@ public class UpdateManager implements UpdateCallback{
 					temp_source = "dbzy_common";
 				}
 				for (AppUpdateInfo apkInfo : apkInfos) {
-					if(temp_source.equals("moli") && AppConfig.yunosAction.equalsIgnoreCase("com.molitvyunos.android.intent.action.EXTERNAL")){
+					if(temp_source.equals("moli") && AppConfig.externalAction.equalsIgnoreCase("com.molitvyunos.android.intent.action.EXTERNAL")){
 						temp_source = temp_source+"yunos";
 					}
 					if(apkInfo.getChannel().contains(temp_source)){
@@ -310,7 +310,7 @@ public class UpdateManager implements UpdateCallback{
 	@Override
 	public void onError(String str) {
 		Logger.info("下载出错了..."+str);
-		DialogUtil.show("下载软件出错，请稍后重试", (String) null);
+		DialogUtil.showMessage("下载软件出错，请稍后重试", (String) null);
 		removeDownloadParam(updateInfo);
 		RemoteApplication.getInstance().brickHelper.dismiss();
 	}

@@ -64,7 +64,7 @@ public class AppInitializer {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             dataServiceBound = true;
-            dataService = DataShareService2.DataShareStub.asInterface(service);
+            dataService = DataShareService2.Stub.asInterface(service);
             Logger.debug("绑定数据服务service成功");
         }
     };
@@ -297,7 +297,7 @@ public class AppInitializer {
      */
     public static void bindDataService() {
         Logger.debug("绑定主线程通信处理");
-        RemoteApplication.getInstance().bindService(new Intent("com.ph.remote.service.IDataShareService"),
+        RemoteApplication.getInstance().bindService(new Intent("com.ph.remote.service.IDataShareService").setPackage(RemoteApplication.getInstance().getPackageName()),
                 dataServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -320,7 +320,7 @@ public class AppInitializer {
     public static void bindVoiceService() {
         Logger.debug("绑定语音通道：" + voiceService);
         RemoteApplication.getInstance().bindService(
-                new Intent("com.ph.semantics.service.SemanticsAbutmentService"),
+                new Intent("com.ph.semantics.service.SemanticsAbutmentService").setPackage("com.ph.semantics"),
                 voiceServiceConnection, Context.BIND_AUTO_CREATE);
     }
 }

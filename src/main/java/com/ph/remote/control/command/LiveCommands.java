@@ -66,7 +66,7 @@ public class LiveCommands {
                 if (ditchNames != null && ditchNames.size() > 0) {
                     if (data != null) {
                         // The switch defaults to off when the preference was never stored.
-                        boolean live_on_off = (boolean) Preferences.get(RemoteApplication.getInstance(), AppConfig.liveSwitchKey, false);//直播的开关
+                        boolean live_on_off = (boolean) Preferences.get(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, false);//直播的开关
                         Logger.debug("直播开关状态：" + live_on_off);
                         if (live_on_off) {
                             //直播总开关
@@ -106,7 +106,7 @@ public class LiveCommands {
                     // Only the first video's source counts, and it is applied through
                     // VideoSourceInfo before the download starts.
                     String source = "";
-                    Vod vod = (Vod) data;
+                    Vod vod = data instanceof Vod ? (Vod) data : null;
                     if (vod != null) {
                         List<Video> videos = vod.getVideos();
                         if (videos != null && videos.size() > 0) {
@@ -357,9 +357,9 @@ public class LiveCommands {
                 if (ditchNames.contains("moli")) {
                     handleMoliCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
-                } else if ("com.molitv.android.intent.action.EXTERNAL".equalsIgnoreCase(AppConfig.moliIntentAction)) {
+                } else if ("com.molitv.android.intent.action.EXTERNAL".equalsIgnoreCase(AppConfig.externalAction)) {
                     startLiveDownload("moli");
-                } else if ("com.molitvyunos.android.intent.action.EXTERNAL".equalsIgnoreCase(AppConfig.moliIntentAction)) {
+                } else if ("com.molitvyunos.android.intent.action.EXTERNAL".equalsIgnoreCase(AppConfig.externalAction)) {
                     startLiveDownload("moliyunos");
                 }
             } else if (source.equalsIgnoreCase("chenxin")) {

@@ -112,7 +112,7 @@ public class SemanticRequest {
 				this.urlParameter.setPn("1");
 				this.urlParameter.setPs("400");
 				
-				String pageid = PageIdProvider.getPageId();
+				String pageid = PageIdProvider.getCurrentPage();
 				this.urlParameter.setPageid(pageid);				
 				
 				String semantic_url = SemanticUrlBuilder.build(

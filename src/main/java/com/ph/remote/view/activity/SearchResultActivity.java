@@ -119,7 +119,7 @@ public class SearchResultActivity extends BaseActivity {
 				Date currentDate = new Date();
 				String weekTime = CommonUtil.formatWeek(currentDate);
 				String dateTime = CommonUtil.formatDate(currentDate);
-				String time = CommonUtil.formatTime(currentDate);
+				String time = CommonUtil.formatHourMinute(currentDate);
 				timeText.setText(time);
 				weekText.setText(weekTime);
 				dateText.setText(dateTime);
@@ -812,7 +812,7 @@ public class SearchResultActivity extends BaseActivity {
 			boolean softwareIsExist = false;
 			if (RemoteApplication.getInstance().history == null
 					|| RemoteApplication.getInstance().history.size() == 0) {
-				ActionRouter.getInstance().loadInstalledApps(this);
+				ActionRouter.getInstance().loadInstalledSources(this);
 			}
 			List<String> ditchNames = RemoteApplication.getInstance().history;
 			if (ditchNames != null && ditchNames.size() > 0) {
@@ -999,7 +999,7 @@ public class SearchResultActivity extends BaseActivity {
 							boolean softwareIsExist = false;
 							if (RemoteApplication.getInstance().history == null
 									|| RemoteApplication.getInstance().history.size() == 0) {
-								ActionRouter.getInstance().loadInstalledApps(this);
+								ActionRouter.getInstance().loadInstalledSources(this);
 							}
 							List<String> ditchNames = RemoteApplication.getInstance().history;
 							if (ditchNames != null && ditchNames.size() > 0) {

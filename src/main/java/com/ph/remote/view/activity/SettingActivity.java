@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity {
             String action = intent.getAction();
             Logger.info("接收到广播事件...");
             // Reacts only to the "auto_close" command, ignoring case.
-            if (action.equals("com.ph.remote.proccess.action.index")) {
+            if (action.equals("com.ph.remote.proccess.action.set")) {
                 Bundle bundle = intent.getExtras();
                 String command_value = bundle.getString("command");
 

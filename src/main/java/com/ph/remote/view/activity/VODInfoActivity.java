@@ -127,16 +127,16 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		if (StringUtils.isNotEmpty(command)) {
 		    if (command.equalsIgnoreCase("VIDEO_COLLECTION")) {
 			String msg = bundle.getString("object");
-			DialogUtil.show("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
+			DialogUtil.showMessage("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
 		    } else if (command.equalsIgnoreCase("VIDEO_CANCEL_COLLECTION")) {
 			String msg = bundle.getString("object");
-			DialogUtil.show("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
+			DialogUtil.showMessage("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
 		    } else if (command.equalsIgnoreCase("VIDEO_PROGRAM_DESCRIPTION")) {
 			String msg = bundle.getString("object");
-			DialogUtil.show("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
+			DialogUtil.showMessage("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
 		    } else if (command.equalsIgnoreCase("VIDEO_PROGRAM_RECOMMENDATION")) {
 			String msg = bundle.getString("object");
-			DialogUtil.show("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
+			DialogUtil.showMessage("\u6682\u4e0d\u652f\u6301\u8be5\u6307\u4ee4", msg);
 		    } else if (command.equalsIgnoreCase("VIDEO_PLAY_CURRENT")) {
 			playEpisode(0);
 		    } else if (command.equalsIgnoreCase("VIDEO_CHOOSE_EPISODE")) {
@@ -547,12 +547,12 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 				public void onLoadingComplete(String arg0,
 					View arg1, Bitmap bitmap) {
 				    Bitmap refBitmap = BitmapUtil
-					    .createReflection(bitmap, 2);
+					    .createReflectedBitmap(bitmap, 2);
 				    // The params are created only once. The size measured on the first load is
 				    // reused for every later poster on this screen.
 				    if (logoParams == null) {
 					// The height is 1.5 times the view height, leaving room below the poster for
-					// the bitmap returned by createReflection. For example, 200 px becomes 300 px.
+					// the bitmap returned by createReflectedBitmap. For example, 200 px becomes 300 px.
 					logoParams = new LayoutParams(
 						logoImage.getWidth(), logoImage.getHeight()
 							+ logoImage.getHeight() / 2);
@@ -574,7 +574,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		    // layout rules.
 		    Bitmap bitmap = BitmapUtil
 			    .drawableToBitmap(logoImage.getDrawable());
-		    Bitmap refBitmap = BitmapUtil.createReflection(bitmap,
+		    Bitmap refBitmap = BitmapUtil.createReflectedBitmap(bitmap,
 			    2);
 		    if (logoParams == null) {
 			logoParams = new LayoutParams(
@@ -626,7 +626,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 				public void onLoadingComplete(String arg0,
 					View arg1, Bitmap bitmap) {
 				    Bitmap refBitmap = BitmapUtil
-					    .createReflection(bitmap, 2);
+					    .createReflectedBitmap(bitmap, 2);
 				    if (logoTwoParams == null) {
 					logoTwoParams = new LayoutParams(
 						(int) getResources()
@@ -662,7 +662,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		} else {
 		    Bitmap bitmap = BitmapUtil
 			    .drawableToBitmap(logoTwoImage.getDrawable());
-		    Bitmap refBitmap = BitmapUtil.createReflection(bitmap,
+		    Bitmap refBitmap = BitmapUtil.createReflectedBitmap(bitmap,
 			    2);
 		    if (logoTwoParams == null) {
 			logoTwoParams = new LayoutParams(

@@ -646,7 +646,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 					dateMMDD = dateMMDD.replaceFirst("0", "");
 				}
 				String dateHHMM = CommonUtil.formatHourMinute(date);
-				String weekStr = CommonUtil.getWeekday(date);
+				String weekStr = CommonUtil.formatWeek(date);
 				weekText.setText(dateMMDD + "\t\t" + weekStr);
 				timeText.setText(dateHHMM);
 				break;

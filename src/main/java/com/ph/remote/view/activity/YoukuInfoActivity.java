@@ -150,19 +150,19 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 				if (StringUtils.isNotEmpty(command_value)) {
 					if (command_value.equalsIgnoreCase("VIDEO_COLLECTION")) {
 						String question = bundle.getString("object");
-						DialogUtil.show("暂不支持该指令", question);
+						DialogUtil.showMessage("暂不支持该指令", question);
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_CANCEL_COLLECTION")) {
 						String question = bundle.getString("object");
-						DialogUtil.show("暂不支持该指令", question);
+						DialogUtil.showMessage("暂不支持该指令", question);
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_PROGRAM_DESCRIPTION")) {
 						String question = bundle.getString("object");
-						DialogUtil.show("暂不支持该指令", question);
+						DialogUtil.showMessage("暂不支持该指令", question);
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_PROGRAM_RECOMMENDATION")) {
 						String question = bundle.getString("object");
-						DialogUtil.show("暂不支持该指令", question);
+						DialogUtil.showMessage("暂不支持该指令", question);
 					} else if (command_value.equalsIgnoreCase("VIDEO_PLAY_CURRENT")) {
 						// 播放第一集
 						playEpisode(0);

@@ -165,7 +165,7 @@ public class AppStoreAdapter extends BaseAdapter {
 			        DownloadHelper downLoadHelper = new DownloadHelper(new UpdateCallback() {				
 						@Override
 						public void onComplete(UpdateLocal local) {
-							RemoteApplication.getInstance().brickHelper.hide();
+							RemoteApplication.getInstance().brickHelper.dismiss();
 					        ActivityUtil.installApk(RemoteApplication.getInstance(),local);
 							RemoteApplication.getInstance().isReady = false;
 						}
@@ -173,7 +173,7 @@ public class AppStoreAdapter extends BaseAdapter {
 						@Override
 						public void onError(String error) {
 					        ToastUtil.show(context, "下载软件出错，请稍后重试");
-					        RemoteApplication.getInstance().brickHelper.hide();
+					        RemoteApplication.getInstance().brickHelper.dismiss();
 							RemoteApplication.getInstance().isReady = false;
 						}
 						
@@ -185,8 +185,8 @@ public class AppStoreAdapter extends BaseAdapter {
 						@Override
 						public void onStart(String sourceTxt) {
 							RemoteApplication.getInstance().isReady = true;
-					        RemoteApplication.getInstance().brickHelper.hide();
-					    	RemoteApplication.getInstance().brickHelper.prepare();
+					        RemoteApplication.getInstance().brickHelper.dismiss();
+					    	RemoteApplication.getInstance().brickHelper.init();
 					        RemoteApplication.getInstance().brickHelper.show(R.layout.dbzy_update_layout, sourceTxt);
 						}
 

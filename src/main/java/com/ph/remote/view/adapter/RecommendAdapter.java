@@ -90,7 +90,7 @@ public class RecommendAdapter extends BaseAdapter {
                 }
             }
             holder.titleView.setText(recommand.getTitle());
-            holder.titleView.stopMarquee();
+            holder.titleView.stopAndCenter();
             holder.layout.setOnFocusChangeListener(new RecommendFocusListener(holder, position));
             holder.layout.setOnClickListener(new RecommendClickListener(recommand));
             if (!this.isMouseMoving) {
@@ -133,7 +133,7 @@ public class RecommendAdapter extends BaseAdapter {
             try {
                 if (RemoteApplication.getInstance().magicVideoService != null) {
                 	int id = Integer.valueOf(videoStr);
-                	RemoteApplication.getInstance().magicVideoService.playVideo(id);
+                	RemoteApplication.getInstance().magicVideoService.play(id);
                 } else {
                 	Logger.error("魔力服务连接失败");
                 }
@@ -159,10 +159,10 @@ public class RecommendAdapter extends BaseAdapter {
         @Override
         public void onFocusChange(View arg0, boolean hasFocus) {
             if (hasFocus) {
-                holder.titleView.startMarquee();
+                holder.titleView.init();
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.blue));
             } else {
-            	holder.titleView.stopMarquee();
+            	holder.titleView.stopAndCenter();
             	holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
             }
         }

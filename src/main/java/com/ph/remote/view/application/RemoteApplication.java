@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.gardario.common.util.ErrorUtil;
-import cn.gardario.tts.online.basic.OnlineTTS;
-import cn.gardario.tts.online.basic.TTSPlayerListener;
-import cn.gardario.tts.online.common.USCError;
+import cn.gardario.tts.online.ErrorCodes;
+import cn.gardario.tts.online.TtsListener;
+import cn.gardario.tts.online.TtsRequest;
 import cn.gardario.vui.recognizer.IRecognizerTalkListener;
 import cn.gardario.vui.recognizer.RecognizerTalk;
 
@@ -172,7 +172,7 @@ public class RemoteApplication extends Application{
     
     public boolean isRunning = false;
     
-    private OnlineTTS ttsEngine = null;
+    private cn.gardario.tts.online.TtsEngine ttsEngine = null;
     
     private RecognizerTalk recognizerTalk = null;
     
@@ -579,7 +579,7 @@ public class RemoteApplication extends Application{
 														}
 														try {
 															if(magicVideoService != null) {
-																magicVideoService.play(vidInt, collectionIdInt, eidInt, numInt, title);
+																magicVideoService.playVideo(vidInt, collectionIdInt, eidInt, numInt, title);
 															}else {
 																Logger.info("魔力服务连接失败");
 															}
@@ -802,7 +802,7 @@ public class RemoteApplication extends Application{
 	/**
 	 * 构建一个语音播放listener
 	 */
-	private TTSPlayerListener ttsListener = new TTSPlayerListener() {
+	private TtsListener ttsListener = new TtsListener() {
 
 		@Override
 		public void onPlayEnd() {
@@ -815,12 +815,17 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override
-		public void onEnd(USCError arg0) {
-			Logger.info("==arg0==" + arg0);
+		public void onEnd(int arg0) {
+			Logger.info("==arg0==" + ErrorCodes.createError(arg0));
 		}
 
 		@Override
 		public void onBuffer() {
+			
+		}
+
+		@Override
+		public void onTtsData(TtsRequest audio) {
 			
 		}
 
@@ -1496,8 +1501,10 @@ public class RemoteApplication extends Application{
 				Preferences.put(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", launguage);
 				recognizerTalk.setLanguage(launguage);
 			}
-			ttsEngine = OnlineTTS.getInstance(this, "YOUR_YZS_APP_KEY");
-			ttsEngine.setTTSListener(ttsListener);
+			ttsEngine = new cn.gardario.tts.online.TtsEngine();
+			ttsEngine.init(this);
+			ttsEngine.setAppKey("YOUR_YZS_APP_KEY");
+			ttsEngine.setListener(ttsListener);
         	ttsEngine.setStreamType(AudioManager.STREAM_MUSIC);
 		}catch (Exception e) {
 		}

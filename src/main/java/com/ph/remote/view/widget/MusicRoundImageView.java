@@ -78,13 +78,9 @@ public class MusicRoundImageView extends ImageView {
 	public void draw(Canvas canvas) {
 		// The first layer holds the white rounded rectangle. The image layer uses SRC_IN, so only
 		// image pixels inside that rectangle are kept.
-		canvas.saveLayer(bounds, maskPaint, Canvas.MATRIX_SAVE_FLAG
-				| Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-				| Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+		canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
 		canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, maskPaint);
-		canvas.saveLayer(bounds, imagePaint, Canvas.MATRIX_SAVE_FLAG
-				| Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-				| Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+		canvas.saveLayer(bounds, imagePaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
 		canvas.restore();
 	}

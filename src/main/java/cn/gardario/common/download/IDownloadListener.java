@@ -1,0 +1,5 @@
+package cn.gardario.common.download;
+
+/** Told of the progress of a download. */
+public interface IDownloadListener {
+}

@@ -1,0 +1,5 @@
+package cn.gardario.vui.wakeup;
+
+/** Told of wake-word events. */
+public interface IWakeupListener {
+}

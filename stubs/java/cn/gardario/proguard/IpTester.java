@@ -1,0 +1,25 @@
+// Stand-in for the speech SDK's obfuscated cn.gardario.proguard.IpTester: finds the TV on the LAN for the
+// phone-side relay. The TV is a device that is not here; the stand-in keeps its settings.
+package cn.gardario.proguard;
+
+import java.util.HashMap;
+
+/** LAN search for the TV. Used only when VuiConfig.VUI_TYPE is "VUI_TYPE_CONTROL". */
+public class IpTester {
+    private final String vendor;
+    private ISocketClientListener listener;
+    private HashMap params;
+
+    public void setParams(HashMap params) {
+        this.params = params;
+    }
+
+    public IpTester(String vendor) {
+        this.vendor = vendor;
+    }
+
+    public void setListener(ISocketClientListener listener) {
+        this.listener = listener;
+    }
+
+}

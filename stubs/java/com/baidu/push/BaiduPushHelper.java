@@ -1,0 +1,12 @@
+// Stand-in for the app's wrapper around the Baidu cloud push SDK (not served by any registry). Push
+// messages come from Baidu's servers, which are not here: init registers nowhere.
+package com.baidu.push;
+
+import android.content.Context;
+
+/** Starts the push channel. */
+public class BaiduPushHelper {
+
+    public static void init(Context context) {
+    }
+}
