@@ -2,10 +2,9 @@
 // recognises Mandarin (online or with offline grammars) and understands the text on its server. No
 // served package recognises Mandarin, so this engine "hears" the phrase given by the Java system
 // property "say" (read at each start) and reports it through the same listener calls: recording
-// start, volume, recording stop, the text, and a protocol JSON built from the text without
-// understanding it: {"rc":0,"text":"<heard>","service":"DOMAIN_LOCAL"}, DOMAIN_LOCAL being the
-// SDK's free-text service. An empty phrase gives the engine's "NO_RESULT" once the front VAD
-// timeout has passed. No server is contacted.
+// start, volume, recording stop, the text, and the protocol JSON of its understanding (Understander:
+// calendar and calculator answered, other text as the SDK's free text, DOMAIN_LOCAL). An empty
+// phrase gives the engine's "NO_RESULT" once the front VAD timeout has passed. No server is contacted.
 package cn.gardario.proguard;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +111,7 @@ public class Recognizer {
 
     private static String protocal(String text) {
         try {
-            return new JSONObject().put("rc", 0).put("text", text).put("service", "DOMAIN_LOCAL").toString();
+            return Understander.understand(text);
         } catch (JSONException e) {
             return "NO_RESULT";
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,6 +44,7 @@ public class SpeechSynthesizer {
     }
 
     public int startSpeaking(final String text, final SynthesizerListener listener) {
+        Log.i("tts", "speak: " + text);
         stopSpeaking();
         final int id = ++session;
         int speed = 50;

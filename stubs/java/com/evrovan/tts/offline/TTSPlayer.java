@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.evrovan.tts.offline.listener.TTSPlayerListener;
 
@@ -46,6 +47,7 @@ public class TTSPlayer {
     }
 
     public void play(final String text, String voice) {
+        Log.i("tts", "speak: " + text);
         stop();
         final int id = ++session;
         final long start = System.currentTimeMillis();
