@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import stub.StandIns;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -87,9 +88,15 @@ public class AppStart {
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_VOICE_ASSIST)), 0, 1);
 	}
 
-	private static void idle(int seconds, boolean trace) {
+	/** The main thread runs for the given seconds, giving the app's other threads (network) real time too. */
+	public static void idle(int seconds, boolean trace) {
 		for (int step = 0; step < seconds * 10; step++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			if (trace) {
 				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts")) {
@@ -130,8 +137,12 @@ public class AppStart {
 	}
 
 
-	/** The host's part of a start: the ":zlui" process, then the launcher activity, given time to settle. */
+	/**
+	 * The host's part of a start: the stand-in servers, the ":zlui" process, then the launcher activity,
+	 * given time to settle.
+	 */
 	public static Activity startApp() {
+		StandIns.start();
 		RemoteApplication app = (RemoteApplication) RuntimeEnvironment.getApplication();
 		// A device has its id (the SN the home screen shows); Robolectric's settings start empty.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c3f9b2d4e61");
