@@ -38,6 +38,7 @@ public final class StandIns {
 		}
 		started = true;
 		serve("semantic.example", 80, new SemanticServer());
+		serve("update.example", 80, new UpdateServer());
 	}
 
 	public static void main(String[] args) throws InterruptedException {
