@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import stub.LiveApp;
 import stub.StandIns;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,8 +63,11 @@ public class AppStart {
 		System.out.println("Screen saved to target/screen.png. Texts on the screen:");
 		printTexts(screen);
 		if (System.getProperty("say") != null) {
-			System.out.println("The user holds the voice key and says: " + System.getProperty("say"));
-			holdVoiceKey(4, true);
+			for (String phrase : System.getProperty("say").split(";")) {
+				System.setProperty("say", phrase);
+				System.out.println("The user holds the voice key and says: " + phrase);
+				holdVoiceKey(4, true);
+			}
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
 			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
@@ -99,7 +104,7 @@ public class AppStart {
 			}
 			if (trace) {
 				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts")) {
+					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live")) {
 						System.out.println("  log: " + item.msg);
 					}
 				}
@@ -149,6 +154,9 @@ public class AppStart {
 		ActivityManager.RunningAppProcessInfo ui = new ActivityManager.RunningAppProcessInfo(
 				"com.ph.remote:zlui", android.os.Process.myPid(), null);
 		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(ui));
+		if (System.getProperty("live") != null) {
+			LiveApp.install(app, System.getProperty("live"));
+		}
 		app.initByProcess();
 		Activity home = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -167,6 +175,15 @@ public class AppStart {
 			bind(VoiceFloatingAnswerService.class,
 					Robolectric.buildService(VoiceFloatingAnswerService.class).create().get().onBind(null));
 			super.onCreate();
+		}
+
+		/** As Android's: a null connection is refused at once. */
+		@Override
+		public void unbindService(ServiceConnection connection) {
+			if (connection == null) {
+				throw new IllegalArgumentException("connection is null");
+			}
+			super.unbindService(connection);
 		}
 
 		private void bind(Class<?> service, IBinder binder) {

@@ -264,6 +264,8 @@ public class AppInitializer {
                 //初始化
                 if (null == RemoteApplication.getInstance().hdpService) {
                     HdpController.init();
+                    RemoteApplication.getInstance().bindService(new Intent("hdp.player.HdpService").setPackage("hdpfans.com"),
+                            RemoteApplication.getInstance().hdpConnection, Context.BIND_AUTO_CREATE);
                 }
                 // 百度推送
                 BaiduPushHelper.init(RemoteApplication.getInstance());

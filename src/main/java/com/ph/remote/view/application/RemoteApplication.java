@@ -1187,6 +1187,7 @@ public class RemoteApplication extends Application{
 				// 初始化HDP服务
 				if(getInstance().hdpService == null) {
 					HdpController.init();
+					bindService(new Intent("hdp.player.HdpService").setPackage("hdpfans.com"), hdpConnection, Context.BIND_AUTO_CREATE);
 				}
 				// 语音合成实例创建
 				mscSpeaker = TtsEngineFactory.getInstance().createEngine();
