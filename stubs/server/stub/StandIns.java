@@ -39,6 +39,7 @@ public final class StandIns {
 		started = true;
 		serve("semantic.example", 80, new SemanticServer());
 		serve("update.example", 80, new UpdateServer());
+		serve("music.example", 80, new MusicServer());
 	}
 
 	public static void main(String[] args) throws InterruptedException {

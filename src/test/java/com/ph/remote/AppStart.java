@@ -2,11 +2,15 @@ package com.ph.remote;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.ph.brick.helper.Logger;
+import com.ph.remote.common.FileReader;
 import com.ph.remote.control.service.VoiceFloating2Service;
 import com.ph.remote.control.service.VoiceFloatingAnswerService;
 import com.ph.remote.view.activity.WellcomeActivity;
@@ -22,7 +27,12 @@ import com.ph.remote.view.application.RemoteApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -35,6 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,11 +73,23 @@ public class AppStart {
 		System.out.println("Screen saved to target/screen.png. Texts on the screen:");
 		printTexts(screen);
 		if (System.getProperty("say") != null) {
-			System.out.println("The user holds the voice key and says: " + System.getProperty("say"));
-			holdVoiceKey(4, true);
-			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
-			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
+			// several phrases, "|" between them, are said one after the other
+			for (String phrase : System.getProperty("say").split("\\|", -1)) {
+				System.setProperty("say", phrase);
+				System.out.println("The user holds the voice key and says: " + phrase);
+				holdVoiceKey(4, true);
+				Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
+				if (opened != null) {
+					screen = open(opened).getWindow().getDecorView();
+				}
+				if (screen != home.getWindow().getDecorView()) {
+					idle(3, true);
+					System.out.println("Texts on the screen:");
+					printTexts(screen);
+				}
+			}
+			save(screen, new File("target/screen-after.png"));
 		}
 	}
 
@@ -115,6 +139,13 @@ public class AppStart {
 
 	private static String lastWindows = "";
 
+	/** The activity that an intent names, started as Android starts it. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<?> screen = Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
+	}
+
 	/** The texts the floating windows (not the screens') show, " | " between them. */
 	public static String floatingTexts() {
 		StringBuilder texts = new StringBuilder();
@@ -150,6 +181,18 @@ public class AppStart {
 				"com.ph.remote:zlui", android.os.Process.myPid(), null);
 		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(ui));
 		app.initByProcess();
+		// Android's player learns a song's length from its file: here from the WAV header that is served
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try {
+				Field uri = DataSource.class.getDeclaredField("dataSource");
+				uri.setAccessible(true);
+				byte[] wav = FileReader.readBytes((String) uri.get(source));
+				return new ShadowMediaPlayer.MediaInfo((int) ((wav.length - 44) * 1000L
+						/ ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28)), 100);
+			} catch (Exception e) {
+				return null;
+			}
+		});
 		Activity home = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return home;
@@ -169,6 +212,30 @@ public class AppStart {
 			super.onCreate();
 		}
 
+		/** The app's started services, as Android runs them: created once, then each start handed on in turn. */
+		private final Map<String, Service> started = new HashMap<String, Service>();
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public ComponentName startService(Intent intent) {
+			ResolveInfo found = getPackageManager().resolveService(intent, 0);
+			if (found != null) {
+					new Handler(Looper.getMainLooper()).post(() -> {
+					try {
+						String name = found.serviceInfo.name;
+						if (!started.containsKey(name)) {
+							Class<?> service = Class.forName(name);
+							started.put(name, Robolectric.buildService((Class<? extends Service>) service, intent).create().get());
+						}
+						started.get(name).onStartCommand(intent, 0, started.size());
+					} catch (ClassNotFoundException e) {
+						throw new IllegalStateException(e);
+					}
+				});
+			}
+			return super.startService(intent);
+		}
+
 		private void bind(Class<?> service, IBinder binder) {
 			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
 					new Intent(this, service), new ComponentName(this, service), binder);
@@ -181,7 +248,7 @@ public class AppStart {
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
 		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (window != view && window.isShown()) {
+			if (window.isShown() && !window.getClass().getName().endsWith("DecorView")) {
 				int[] at = new int[2];
 				window.getLocationOnScreen(at);
 				canvas.save();

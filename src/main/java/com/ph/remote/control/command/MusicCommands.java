@@ -112,7 +112,7 @@ public class MusicCommands {
                             PlayerCommander.getInstance().setSpeed(RemoteApplication.getInstance(), second);
                         } else if ("seek_to".equalsIgnoreCase(key) || "back_to".equalsIgnoreCase(key)) {
                             // 音乐快退或快进到指定播放位置
-                            PlayerCommander.getInstance().seek(RemoteApplication.getInstance(), second);
+                            PlayerCommander.getInstance().seek(RemoteApplication.getInstance(), second * 1000);
                         }
                     }
                 } else if (command_value.equalsIgnoreCase("MUSIC_CLOSE")) {

@@ -248,6 +248,7 @@ public class MusicActivity extends BaseActivity {
 			String title = music.getSong();
 			if (StringUtils.isNotEmpty(title)) {
 				if (NetworkUtil.isNetworkAvailable(application)) {
+					loadingEnabled = false;
 					AsyncFileLoader loader = new AsyncFileLoader();
 					loader.loadBytes("http://music.example/tv-server/singlemusic.json"
 							+ "?question="
@@ -308,7 +309,6 @@ public class MusicActivity extends BaseActivity {
 				}
 			}
 		}
-		loadingEnabled = false;
 	}
 
 	// 列表点击事件
