@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -12,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.VideoView;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.ph.brick.helper.Logger;
@@ -23,6 +26,8 @@ import com.ph.remote.view.application.RemoteApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -32,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +67,16 @@ public class AppStart {
 		save(screen, new File("target/screen.png"));
 		System.out.println("Screen saved to target/screen.png. Texts on the screen:");
 		printTexts(screen);
-		if (System.getProperty("say") != null) {
-			System.out.println("The user holds the voice key and says: " + System.getProperty("say"));
+		for (String phrase : System.getProperty("say", "\u0000").split("\\|")) {
+			if (phrase.equals("\u0000")) {
+				break;
+			}
+			System.out.println("The user holds the voice key and says: " + phrase);
+			System.setProperty("say", phrase);
 			holdVoiceKey(4, true);
-			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
-			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
+			Activity opened = openStarted();
+			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponentName()));
+			save(front.get().getWindow().getDecorView(), new File("target/screen-after.png"));
 		}
 	}
 
@@ -92,6 +103,9 @@ public class AppStart {
 	public static void idle(int seconds, boolean trace) {
 		for (int step = 0; step < seconds * 10; step++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			if (front != null) {
+				prepareVideos(front.get().getWindow().getDecorView());
+			}
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
@@ -150,9 +164,90 @@ public class AppStart {
 				"com.ph.remote:zlui", android.os.Process.myPid(), null);
 		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(ui));
 		app.initByProcess();
-		Activity home = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
+		for (String installed : System.getProperty("installed", "").split(",")) {
+			if (!installed.isEmpty()) {
+				PackageInfo info = new PackageInfo();
+				info.packageName = installed;
+				shadowOf(app.getPackageManager()).installPackage(info);
+			}
+		}
+		front = Robolectric.buildActivity(WellcomeActivity.class).setup();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return home;
+		return front.get();
+	}
+
+	/** The intents the app sent to other apps. */
+	public static final java.util.List<Intent> toOtherApps = new java.util.ArrayList<Intent>();
+
+	/** The screen in front. */
+	public static ActivityController<? extends Activity> front;
+
+	/**
+	 * The host's part when the app starts screens: each of this app's is created and brought to the
+	 * front (the one before paused, then stopped), its surfaces made; an intent to another app is
+	 * printed. Returns the last screen opened, or null.
+	 */
+	public static Activity openStarted() throws Exception {
+		RemoteApplication app = (RemoteApplication) RuntimeEnvironment.getApplication();
+		Activity opened = null;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+				System.out.println("Intent to another app: " + intent + " " + intent.getExtras());
+				toOtherApps.add(intent);
+				continue;
+			}
+			ActivityController<? extends Activity> previous = front;
+			previous.pause();
+			front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = intent.getComponent();
+			shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+			previous.stop();
+			opened = front.get();
+			idle(2, true);
+		}
+		return opened;
+	}
+
+	private static final Map<VideoView, String> prepared = new WeakHashMap<VideoView, String>();
+
+	/** The video decoder's part: a VideoView given a new media URI is prepared with its length. */
+	private static void prepareVideos(View view) {
+		if (view instanceof VideoView) {
+			ShadowVideoView video = shadowOf((VideoView) view);
+			String uri = video.getVideoURIString();
+			if (uri != null && !uri.equals(prepared.put((VideoView) view, uri)) && video.getOnPreparedListener() != null) {
+				video.setDuration(duration(uri));
+				video.getOnPreparedListener().onPrepared(new MediaPlayer());
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				prepareVideos(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	/**
+	 * A media file's length in milliseconds, read from its MP4 header (mvhd); 0 when it can't be read.
+	 * (No decoder runs here: Robolectric's VideoView only keeps its state.)
+	 */
+	static int duration(String url) {
+		try {
+			byte[] mp4;
+			try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+				mp4 = in.readAllBytes();
+			}
+			for (int i = 0; i + 24 < mp4.length; i++) {
+				if (mp4[i] == 'm' && mp4[i + 1] == 'v' && mp4[i + 2] == 'h' && mp4[i + 3] == 'd') {
+					java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(mp4);
+					int timescale = header.getInt(i + 16);
+					return timescale == 0 ? 0 : (int) ((header.getInt(i + 20) & 0xffffffffL) * 1000 / timescale);
+				}
+			}
+		} catch (Exception e) {
+			System.out.println("media: " + e);
+		}
+		return 0;
 	}
 
 	/**

@@ -1,0 +1,44 @@
+package com.ph.remote;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.ph.remote.view.application.RemoteApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video of another app's source: the intent to that app, the download of a missing one; a title the catalogue lacks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class VideoSourcesTest {
+
+	@Test
+	public void otherAppsSourcesAndUnknownTitles() throws Exception {
+		AppStart.startApp();
+		RemoteApplication app = RemoteApplication.getInstance();
+		PackageInfo tencent = new PackageInfo();
+		tencent.packageName = "com.ktcp.video";
+		shadowOf(app.getPackageManager()).installPackage(tencent);
+		VideoTest.say("我想看西游记");
+		VideoTest.say("打开第3个");
+		Intent sent = AppStart.toOtherApps.get(0);
+		assertEquals("com.ktcp.video", sent.getPackage());
+		assertEquals("tencent3", sent.getStringExtra("vid"));
+
+		// iQiyi is not installed: its app is fetched with the update server's list and installed
+		VideoTest.say("打开第4个");
+		assertTrue(AppStart.toOtherApps.get(1).getData().getPath().endsWith("/gitv.apk"));
+
+		VideoTest.say("我想看不存在的片子");
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("speak: 对不起，没有找到您想要的结果！")));
+	}
+
+}
