@@ -40,6 +40,7 @@ public final class StandIns {
 		serve("semantic.example", 80, new SemanticServer());
 		serve("update.example", 80, new UpdateServer());
 		serve("music.example", 80, new MusicServer());
+		serve("vod-service.example", 80, new VideoServer());
 	}
 
 	public static void main(String[] args) throws InterruptedException {

@@ -38,7 +38,7 @@ public class MusicTest {
 		AppStart.startApp();
 		app = RemoteApplication.getInstance();
 		say("我想听晚风");
-		music = (MusicActivity) AppStart.open(shadowOf(app).getNextStartedActivity());
+		music = (MusicActivity) AppStart.openStarted();
 		AppStart.idle(2, false);
 		ListView list = music.findViewById(R.id.music_list);
 		assertEquals("晚风", ((Music) list.getAdapter().getItem(0)).getSong());
