@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -18,11 +20,15 @@ import com.ph.brick.helper.Logger;
 import com.ph.remote.control.service.VoiceFloating2Service;
 import com.ph.remote.control.service.VoiceFloatingAnswerService;
 import com.ph.remote.view.activity.WellcomeActivity;
+import com.ph.remote.view.activity.YoukuPlayerActivity;
 import com.ph.remote.view.application.RemoteApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -35,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +73,45 @@ public class AppStart {
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
 			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
+		}
+		if (System.getProperty("vid") != null) {
+			System.out.println("A video id opens the Youku player: " + System.getProperty("vid"));
+			Activity player = openYoukuPlayer(System.getProperty("vid"), System.getProperty("domain"));
+			idle(1, true);
+			save(player.getWindow().getDecorView(), new File("target/screen-after.png"));
+			System.out.println("Player saved to target/screen-after.png. Texts on it:");
+			printTexts(player.getWindow().getDecorView());
+		}
+	}
+
+	/**
+	 * YoukuPlayerActivity opened by an intent with a video id and its domain (MOVIE, TVPLAY...), given four
+	 * seconds; as a window does, the host creates the surface of each video view the screen shows.
+	 */
+	public static YoukuPlayerActivity openYoukuPlayer(String vid, String domain) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoukuPlayerActivity.class).putExtra("vid", vid)
+				.putExtra("domain", domain);
+		YoukuPlayerActivity player = Robolectric.buildActivity(YoukuPlayerActivity.class, intent).setup().get();
+		for (int step = 0; step < 40; step++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(25);
+			createSurfaces(player.getWindow().getDecorView());
+		}
+		return player;
+	}
+
+	private static final Set<View> surfaces = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
+
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView && surfaces.add(view)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 
@@ -181,7 +227,7 @@ public class AppStart {
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
 		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (window != view && window.isShown()) {
+			if (window != view && window.isShown() && !window.getClass().getName().endsWith("DecorView")) {
 				int[] at = new int[2];
 				window.getLocationOnScreen(at);
 				canvas.save();

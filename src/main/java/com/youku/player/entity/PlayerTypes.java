@@ -16,13 +16,13 @@ public class PlayerTypes {
 	public int h265 = 0;
 
 	/**
-	 * 以同一取值设置h265、hd、hd2、hd3
+	 * 以同一取值设置flvhd、h265、hd、hd2、hd3
 	 * 
 	 * @param isSupport
 	 */
 	public PlayerTypes(int isSupport) {
 		h265 = isSupport;
-		hd3 = isSupport;
+		flvhd = isSupport;
 		hd = isSupport;
 		hd2 = isSupport;
 		hd3 = isSupport;

@@ -188,7 +188,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 			} else {
 				String info_url = "http://api.tvservice.example/dcapi/getYoukuVodDetail.json?id=" + vid;
 				Logger.debug("优酷获取详情路径：" + info_url);
-				HttpHelper.request(info_url, null, new RequestCallback() {
+				HttpHelper.get(info_url, null, new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
 						super.onSuccess(result);

@@ -32,6 +32,7 @@ import cn.gardario.vui.recognizer.IRecognizerTalkListener;
 import cn.gardario.vui.recognizer.RecognizerTalk;
 
 import com.magic.video.remote.IMagicVideo;
+import com.ph.brick.entity.ActivityDesVo;
 import com.ph.brick.entity.AppInfo;
 import com.ph.brick.entity.ScreenDisplay;
 import com.ph.brick.helper.ActivityUtil;
@@ -171,6 +172,9 @@ public class RemoteApplication extends Application{
     public String pendingEngine = null;
     
     public boolean isRunning = false;
+
+    /** 当前前台的播放界面（YoukuPlayerActivity、VideoActivity 设置，离开时清除） */
+    public ActivityDesVo activityDes = null;
     
     private cn.gardario.tts.online.TtsEngine ttsEngine = null;
     

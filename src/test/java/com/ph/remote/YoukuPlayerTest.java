@@ -1,0 +1,69 @@
+package com.ph.remote;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galtator.android.CommonConstant;
+import com.ph.remote.view.activity.YoukuPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Youku player screen: a video id's detail from the video data stand-in, its episodes played by the
+ * Youku SDK and the native player's stand-in, paused, sought and played to the end; an unknown id.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class YoukuPlayerTest {
+
+	@Test
+	public void aVideoIdPlaysPausesSeeksAndEnds() throws Exception {
+		AppStart.startApp();
+		YoukuPlayerActivity screen = AppStart.openYoukuPlayer("XM14", "TVPLAY");
+		TextView name = screen.findViewById(R.id.name_text);
+		assertEquals("潜伏\t第1集", name.getText().toString());
+		assertEquals(View.GONE, screen.findViewById(R.id.progress_loading_layout).getVisibility());
+		assertEquals(120000, CommonConstant.duration);
+		int at = CommonConstant.position;
+		AppStart.idle(1, false);
+		assertTrue(at + " then " + CommonConstant.position, CommonConstant.position > at);
+
+		// paused, the clock stands
+		screen.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		AppStart.idle(1, false);
+		at = CommonConstant.position;
+		AppStart.idle(1, false);
+		assertEquals(at, CommonConstant.position);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.pause_pressed).getVisibility());
+
+		// right: 20 s on, playing again
+		screen.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		AppStart.idle(1, false);
+		assertTrue(at + " then " + CommonConstant.position, CommonConstant.position >= at + 20000);
+		assertEquals(View.GONE, screen.findViewById(R.id.pause_pressed).getVisibility());
+
+		// the last episode played to its end ends playback and the screen
+		screen.sendMessage(1111, 29);
+		AppStart.idle(1, false);
+		assertEquals("潜伏\t第30集", name.getText().toString());
+		screen.sendMessage(1104, 119700);
+		assertFalse(screen.isFinishing());
+		AppStart.idle(3, false);
+		assertTrue(screen.isFinishing());
+		assertEquals("视频播放完成", ShadowToast.getTextOfLatestToast());
+
+		// an id the detail API does not know
+		screen = AppStart.openYoukuPlayer("XM404", "TVPLAY");
+		assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, screen.findViewById(R.id.progress_loading_layout).getVisibility());
+	}
+}
