@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class SemanticServer implements HttpHandler {
 
-	private final List<Domain> domains = Arrays.<Domain>asList();
+	private final List<Domain> domains = Arrays.<Domain>asList(new AppDomain());
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {

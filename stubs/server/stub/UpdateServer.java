@@ -1,6 +1,7 @@
 // Stand-in for the update servers (update.vendor.example, update.remote.example, update.example): the
 // tp_version.xml list of the apps it offers, from data/apps.txt, and the APK files it names, small files
-// made on request (an APK's name and size, so that a download really transfers).
+// made on request (an APK's name and size, sent over about a second, so that a download really
+// transfers); and for the app store (appstore.example): getAppList.json, the apps of data/appstore.txt.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,13 +22,27 @@ public class UpdateServer implements HttpHandler {
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		if (path.equals("/tp/tp_version.xml")) {
 			StandIns.reply(exchange, 200, "text/xml; charset=utf-8", list("http://" + host).getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/getAppList.json")) {
+			StandIns.replyJson(exchange, appList("http://" + host));
 		} else if (path.startsWith("/apk/") && path.endsWith(".apk") && entry(path.substring(5)) != null) {
 			byte[] apk = new byte[APK_SIZE];
 			byte[] name = path.substring(5).getBytes(StandardCharsets.UTF_8);
 			apk[0] = 'P';
 			apk[1] = 'K';
 			System.arraycopy(name, 0, apk, 4, name.length);
-			StandIns.reply(exchange, 200, "application/vnd.android.package-archive", apk);
+			exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			exchange.sendResponseHeaders(200, apk.length);
+			// sent in pieces over about a second, as a download takes a while
+			for (int at = 0; at < apk.length; at += 4096) {
+				exchange.getResponseBody().write(apk, at, 4096);
+				exchange.getResponseBody().flush();
+				try {
+					Thread.sleep(60);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+			exchange.getResponseBody().close();
 		} else {
 			StandIns.reply(exchange, 404, "text/plain", new byte[0]);
 		}
@@ -46,6 +61,19 @@ public class UpdateServer implements HttpHandler {
 			}
 		}
 		return apps.toArray(new String[0][]);
+	}
+
+	/** The app store's list: name | package | version | apk name, as JSON. */
+	private static String appList(String base) {
+		org.json.JSONArray apps = new org.json.JSONArray();
+		for (String line : StandIns.data("appstore.txt").split("\n")) {
+			String[] app = line.split("\\s*\\|\\s*");
+			if (app.length == 4 && !line.startsWith("#")) {
+				apps.put(new org.json.JSONObject(java.util.Map.of("appName", app[0], "appPackage", app[1],
+						"version", app[2], "downloadUrl", base + "/apk/" + app[3].trim())));
+			}
+		}
+		return apps.toString();
 	}
 
 	private static String[] entry(String apkName) {

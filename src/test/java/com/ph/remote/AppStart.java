@@ -65,7 +65,14 @@ public class AppStart {
 			holdVoiceKey(4, true);
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
-			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
+			Activity after = home;
+			if (opened != null && opened.getComponent().getPackageName().equals(home.getPackageName())) {
+				after = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+						.asSubclass(Activity.class), opened).setup().get();
+				idle(3, true);
+				printTexts(after.getWindow().getDecorView());
+			}
+			save(after.getWindow().getDecorView(), new File("target/screen-after.png"));
 		}
 	}
 
@@ -175,13 +182,16 @@ public class AppStart {
 		}
 	}
 
-	/** The screen: the activity's window, and the floating windows over it where they stand. */
+	/** The screen: the activity's window, and the windows over it where they stand. */
 	static void save(View view, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
-		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (window != view && window.isShown()) {
+		java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (View window : windows) {
+			// over the screen: the floating windows, and the screens' windows (dialogs) opened after it
+			if (window != view && window.isShown() && (windows.indexOf(window) > windows.indexOf(view)
+					|| !window.getClass().getName().endsWith("DecorView"))) {
 				int[] at = new int[2];
 				window.getLocationOnScreen(at);
 				canvas.save();
