@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 public class SemanticServer implements HttpHandler {
 
-	private final List<Domain> domains = Arrays.<Domain>asList(new MusicDomain(), new LiveDomain(), new VideoDomain());
+	private final List<Domain> domains = Arrays.<Domain>asList(new MusicDomain(), new LiveDomain(), new AppDomain(),
+			new VideoDomain());
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {

@@ -381,13 +381,16 @@ public class AppStart {
 		}
 	}
 
-	/** The screen: the activity's window, and the floating windows over it where they stand. */
+	/** The screen: the activity's window, and the windows over it where they stand. */
 	static void save(View view, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
-		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (window.isShown() && !window.getClass().getName().endsWith("DecorView")) {
+		java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (View window : windows) {
+			// over the screen: the floating windows, and the screens' windows (dialogs) opened after it
+			if (window != view && window.isShown() && (windows.indexOf(window) > windows.indexOf(view)
+					|| !window.getClass().getName().endsWith("DecorView"))) {
 				int[] at = new int[2];
 				window.getLocationOnScreen(at);
 				canvas.save();

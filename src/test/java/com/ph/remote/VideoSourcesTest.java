@@ -35,6 +35,8 @@ public class VideoSourcesTest {
 
 		// iQiyi is not installed: its app is fetched with the update server's list and installed
 		VideoTest.say("打开第4个");
+		AppStart.idle(10, false);
+		AppStart.openStarted();
 		assertTrue(AppStart.toOtherApps.get(1).getData().getPath().endsWith("/gitv.apk"));
 
 		VideoTest.say("我想看不存在的片子");
