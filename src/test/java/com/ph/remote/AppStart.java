@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -22,6 +24,10 @@ import com.ph.remote.view.application.RemoteApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +72,8 @@ public class AppStart {
 			System.out.println("The user holds the voice key and says: " + System.getProperty("say"));
 			holdVoiceKey(4, true);
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
+			System.out.println("Screen opened: " + (opened == null ? "none"
+					: opened.getComponent() != null ? opened.getComponent() : opened.getAction() + " " + opened.getData()));
 			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
 		}
 	}
@@ -143,6 +152,7 @@ public class AppStart {
 	 */
 	public static Activity startApp() {
 		StandIns.start();
+		ShadowMediaPlayer.setMediaInfoProvider(AppStart::play);
 		RemoteApplication app = (RemoteApplication) RuntimeEnvironment.getApplication();
 		// A device has its id (the SN the home screen shows); Robolectric's settings start empty.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c3f9b2d4e61");
@@ -162,6 +172,7 @@ public class AppStart {
 	public static class Host extends RemoteApplication {
 		@Override
 		public void onCreate() {
+			install(System.getProperty("installed", ""));
 			voiceFloating = Robolectric.buildService(VoiceFloating2Service.class).create().get();
 			bind(VoiceFloating2Service.class, voiceFloating.onBind(null));
 			bind(VoiceFloatingAnswerService.class,
@@ -169,9 +180,38 @@ public class AppStart {
 			super.onCreate();
 		}
 
+		/** The apps on the box besides this one (-Dinstalled=package=label,...), each with a launcher screen. */
+		private void install(String apps) {
+			for (String app : apps.split(",")) {
+				if (app.contains("=")) {
+					PackageInfo info = new PackageInfo();
+					info.packageName = app.substring(0, app.indexOf('='));
+					shadowOf(getPackageManager()).installPackage(info);
+					ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+					shadowOf(getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = app.substring(app.indexOf('=') + 1);
+					IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+					launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+					shadowOf(getPackageManager()).addIntentFilterForActivity(main, launcher);
+				}
+			}
+		}
+
 		private void bind(Class<?> service, IBinder binder) {
 			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
 					new Intent(this, service), new ComponentName(this, service), binder);
+		}
+	}
+
+	/** The host's media player plays a WAV file (the spoken answers) for as long as it lasts. */
+	static ShadowMediaPlayer.MediaInfo play(DataSource source) {
+		try {
+			Field path = DataSource.class.getDeclaredField("dataSource");
+			path.setAccessible(true);
+			ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(new File((String) path.get(source)).toPath()));
+			wav.order(ByteOrder.LITTLE_ENDIAN);
+			return new ShadowMediaPlayer.MediaInfo((int) ((wav.limit() - 44) * 1000L / wav.getInt(28)), 0);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
