@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -35,6 +36,10 @@ import com.ph.remote.view.application.RemoteApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -242,13 +247,6 @@ public class AppStart {
 				return null;
 			}
 		});
-		for (String installed : System.getProperty("installed", "").split(",")) {
-			if (!installed.isEmpty()) {
-				PackageInfo info = new PackageInfo();
-				info.packageName = installed;
-				shadowOf(app.getPackageManager()).installPackage(info);
-			}
-		}
 		front = Robolectric.buildActivity(WellcomeActivity.class).setup();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return front.get();
@@ -335,6 +333,7 @@ public class AppStart {
 	public static class Host extends RemoteApplication {
 		@Override
 		public void onCreate() {
+			install(System.getProperty("installed", ""));
 			voiceFloating = Robolectric.buildService(VoiceFloating2Service.class).create().get();
 			bind(VoiceFloating2Service.class, voiceFloating.onBind(null));
 			bind(VoiceFloatingAnswerService.class,
@@ -373,6 +372,26 @@ public class AppStart {
 				});
 			}
 			return super.startService(intent);
+		}
+
+		/**
+		 * The apps on the box besides this one (-Dinstalled=package[=label],...), each with a launcher screen
+		 * (labelled with its package when no label is given).
+		 */
+		private void install(String apps) {
+			for (String app : apps.split(",")) {
+				if (!app.isEmpty()) {
+					String[] parts = (app + "=" + app).split("=");
+					PackageInfo info = new PackageInfo();
+					info.packageName = parts[0];
+					shadowOf(getPackageManager()).installPackage(info);
+					ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+					shadowOf(getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = parts[1];
+					IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+					launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+					shadowOf(getPackageManager()).addIntentFilterForActivity(main, launcher);
+				}
+			}
 		}
 
 		private void bind(Class<?> service, IBinder binder) {
