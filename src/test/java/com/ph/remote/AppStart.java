@@ -11,15 +11,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.VideoView;
 import android.media.MediaPlayer;
@@ -410,10 +413,13 @@ public class AppStart {
 			// over the screen: the floating windows, and the screens' windows (dialogs) opened after it
 			if (window != view && window.isShown() && (windows.indexOf(window) > windows.indexOf(view)
 					|| !window.getClass().getName().endsWith("DecorView"))) {
-				int[] at = new int[2];
-				window.getLocationOnScreen(at);
+				// where the window manager puts it: by its gravity (none: centred)
+				int gravity = ((WindowManager.LayoutParams) window.getLayoutParams()).gravity;
+				Rect at = new Rect();
+				Gravity.apply(gravity == 0 ? Gravity.CENTER : gravity, window.getWidth(), window.getHeight(),
+						new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), at);
 				canvas.save();
-				canvas.translate(at[0], at[1]);
+				canvas.translate(at.left, at.top);
 				window.draw(canvas);
 				canvas.restore();
 			}
