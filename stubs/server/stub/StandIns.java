@@ -39,6 +39,7 @@ public final class StandIns {
 		started = true;
 		serve("semantic.example", 80, new SemanticServer());
 		serve("update.example", 80, new UpdateServer());
+		serve("tts.example", 80, new TtsServer());
 	}
 
 	public static void main(String[] args) throws InterruptedException {

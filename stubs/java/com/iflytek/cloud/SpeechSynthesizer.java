@@ -93,6 +93,7 @@ public class SpeechSynthesizer {
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        Log.i("tts", "spoken: " + mp.getDuration() + " ms of audio");
                         release();
                         wav.delete();
                         listener.onCompleted(null);

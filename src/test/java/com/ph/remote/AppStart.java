@@ -1,27 +1,45 @@
 package com.ph.remote;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Service;
+import android.content.AttributionSource;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.PermissionChecker;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.speech.IRecognitionListener;
+import android.speech.IRecognitionService;
+import android.speech.RecognitionListener;
+import android.speech.RecognitionService;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.kehwin.record.RecordService;
 import com.ph.brick.helper.Logger;
+import com.ph.brick.helper.Preferences;
+import com.ph.remote.common.config.AppConfig;
 import com.ph.remote.control.service.VoiceFloating2Service;
 import com.ph.remote.control.service.VoiceFloatingAnswerService;
 import com.ph.remote.view.activity.WellcomeActivity;
 import com.ph.remote.view.application.RemoteApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -33,8 +51,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-land")
+@Config(qualifiers = "w640dp-h360dp-land", shadows = {AppStart.RecognitionHost.class, AppStart.Permissions.class})
 public class AppStart {
 
 	public static VoiceFloating2Service voiceFloating;
@@ -67,6 +91,11 @@ public class AppStart {
 			System.out.println("Screen opened: " + (opened == null ? "none" : opened.getComponent()));
 			save(home.getWindow().getDecorView(), new File("target/screen-after.png"));
 		}
+		if (System.getProperty("online") != null) {
+			System.out.println("The online synthesiser speaks: " + System.getProperty("online"));
+			onlineTts().play(System.getProperty("online"));
+			idle(10, true);
+		}
 	}
 
 	/**
@@ -84,6 +113,15 @@ public class AppStart {
 
 	/** The remote's voice key pressed or let go, as the system hands it to the voice service. */
 	public static void voiceKey(int action) {
+		if (AppConfig.useSpeechInput) {
+			// the remote with its microphone: its own service hands the app the key and the audio
+			if (action == KeyEvent.ACTION_DOWN) {
+				RecordService.press();
+			} else {
+				RecordService.release();
+			}
+			return;
+		}
 		voiceFloating.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), VoiceFloating2Service.class)
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_VOICE_ASSIST)), 0, 1);
 	}
@@ -143,8 +181,10 @@ public class AppStart {
 	 */
 	public static Activity startApp() {
 		StandIns.start();
+		ShadowMediaPlayer.setMediaInfoProvider(AppStart::audioInfo);
 		RemoteApplication app = (RemoteApplication) RuntimeEnvironment.getApplication();
 		// A device has its id (the SN the home screen shows); Robolectric's settings start empty.
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c3f9b2d4e61");
 		ActivityManager.RunningAppProcessInfo ui = new ActivityManager.RunningAppProcessInfo(
 				"com.ph.remote:zlui", android.os.Process.myPid(), null);
@@ -162,6 +202,11 @@ public class AppStart {
 	public static class Host extends RemoteApplication {
 		@Override
 		public void onCreate() {
+			// The settings a user may choose: the recogniser (-Dengine=yzs|iflytek|baidu), the speaker
+			// (-Dtts=iflytek|sougo) and the remote's microphone for iFlytek (-Dmic=remote).
+			Preferences.put(this, "voice_engine", System.getProperty("engine", ""));
+			Preferences.put(this, "tts_engine", System.getProperty("tts", ""));
+			AppConfig.useSpeechInput = "remote".equals(System.getProperty("mic"));
 			voiceFloating = Robolectric.buildService(VoiceFloating2Service.class).create().get();
 			bind(VoiceFloating2Service.class, voiceFloating.onBind(null));
 			bind(VoiceFloatingAnswerService.class,
@@ -172,6 +217,108 @@ public class AppStart {
 		private void bind(Class<?> service, IBinder binder) {
 			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
 					new Intent(this, service), new ComponentName(this, service), binder);
+		}
+	}
+
+	/**
+	 * The app's online synthesiser (RemoteApplication sets it up with the yzs recogniser), pointed at the
+	 * TTS service; -Dappkey gives it another app key.
+	 */
+	public static cn.gardario.tts.online.TtsEngine onlineTts() throws Exception {
+		Field field = RemoteApplication.class.getDeclaredField("ttsEngine");
+		field.setAccessible(true);
+		cn.gardario.tts.online.TtsEngine tts = (cn.gardario.tts.online.TtsEngine) field.get(RemoteApplication.getInstance());
+		tts.setTextAndFlag("tts.example", (short) 80);
+		if (System.getProperty("appkey") != null) {
+			tts.setAppKey(System.getProperty("appkey"));
+		}
+		return tts;
+	}
+
+	/**
+	 * What the host's media player learns of a WAV file or URL it opens: its length, from the header's
+	 * byte rate and the data's size; null (the player refuses it) when it can't be read or is no WAV.
+	 */
+	static ShadowMediaPlayer.MediaInfo audioInfo(DataSource source) {
+		try {
+			Field field = DataSource.class.getDeclaredField("dataSource");
+			field.setAccessible(true);
+			String uri = (String) field.get(source);
+			byte[] wav;
+			try (InputStream in = uri.startsWith("http:") ? new URL(uri).openStream() : new FileInputStream(uri)) {
+				wav = in.readAllBytes();
+			}
+			if (wav.length < 44 || !new String(wav, 0, 4, "US-ASCII").equals("RIFF")) {
+				return null;
+			}
+			int byteRate = ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+			return new ShadowMediaPlayer.MediaInfo((int) ((wav.length - 44) * 1000L / byteRate), 0);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Android's SpeechRecognizer as the host runs it: startListening reaches the recognition service that
+	 * the app named, bound as Android binds it, and its callbacks reach the app's listener.
+	 */
+	@Implements(className = "android.speech.SpeechRecognizerImpl", isInAndroidSdk = false)
+	public static class RecognitionHost extends ShadowSpeechRecognizerImpl {
+		@RealObject
+		private Object recognizer;
+		private IRecognitionService service;
+
+		@Implementation
+		protected void handleChangeListener(RecognitionListener listener) {
+			super.handleChangeListener(listener);
+			try {
+				Object internal = field(recognizer.getClass(), "mListener").get(recognizer);
+				field(internal.getClass(), "mInternalListener").set(internal, listener);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Implementation
+		protected void startListening(Intent intent) {
+			super.startListening(intent);
+			try {
+				if (service == null) {
+					ComponentName component = (ComponentName) field(recognizer.getClass(), "mServiceComponent").get(recognizer);
+					Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+					service = IRecognitionService.Stub.asInterface(Robolectric.buildService(type).create().get()
+							.onBind(new Intent(RecognitionService.SERVICE_INTERFACE)));
+				}
+				service.startListening(intent, (IRecognitionListener) field(recognizer.getClass(), "mListener").get(recognizer),
+						RuntimeEnvironment.getApplication().getAttributionSource());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field;
+		}
+	}
+
+	/** The host's permission checks (Robolectric has no permission service): the app's grants. */
+	@Implements(PermissionChecker.class)
+	public static class Permissions {
+		@Implementation
+		protected static int checkPermissionForPreflight(Context context, String permission, AttributionSource source) {
+			return context.checkSelfPermission(permission);
+		}
+
+		@Implementation
+		protected static int checkPermissionAndStartDataDelivery(Context context, String permission,
+				AttributionSource source, String message) {
+			return context.checkSelfPermission(permission);
+		}
+
+		@Implementation
+		protected static void finishDataDelivery(Context context, String op, AttributionSource source) {
 		}
 	}
 

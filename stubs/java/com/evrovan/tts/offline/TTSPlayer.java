@@ -1,6 +1,6 @@
-// Stand-in for the offline TTS SDK's com.evrovan.tts.offline.TTSPlayer (its native engine libttsoff
-// is not served). It synthesises with the espeak-ng program (Mandarin voice "cmn") into a WAV file and
-// plays it with android.media.MediaPlayer, calling its listener as the SDK does.
+// Stand-in for the offline TTS SDK's com.evrovan.tts.offline.TTSPlayer. Its native engine libttsoff
+// (the caller loads it) is stubs/native/ttsoff.c, which synthesises with libespeak-ng (Mandarin) into a
+// WAV file; the player plays that with android.media.MediaPlayer, calling its listener as the SDK does.
 package com.evrovan.tts.offline;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public class TTSPlayer {
         final int id = ++session;
         final long start = System.currentTimeMillis();
         // speed 0-100 (50 normal) to espeak-ng words per minute (175 normal)
-        final String wpm = String.valueOf(80 + (int) (speed * 1.9f));
+        final int wpm = 80 + (int) (speed * 1.9f);
         new Thread("tts-offline") {
             @Override
             public void run() {
@@ -60,9 +60,7 @@ public class TTSPlayer {
                 byte[] wave = null;
                 try {
                     wav = File.createTempFile("tts", ".wav");
-                    Process p = new ProcessBuilder("espeak-ng", "-v", "cmn", "-s", wpm, "-w", wav.getPath(), text)
-                            .redirectErrorStream(true).start();
-                    if (p.waitFor() == 0) {
+                    if (synth(text, wpm, wav.getPath()) > 0) {
                         wave = readAll(wav);
                     }
                 } catch (Exception e) {
@@ -81,6 +79,9 @@ public class TTSPlayer {
             }
         }.start();
     }
+
+    /** libttsoff: synthesises the text into a WAV file; the number of samples, or -1. */
+    private static synchronized native int synth(String text, int wpm, String path);
 
     private static byte[] readAll(File file) throws IOException {
         InputStream in = new FileInputStream(file);
@@ -127,6 +128,7 @@ public class TTSPlayer {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    Log.i("tts", "spoken: " + mp.getDuration() + " ms of audio");
                     release();
                     wav.delete();
                     listener.onSpeakProgress((float) (System.currentTimeMillis() - playStart));
