@@ -41,6 +41,7 @@ public final class StandIns {
 		serve("update.example", 80, new UpdateServer());
 		serve("music.example", 80, new MusicServer());
 		serve("vod-service.example", 80, new VideoServer());
+		serve("tts.example", 80, new TtsServer());
 	}
 
 	public static void main(String[] args) throws InterruptedException {
