@@ -283,6 +283,9 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_HLS_SEEK);
         registerReceiver(asyncSeekReceiver, filter);
+        IntentFilter parseFilter = new IntentFilter("com.galtator.action.PARSE_VIDEO_OK");
+        parseFilter.addAction("com.galtator.action.PARSE_VIDEO_FAIL");
+        registerReceiver(mReceiver, parseFilter);
     }
 
     @Override

@@ -82,6 +82,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		if (!System.getProperty("promo", "true").equals("true")) {
+			// the tile's page address: the setting "video_urls" (poster, page)
+			com.ph.brick.helper.Preferences.put(RuntimeEnvironment.getApplication(), "video_urls", "," + System.getProperty("promo"));
+		}
 		Activity home = startApp();
 		View screen = home.getWindow().getDecorView();
 		save(screen, new File("target/screen.png"));
@@ -101,6 +105,10 @@ public class AppStart {
 				printTexts(front.get().getWindow().getDecorView());
 			}
 			save(front.get().getWindow().getDecorView(), new File("target/screen-after.png"));
+		}
+		if (System.getProperty("promo") != null) {
+			System.out.println("The user clicks the home screen's video tile");
+			openPromo(true);
 		}
 		if (System.getProperty("vid") != null) {
 			System.out.println("A video id opens the Youku player: " + System.getProperty("vid"));
@@ -126,6 +134,13 @@ public class AppStart {
 			createSurfaces(player.getWindow().getDecorView());
 		}
 		return player;
+	}
+
+	/** The home screen's video tile clicked, then five seconds given (traced or not). */
+	public static void openPromo(boolean trace) {
+		ShadowLog.clear();
+		front.get().findViewById(R.id.frameLayout1).performClick();
+		idle(5, trace);
 	}
 
 	private static final Set<View> surfaces = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
@@ -166,6 +181,7 @@ public class AppStart {
 	public static void idle(int seconds, boolean trace) {
 		for (int step = 0; step < seconds * 10; step++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			((Host) RuntimeEnvironment.getApplication()).destroyStopped();
 			if (front != null) {
 				prepareVideos(front.get().getWindow().getDecorView());
 			}
@@ -176,7 +192,7 @@ public class AppStart {
 			}
 			if (trace) {
 				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live")) {
+					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live") || item.tag.equals("HLSService")) {
 						System.out.println("  log: " + item.msg);
 					}
 				}
@@ -235,6 +251,9 @@ public class AppStart {
 			try {
 				Field uri = DataSource.class.getDeclaredField("dataSource");
 				uri.setAccessible(true);
+				if (((String) uri.get(source)).endsWith(".mp4")) {
+					return new ShadowMediaPlayer.MediaInfo(duration((String) uri.get(source)), 100);
+				}
 				byte[] wav = FileReader.readBytes((String) uri.get(source));
 				return new ShadowMediaPlayer.MediaInfo((int) ((wav.length - 44) * 1000L
 						/ ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28)), 100);
@@ -250,7 +269,12 @@ public class AppStart {
 			}
 		}
 		front = Robolectric.buildActivity(WellcomeActivity.class).setup();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = front.get().getComponentName();
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		((Host) app).runOtherStarts();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return front.get();
 	}
 
@@ -357,6 +381,7 @@ public class AppStart {
 		@Override
 		@SuppressWarnings("unchecked")
 		public ComponentName startService(Intent intent) {
+			ran.add(intent);
 			ResolveInfo found = getPackageManager().resolveService(intent, 0);
 			if (found != null) {
 				new Handler(Looper.getMainLooper()).post(() -> {
@@ -375,7 +400,37 @@ public class AppStart {
 			return super.startService(intent);
 		}
 
+		/** A started service that stopped itself is destroyed, as Android does. */
+		void destroyStopped() {
+			started.values().removeIf(service -> shadowOf(service).isStoppedBySelf() && destroy(service));
+		}
+
+		private static boolean destroy(Service service) {
+			service.onDestroy();
+			return true;
+		}
+
+		private final Set<Intent> ran = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
+
+		/**
+		 * The starts of the app's (not bound) services made so far from other contexts than the application
+		 * (a receiver's), run as the others.
+		 */
+		void runOtherStarts() {
+			java.util.List<Intent> others = new ArrayList<Intent>();
+			for (Intent intent; (intent = shadowOf(this).getNextStartedService()) != null;) {
+				ResolveInfo found = getPackageManager().resolveService(intent, 0);
+				if (!ran.contains(intent) && found != null && !bound.contains(found.serviceInfo.name)) {
+					others.add(intent);
+				}
+			}
+			others.forEach(this::startService);
+		}
+
+		private final Set<String> bound = new java.util.HashSet<String>();
+
 		private void bind(Class<?> service, IBinder binder) {
+			bound.add(service.getName());
 			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
 					new Intent(this, service), new ComponentName(this, service), binder);
 		}

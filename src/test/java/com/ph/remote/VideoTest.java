@@ -57,11 +57,9 @@ public class VideoTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		say("暂停");
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
-		// seeking goes through the player's seek relay (AdotService) with the position it asks for
+		// seeking goes through the player's seek relay (AdotService: SEEK_ASYNC, HLS_SEEKTO) to the player
 		say("快进30秒");
-		Intent seek = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> "com.galtator.action.SEEK_ASYNC".equals(i.getAction())).findFirst().get();
-		assertEquals(30000, seek.getIntExtra("position", 0));
+		assertEquals(30000, view.getCurrentPosition());
 	}
 
 	static Activity say(String phrase) throws Exception {
@@ -75,7 +73,7 @@ public class VideoTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static VideoView find(ViewGroup group) {
+	static VideoView find(ViewGroup group) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
 			VideoView found = child instanceof VideoView ? (VideoView) child
