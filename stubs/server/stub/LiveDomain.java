@@ -24,7 +24,6 @@ public class LiveDomain implements Domain {
 	private static final Pattern STEP = Pattern.compile("(?:切换到|换到|换)?(上|下)一?个?(?:台|频道|电视台)");
 	private static final Pattern INDEX = Pattern.compile("(?:播放|看|打开)?第([0-9一二两三四五六七八九十]+)(?:个|台|个台|个频道)");
 	private static final Pattern PLAY = Pattern.compile("(?:我想看|我要看|播放|打开|切换到|换到|看)(.+?)(?:频道)?");
-	private static final String DIGITS = "零一二三四五六七八九";
 
 	@Override
 	public JSONObject answer(String question, Map<String, String> query) throws Exception {
@@ -37,7 +36,7 @@ public class LiveDomain implements Domain {
 		}
 		Matcher index = INDEX.matcher(q);
 		if (index.matches() && (SOURCES.contains(query.get("source")) || "VIDEO_LIVE_PAGE".equals(query.get("pageid")))) {
-			String n = String.valueOf(number(index.group(1)));
+			String n = String.valueOf(SemanticServer.number(index.group(1)));
 			return control("LIVE_PLAY_INDEX", q, on ? "播放第" + n + "个频道" : "", on, n);
 		}
 		if (index.matches()) {
@@ -109,17 +108,4 @@ public class LiveDomain implements Domain {
 		return pars.put(new JSONObject().put("key", "live_switch").put("value", String.valueOf(on)));
 	}
 
-	/** 3, 三, 十二, 二十 → the number. */
-	static int number(String text) {
-		if (text.matches("[0-9]+")) {
-			return Integer.parseInt(text);
-		}
-		text = text.replace('两', '二');
-		int ten = text.indexOf('十');
-		if (ten < 0) {
-			return DIGITS.indexOf(text.charAt(0));
-		}
-		int tens = ten == 0 ? 1 : DIGITS.indexOf(text.charAt(0));
-		return tens * 10 + (ten == text.length() - 1 ? 0 : DIGITS.indexOf(text.charAt(ten + 1)));
-	}
 }

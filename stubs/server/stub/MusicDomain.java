@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class MusicDomain implements Domain {
 
 	private static final Pattern SEARCH = Pattern.compile("(?:我?(?:想|要)听|来一首|播放歌曲|唱一首)(.+?)(?:这首歌|的歌)?|(.+?)的歌");
-	private static final Pattern NUMBER = Pattern.compile("([0-9零一二两三四五六七八九十百]+)");
 
 	/** Phrase → command, and the parameter it carries (key=value), for the player. */
 	private static final String[][] COMMANDS = {
@@ -83,28 +82,6 @@ public class MusicDomain implements Domain {
 
 	/** The number a phrase names, in figures or in Chinese (up to 999); 0 when none. */
 	static int number(String phrase) {
-		Matcher m = NUMBER.matcher(phrase);
-		if (!m.find()) {
-			return 0;
-		}
-		String n = m.group(1);
-		if (n.matches("\\d+")) {
-			return Integer.parseInt(n);
-		}
-		int total = 0;
-		int digit = 0;
-		for (char c : n.toCharArray()) {
-			int d = "零一二三四五六七八九".indexOf(c);
-			if (c == '两') {
-				d = 2;
-			}
-			if (d >= 0) {
-				digit = d;
-			} else {
-				total += (digit == 0 ? 1 : digit) * (c == '十' ? 10 : 100);
-				digit = 0;
-			}
-		}
-		return total + digit;
+		return Math.max(0, SemanticServer.number(phrase));
 	}
 }

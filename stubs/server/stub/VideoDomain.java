@@ -180,21 +180,11 @@ public class VideoDomain implements Domain {
 		return null;
 	}
 
-	/** Digits, Chinese numerals up to 99, or "最后" (-1: counted from the end). */
+	/** Digits, Chinese numerals, or "最后" (-1: counted from the end). */
 	static int number(String text) {
 		if (text.startsWith("最后")) {
 			return -1;
 		}
-		if (text.matches("[0-9]+")) {
-			return Integer.parseInt(text);
-		}
-		String digits = "零一二三四五六七八九";
-		text = text.replace('两', '二');
-		int ten = text.indexOf('十');
-		if (ten < 0) {
-			return digits.indexOf(text.charAt(0));
-		}
-		int tens = ten == 0 ? 1 : digits.indexOf(text.charAt(0));
-		return tens * 10 + (ten == text.length() - 1 ? 0 : digits.indexOf(text.charAt(ten + 1)));
+		return SemanticServer.number(text);
 	}
 }
