@@ -33,7 +33,7 @@ public class LiveApp extends BroadcastReceiver {
 	private final List<String[]> channels = new ArrayList<String[]>();
 	private int current;
 
-	private LiveApp(String packageName, int column) {
+	LiveApp(String packageName, int column) {
 		this.packageName = packageName;
 		for (String line : StandIns.data("channels.txt").split("\n")) {
 			String[] f = line.split("\\|");
@@ -67,8 +67,11 @@ public class LiveApp extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// chenxin: "type" 0 channel number, 1 the Nth of the list, 2 previous, 3 next; "value". xunma: "channel".
-		int type = intent.getIntExtra("type", 0);
-		int value = intent.getIntExtra("value", intent.getIntExtra("channel", -1));
+		select(intent.getIntExtra("type", 0), intent.getIntExtra("value", intent.getIntExtra("channel", -1)));
+	}
+
+	/** Plays a channel: type 0 by its number, 1 the Nth of the list, 2 the previous, 3 the next. */
+	void select(int type, int value) {
 		if (type == 0) {
 			current = -1;
 			for (int i = 0; i < channels.size(); i++) {

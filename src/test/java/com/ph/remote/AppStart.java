@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import stub.LiveApp;
+import stub.MoliApp;
 import stub.StandIns;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -176,7 +177,7 @@ public class AppStart {
 			}
 			if (trace) {
 				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live")) {
+					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live") || item.tag.equals("moli")) {
 						System.out.println("  log: " + item.msg);
 					}
 				}
@@ -229,6 +230,13 @@ public class AppStart {
 		if (System.getProperty("live") != null) {
 			LiveApp.install(app, System.getProperty("live"));
 		}
+		for (String installed : System.getProperty("installed", "").split(",")) {
+			if (!installed.isEmpty()) {
+				PackageInfo info = new PackageInfo();
+				info.packageName = installed;
+				shadowOf(app.getPackageManager()).installPackage(info);
+			}
+		}
 		app.initByProcess();
 		// Android's player learns a song's length from its file: here from the WAV header that is served
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -242,13 +250,6 @@ public class AppStart {
 				return null;
 			}
 		});
-		for (String installed : System.getProperty("installed", "").split(",")) {
-			if (!installed.isEmpty()) {
-				PackageInfo info = new PackageInfo();
-				info.packageName = installed;
-				shadowOf(app.getPackageManager()).installPackage(info);
-			}
-		}
 		front = Robolectric.buildActivity(WellcomeActivity.class).setup();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return front.get();
@@ -373,6 +374,17 @@ public class AppStart {
 				});
 			}
 			return super.startService(intent);
+		}
+
+		/** Another app's service, as Android binds it when that app is installed: the Moli app's (stub.MoliApp). */
+		@Override
+		public boolean bindService(Intent service, ServiceConnection connection, int flags) {
+			if (MoliApp.PACKAGE.equals(service.getPackage()) && getPackageManager().getInstalledPackages(0).stream()
+					.anyMatch(p -> p.packageName.equals(MoliApp.PACKAGE))) {
+				shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(service,
+						new ComponentName(MoliApp.PACKAGE, MoliApp.PACKAGE + ".RemoteService"), MoliApp.service(this));
+			}
+			return super.bindService(service, connection, flags);
 		}
 
 		private void bind(Class<?> service, IBinder binder) {
