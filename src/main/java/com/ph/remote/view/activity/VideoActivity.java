@@ -33,8 +33,8 @@ import com.ph.brick.helper.HttpHelper;
 import com.ph.brick.helper.callback.RequestCallback;
 import com.ph.remote.R;
 import com.ph.remote.common.base.BaseParse;
-import com.ph.remote.common.Statistics;
-import com.ph.remote.common.TimeFormatter;
+import com.ph.remote.common.AnalyticsHelper;
+import com.ph.remote.common.ActionRouter;
 import com.ph.remote.common.StringUtils;
 import com.ph.remote.common.ToastUtil;
 import com.ph.remote.entity.SemanticModel;
@@ -137,7 +137,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                         ToastUtil.show(VideoActivity.this, "不支持此链接格式");
                         Properties properties = new Properties();
                         properties.setProperty("notMediaTypeUrl", pageUrl);
-                        Statistics.reportEvent("WHAT_GET_MIME", "不支持此链接格式", properties);
+                        AnalyticsHelper.trackEvent("WHAT_GET_MIME", "不支持此链接格式", properties);
                         onStop();
                     }
                 }
@@ -153,7 +153,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     ToastUtil.show(VideoActivity.this, "链接解析失败，无法播放");
                     Properties properties = new Properties();
                     properties.setProperty("parseFailUrl", parseUrl);
-                    Statistics.reportEvent("WHAT_PARSE_FAIL", "链接解析失败，无法播放", properties);
+                    AnalyticsHelper.trackEvent("WHAT_PARSE_FAIL", "链接解析失败，无法播放", properties);
                     onStop();
                 }
                 break;
@@ -217,11 +217,11 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     if (currentPosition > 0 && duration>0) {
                         double proportion_position = currentPosition * 1000 / duration;
                         double reciprocal_duration = duration - currentPosition;
-                        currentTimeText.setText(TimeFormatter.getInstance().formatTime((int) currentPosition));
+                        currentTimeText.setText(ActionRouter.getInstance().formatTime((int) currentPosition));
                         if (!seeking) {
                             progressBar.setProgress((int) proportion_position);
                         }
-                        durationText.setText(TimeFormatter.getInstance().formatTime((int) reciprocal_duration));
+                        durationText.setText(ActionRouter.getInstance().formatTime((int) reciprocal_duration));
                     } else {
                         currentTimeText.setText("00:00:00");
                         progressBar.setProgress(0);
@@ -250,8 +250,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 progressBar.setProgress((int) leftProgress);
                 double left_proportion_position = duration * leftProgress / maxProgresss;
                 double left_reciprocal_duration = duration - left_proportion_position;
-                currentTimeText.setText(TimeFormatter.getInstance().formatTime((int) left_proportion_position));
-                durationText.setText(TimeFormatter.getInstance().formatTime((int) left_reciprocal_duration));
+                currentTimeText.setText(ActionRouter.getInstance().formatTime((int) left_proportion_position));
+                durationText.setText(ActionRouter.getInstance().formatTime((int) left_reciprocal_duration));
 
                 if (!seeking) {
                 }
@@ -275,8 +275,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 progressBar.setProgress((int) rightProgress + 5);
                 double right_proportion_position = duration * rightProgress / maxProgresss;
                 double right_reciprocal_duration = duration - right_proportion_position;
-                currentTimeText.setText(TimeFormatter.getInstance().formatTime((int) right_proportion_position));
-                durationText.setText(TimeFormatter.getInstance().formatTime((int) right_reciprocal_duration));
+                currentTimeText.setText(ActionRouter.getInstance().formatTime((int) right_proportion_position));
+                durationText.setText(ActionRouter.getInstance().formatTime((int) right_reciprocal_duration));
                 if (!seeking) {
                 }
                 break;
