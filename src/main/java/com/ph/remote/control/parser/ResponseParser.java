@@ -167,7 +167,7 @@ public class ResponseParser {
 
 				JSONObject nav_JsonObject = jsonObject.optJSONObject("navigation");
 				// A Navigation is always attached to the Vod, even when the navigation object is
-				// absent. Its navigations list is set only when the array is non-empty.
+				// absent. Its navigations list is set (possibly empty) when the navigation object is there.
 				Navigation navigation = new Navigation();
 				if (nav_JsonObject != null) {
 					navigation.setDomainKeyword(nav_JsonObject.optString("domainKeyword"));
@@ -179,8 +179,8 @@ public class ResponseParser {
 							String navs_JsonObject = nav_JsonArray.optString(i);
 							nav_List.add(navs_JsonObject);
 						}
-						navigation.setNavigations(nav_List);
 					}
+					navigation.setNavigations(nav_List);
 				}
 				vod.setNavigation(navigation);
 				vod.setPc(jsonObject.optString("pc"));

@@ -176,9 +176,9 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						Bundle bundle_temp = new Bundle();
 						bundle_temp.putInt("play_index", 0);
 						PlayRoot objPlayRoot = PlayRootConverter.convert(soku);
-						bundle.putSerializable("playroot_index", objPlayRoot);
+						bundle_temp.putSerializable("playroot_index", objPlayRoot);
 						ActivityUtil.startActivity(YoukuInfoActivity.this,
-								AdotPlayer.class, bundle);
+								AdotPlayer.class, bundle_temp);
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_PLAY_EPISODE")) {
 						String str_episode = bundle.getString("object");
@@ -215,9 +215,9 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						Bundle bundle_temp = new Bundle();
 						bundle_temp.putInt("play_index", 0);
 						PlayRoot objPlayRoot = PlayRootConverter.convert(soku);
-						bundle.putSerializable("playroot_index", objPlayRoot);
+						bundle_temp.putSerializable("playroot_index", objPlayRoot);
 						ActivityUtil.startActivity(YoukuInfoActivity.this,
-								AdotPlayer.class, bundle);
+								AdotPlayer.class, bundle_temp);
 					} else if (command_value.equalsIgnoreCase("auto_close")) {
 						finish();
 					}
