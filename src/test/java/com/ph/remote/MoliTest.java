@@ -27,6 +27,8 @@ public class MoliTest {
 		VideoTest.say("我想看西游记");
 		assertTrue(say("播放第5个").contains("com.molitv.android plays 西游记 episode 1"));
 		assertTrue(say("下一集").contains("plays 西游记 episode 2"));
+		// with the Moli app's screen in front, its definitions
+		assertTrue(say("高清").contains("plays 西游记 episode 2 at 0s, 高清"));
 
 		// live TV in the Moli app (LiveCommands)
 		System.setProperty("live.source", "moli");

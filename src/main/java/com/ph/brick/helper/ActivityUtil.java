@@ -64,9 +64,16 @@ public class ActivityUtil {
 	}
 
 	/**
-	 * 当前在前台的界面：各界面在 onResume 时把自己的类名写入 "c_activity"，离开时写回 "dbzy"。
+	 * 当前在前台的界面：其他应用（第三方视频软件）在前台时为其界面类名；本应用的各界面在 onResume 时
+	 * 把自己的类名写入 "c_activity"，离开时写回 "dbzy"。
 	 */
+	@SuppressWarnings("deprecation")
 	public static String getTopActivityName(Context context) {
+		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+		if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+				&& !context.getPackageName().equals(tasks.get(0).topActivity.getPackageName())) {
+			return tasks.get(0).topActivity.getClassName();
+		}
 		return (String) Preferences.get(context, "c_activity", "");
 	}
 
