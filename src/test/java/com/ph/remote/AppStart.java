@@ -69,6 +69,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import stub.LiveApp;
+import stub.MoliApp;
 import stub.StandIns;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -231,7 +232,8 @@ public class AppStart {
 			}
 			if (trace) {
 				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live") || item.tag.equals("HLSService")) {
+					if (item.tag.equals(Logger.TAG) || item.tag.equals("tts") || item.tag.equals("live") || item.tag.equals("moli")
+							|| item.tag.equals("HLSService")) {
 						System.out.println("  log: " + item.msg);
 					}
 				}
@@ -473,6 +475,17 @@ public class AppStart {
 		}
 
 		private final Set<String> bound = new java.util.HashSet<String>();
+
+		/** Another app's service, as Android binds it when that app is installed: the Moli app's (stub.MoliApp). */
+		@Override
+		public boolean bindService(Intent service, ServiceConnection connection, int flags) {
+			if (MoliApp.PACKAGE.equals(service.getPackage()) && getPackageManager().getInstalledPackages(0).stream()
+					.anyMatch(p -> p.packageName.equals(MoliApp.PACKAGE))) {
+				shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(service,
+						new ComponentName(MoliApp.PACKAGE, MoliApp.PACKAGE + ".RemoteService"), MoliApp.service(this));
+			}
+			return super.bindService(service, connection, flags);
+		}
 
 		private void bind(Class<?> service, IBinder binder) {
 			bound.add(service.getName());
