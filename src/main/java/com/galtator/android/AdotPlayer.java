@@ -272,6 +272,19 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         mPauseIndicateView.setVisibility(View.GONE);
         zoffLayout.addView(mPauseIndicateView, loadingLpHelper);
 
+        error_tips_layout = new LinearLayout(this);
+        error_tips_layout.setOrientation(LinearLayout.VERTICAL);
+        error_tips_layout.setGravity(Gravity.CENTER);
+        error_tips_layout.setVisibility(View.GONE);
+        error_tips_txt = new TextView(this);
+        error_tips_txt.setTextColor(Color.WHITE);
+        error_tips_txt.setTextSize(24);
+        error_tips_layout.addView(error_tips_txt);
+        error_tips_time_txt = new TextView(this);
+        error_tips_time_txt.setTextColor(Color.WHITE);
+        error_tips_layout.addView(error_tips_time_txt);
+        zoffLayout.addView(error_tips_layout, loadingLpHelper);
+
         setContentView(zoffLayout);
 
         animation_top_out = AnimationUtils.loadAnimation(AdotPlayer.this, R.anim.play_top_out);
