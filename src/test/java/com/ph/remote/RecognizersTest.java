@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The other recognisers: iFlytek, the remote's microphone, Baidu; each as the settings name it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land", shadows = {AppStart.RecognitionHost.class, AppStart.Permissions.class})
+@Config(qualifiers = "w640dp-h360dp-land", shadows = {AndroidHost.RecognitionHost.class, AndroidHost.Permissions.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RecognizersTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Spoken answers: message 1004 to the speaker the settings name, and the online synthesiser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land", shadows = {AppStart.RecognitionHost.class, AppStart.Permissions.class})
+@Config(qualifiers = "w640dp-h360dp-land", shadows = {AndroidHost.RecognitionHost.class, AndroidHost.Permissions.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SpeechOutputTest {
 
