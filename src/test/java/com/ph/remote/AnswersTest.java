@@ -25,9 +25,10 @@ import static org.junit.Assert.assertTrue;
 public class AnswersTest {
 
 	/** What the app hands to its speaker. */
-	private final List<String> spoken = new ArrayList<String>();
+	static final List<String> spoken = new ArrayList<String>();
 
-	private RemoteApplication start() {
+	/** The app started, its speaker replaced by one that records what it is handed. */
+	static RemoteApplication start() {
 		AppStart.startApp();
 		RemoteApplication app = RemoteApplication.getInstance();
 		app.mscSpeaker = new TtsEngine() {
@@ -45,7 +46,7 @@ public class AnswersTest {
 	}
 
 	/** The user says the phrase; what the app then speaks. */
-	private String say(String phrase) {
+	static String say(String phrase) {
 		System.setProperty("say", phrase);
 		spoken.clear();
 		AppStart.holdVoiceKey(2, false);
