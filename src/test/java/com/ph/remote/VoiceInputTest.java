@@ -8,7 +8,6 @@ import cn.gardario.common.util.ErrorUtil;
 import cn.gardario.vui.recognizer.IRecognizerTalkListener;
 import cn.gardario.vui.recognizer.RecognizerTalk;
 
-import com.ph.remote.msc.tts.TtsEngine;
 import com.ph.remote.view.application.RemoteApplication;
 
 import java.net.URLDecoder;
@@ -31,24 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class VoiceInputTest {
 
-	/** What the app hands to its speaker. */
-	private final List<String> spoken = new ArrayList<String>();
-
 	@Test
 	public void spokenQuestionsAreAnsweredOrSentOn() throws Exception {
-		AppStart.startApp();
-		RemoteApplication app = RemoteApplication.getInstance();
-		app.mscSpeaker = new TtsEngine() {
-			public void init(Context activity) {
-			}
-
-			public void speak(Context activity, String msg) {
-				spoken.add(msg);
-			}
-
-			public void destroy() {
-			}
-		};
+		RemoteApplication app = AnswersTest.start();
+		List<String> spoken = AnswersTest.spoken;
 
 		// a calendar question: listening shown, then answered on the spot
 		System.setProperty("say", "明天星期几");
