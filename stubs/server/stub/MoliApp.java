@@ -1,6 +1,6 @@
 // Stand-in for the Moli video app (com.molitv.android): another program, whose remote-control service
 // (the IMagicVideo binder, action com.molitv.android.intent.action.EXTERNAL) the app binds. The host
-// (AppStart.Host) hands this binder on when the app binds that service and the Moli package is
+// (AndroidHost.Host) hands this binder on when the app binds that service and the Moli package is
 // installed. It keeps the state the calls change: the video and episode it plays (its videos are the
 // moli titles of data/videos.txt), paused or not, the position in seconds, collected videos, history,
 // definition and decoder, and for live TV the channel it plays (from LiveApp's list, data/channels.txt).

@@ -157,12 +157,19 @@ public class VideoDomain implements Domain {
 		return found;
 	}
 
-	/** The ids iQiyi's app takes; other sources need none beyond vid. */
+	/** iQiyi's channel of each domain. */
+	private static final Map<String, String> IQIYI_CHANNELS = Map.of("MOVIE", "1", "TVPLAY", "2", "CARTOON", "4", "VARIETY", "6");
+
+	/**
+	 * The ids iQiyi's app takes, from the catalogue line: the channel of its domain, and as source code a
+	 * variety show's year (0 for the others); other sources need none beyond vid.
+	 */
 	private static JSONArray idPars(Title t) throws JSONException {
 		JSONArray pars = new JSONArray();
 		if (t.source.equals("iqiyi")) {
 			pars.put(par("type", t.episodes > 1 ? "1" : "0")).put(par("albumId", "a" + t.id)).put(par("videoId", "v" + t.id))
-					.put(par("sourceCode", "0")).put(par("series", String.valueOf(t.episodes))).put(par("channelId", "2"));
+					.put(par("sourceCode", t.domain.equals("VARIETY") ? t.year : "0")).put(par("series", String.valueOf(t.episodes)))
+					.put(par("channelId", IQIYI_CHANNELS.get(t.domain)));
 		}
 		return pars;
 	}

@@ -9,13 +9,8 @@ import java.util.HashMap;
 
 /** A connected phone: its socket and the parameters it announced (UUID, NAME). */
 public class RemoteClient {
-    private final Socket socket;
-    private final HashMap params;
-
-    public RemoteClient(Socket socket, HashMap params) {
-        this.socket = socket;
-        this.params = params;
-    }
+    private Socket socket;
+    private HashMap params;
 
     public HashMap getParams() {
         return params;

@@ -1,4 +1,4 @@
-// Stand-in for the app's wrapper around the Baidu cloud push SDK (not served by any registry). Push
+// Stand-in for the Baidu cloud push SDK's com.baidu.push.BaiduPushHelper (not served by any registry). Push
 // messages come from Baidu's servers, which are not here: init registers nowhere.
 package com.baidu.push;
 

@@ -13,9 +13,4 @@ public class SpeechError extends Exception {
     public int getErrorCode() {
         return errorCode;
     }
-
-    @Override
-    public String toString() {
-        return getMessage() + "(错误码:" + errorCode + ")";
-    }
 }

@@ -3,22 +3,13 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-/** Holds the SDK set-up string ("appid=...,..."); the stand-in logs in nowhere. */
+/** The SDK's set-up with its string ("appid=...,..."); the stand-in logs in nowhere. */
 public class SpeechUtility {
-    private static SpeechUtility utility;
-    private final String params;
 
-    private SpeechUtility(String params) {
-        this.params = params;
+    private SpeechUtility() {
     }
 
-    public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
-        return utility;
-    }
-
-    @Override
-    public String toString() {
-        return params;
+    public static SpeechUtility createUtility(Context context, String params) {
+        return new SpeechUtility();
     }
 }

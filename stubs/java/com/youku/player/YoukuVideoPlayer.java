@@ -192,7 +192,7 @@ public class YoukuVideoPlayer {
 			player.play(url, item.getStartPosition(), 0, true, 0, null);
 		} catch (Exception e) {
 			LG.e(TAG, "can't play " + url + ": " + e);
-			monitor.onError(PlayerError.MEDIA, new PlayerErrorInfo(0, 0), e);
+			monitor.onError(PlayerError.MEDIA, new PlayerErrorInfo(), e);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class YoukuVideoPlayer {
 			@Override
 			public void onError(BasePlayer basePlayer, int type, int arg1, int arg2) {
 				PlayerError error = type == 2097154 ? PlayerError.NETWORK : type == 2097155 ? PlayerError.FILESYSTEM : PlayerError.MEDIA;
-				monitor.onError(error, new PlayerErrorInfo(arg1, arg2), type);
+				monitor.onError(error, new PlayerErrorInfo(), type);
 			}
 		};
 	}

@@ -8,10 +8,10 @@ import java.lang.reflect.Modifier;
 import java.util.Properties;
 
 /**
- * Configuration of the speech SDK. The defaults below can be overridden by load() from a
- * properties file (path in the system property "vui.config", else CONFIG_FILE), one "FIELD=value"
- * line per field; an int[] field takes comma-separated numbers, as stored (the ENCRYPTED_ values
- * are kept encoded and decoded only where they are used).
+ * Configuration of the speech SDK. The defaults below can be overridden by load() from the
+ * properties file CONFIG_FILE, one "FIELD=value" line per field; an int[] field takes
+ * comma-separated numbers, as stored (the ENCRYPTED_ values are kept encoded and decoded only
+ * where they are used).
  */
 public class VuiConfig {
     public static String CONFIG_FILE = "/sdcard/gardario/vui.properties";
@@ -59,7 +59,7 @@ public class VuiConfig {
 
     /** Reads the overrides from the settings file, when there is one. */
     public static void load() {
-        File file = new File(System.getProperty("vui.config", CONFIG_FILE));
+        File file = new File(CONFIG_FILE);
         if (!file.isFile()) {
             return;
         }
