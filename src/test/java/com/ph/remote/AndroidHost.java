@@ -183,7 +183,8 @@ public final class AndroidHost {
 
 	/**
 	 * What the host's media player learns of a file or URL it opens: its length, from an MP4's header, or a
-	 * WAV's byte rate and data size; null (the player refuses it) when it can't be read or is neither.
+	 * WAV's byte rate and data size, prepared 100 ms after it is asked to; null (the player refuses it) when
+	 * it can't be read or is neither.
 	 */
 	static ShadowMediaPlayer.MediaInfo audioInfo(DataSource source) {
 		try {
@@ -191,7 +192,8 @@ public final class AndroidHost {
 			field.setAccessible(true);
 			String uri = (String) field.get(source);
 			if (uri.endsWith(".mp4")) {
-				return new ShadowMediaPlayer.MediaInfo(duration(uri), 100);
+				int duration = duration(uri);
+				return duration > 0 ? new ShadowMediaPlayer.MediaInfo(duration, 100) : null;
 			}
 			byte[] wav;
 			try (InputStream in = uri.startsWith("http:") ? new URL(uri).openStream() : new FileInputStream(uri)) {
@@ -201,7 +203,7 @@ public final class AndroidHost {
 				return null;
 			}
 			int byteRate = ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-			return new ShadowMediaPlayer.MediaInfo((int) ((wav.length - 44) * 1000L / byteRate), 0);
+			return new ShadowMediaPlayer.MediaInfo((int) ((wav.length - 44) * 1000L / byteRate), 100);
 		} catch (Exception e) {
 			return null;
 		}

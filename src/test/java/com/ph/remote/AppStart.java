@@ -31,9 +31,10 @@ import com.ph.remote.view.application.RemoteApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.IdentityHashMap;
@@ -113,7 +114,11 @@ public class AppStart {
 		}
 		if (System.getProperty("online") != null) {
 			System.out.println("The online synthesiser speaks: " + System.getProperty("online"));
-			onlineTts().play(System.getProperty("online"));
+			cn.gardario.tts.online.TtsEngine tts = onlineTts();
+			if (System.getProperty("appkey") != null) {
+				tts.setAppKey(System.getProperty("appkey"));
+			}
+			tts.play(System.getProperty("online"));
 			idle(10, true);
 		}
 	}
@@ -187,6 +192,7 @@ public class AppStart {
 	/** The main thread runs for the given seconds, giving the app's other threads (network) real time too. */
 	public static void idle(int seconds, boolean trace) {
 		for (int step = 0; step < seconds * 10; step++) {
+			leaveFinished();
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			((AndroidHost.Host) RuntimeEnvironment.getApplication()).destroyStopped();
 			if (front != null) {
@@ -255,10 +261,9 @@ public class AppStart {
 			LiveApp.install(app, System.getProperty("live"));
 		}
 		app.initByProcess();
+		behind.clear();
 		front = Robolectric.buildActivity(WellcomeActivity.class).setup();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = front.get().getComponentName();
-		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+		top(front.get().getComponentName());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		((AndroidHost.Host) app).runOtherStarts();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -268,13 +273,13 @@ public class AppStart {
 	/** The intents the app sent to other apps. */
 	public static final java.util.List<Intent> toOtherApps = new java.util.ArrayList<Intent>();
 
-	/** The screen in front. */
+	/** The screen in front, and those behind it (the last opened first). */
 	public static ActivityController<? extends Activity> front;
+	private static final Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	/**
-	 * The host's part when the app starts screens: each of this app's is created and brought to the
-	 * front (the one before paused, then stopped), its surfaces made; an intent to another app is
-	 * printed. Returns the last screen opened, or null.
+	 * The host's part when the app starts screens: each of this app's is opened and given two seconds; an
+	 * intent to another app is printed. Returns the last screen opened, or null.
 	 */
 	public static Activity openStarted() throws Exception {
 		RemoteApplication app = (RemoteApplication) RuntimeEnvironment.getApplication();
@@ -285,29 +290,76 @@ public class AppStart {
 				toOtherApps.add(intent);
 				continue;
 			}
-			ActivityController<? extends Activity> previous = front;
-			previous.pause();
-			front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-			task.topActivity = intent.getComponent();
-			shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
-			previous.stop();
-			opened = front.get();
+			opened = open(intent);
 			idle(2, true);
 		}
 		return opened;
 	}
 
+	/** One of this app's screens created and brought to the front: the one before paused, then stopped. */
+	public static Activity open(Intent intent) throws Exception {
+		ActivityController<? extends Activity> previous = front;
+		previous.pause();
+		front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		top(intent.getComponent());
+		previous.stop();
+		behind.push(previous);
+		return front.get();
+	}
+
+	/**
+	 * The host's part when this app's screen in front has finished: it is paused, the screen behind it (not
+	 * finished itself) comes back unless another app's screen is in front, then it is stopped and destroyed.
+	 */
+	private static void leaveFinished() {
+		while (front != null && front.get().isFinishing() && !behind.isEmpty()) {
+			ActivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+			boolean onTop = front.get().getComponentName().equals(manager.getRunningTasks(1).get(0).topActivity);
+			ActivityController<? extends Activity> finished = front.pause();
+			front = behind.pop();
+			while (front.get().isFinishing() && !behind.isEmpty()) {
+				front.destroy();
+				front = behind.pop();
+			}
+			if (onTop) {
+				front.restart().resume();
+				top(front.get().getComponentName());
+			}
+			finished.stop().destroy();
+		}
+	}
+
+	/** The screen the system reports in front (the top task's activity). */
+	private static void top(android.content.ComponentName screen) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = screen;
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+	}
+
+	/** A key of the remote pressed and let go, as the system hands it to the window in front. */
+	public static void press(Activity screen, int keyCode) {
+		screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
 	private static final Map<VideoView, String> prepared = new WeakHashMap<VideoView, String>();
 
-	/** The video decoder's part: a VideoView given a new media URI is prepared with its length. */
+	/**
+	 * The video decoder's part: a VideoView given a new media URI is prepared with its length, or, when the
+	 * media can't be read, gets Android's error.
+	 */
 	private static void prepareVideos(View view) {
 		if (view instanceof VideoView) {
 			ShadowVideoView video = shadowOf((VideoView) view);
 			String uri = video.getVideoURIString();
-			if (uri != null && !uri.equals(prepared.put((VideoView) view, uri)) && video.getOnPreparedListener() != null) {
-				video.setDuration(AndroidHost.duration(uri));
-				video.getOnPreparedListener().onPrepared(new MediaPlayer());
+			if (uri != null && !uri.equals(prepared.put((VideoView) view, uri))) {
+				int duration = AndroidHost.duration(uri);
+				if (duration == 0 && video.getOnErrorListener() != null) {
+					video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+				} else if (duration > 0 && video.getOnPreparedListener() != null) {
+					video.setDuration(duration);
+					video.getOnPreparedListener().onPrepared(new MediaPlayer());
+				}
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -317,17 +369,32 @@ public class AppStart {
 	}
 
 	/**
-	 * The app's online synthesiser (RemoteApplication sets it up with the yzs recogniser), pointed at the
-	 * TTS service; -Dappkey gives it another app key.
+	 * The online synthesiser (TtsEngine) as a caller sets it up, with the app key the app gave it, pointed
+	 * at the TTS service; what it reports is logged (tag "tts"): begin, end, and the end's error code.
 	 */
-	public static cn.gardario.tts.online.TtsEngine onlineTts() throws Exception {
-		Field field = RemoteApplication.class.getDeclaredField("ttsEngine");
-		field.setAccessible(true);
-		cn.gardario.tts.online.TtsEngine tts = (cn.gardario.tts.online.TtsEngine) field.get(RemoteApplication.getInstance());
+	public static cn.gardario.tts.online.TtsEngine onlineTts() {
+		cn.gardario.tts.online.TtsEngine tts = new cn.gardario.tts.online.TtsEngine();
+		tts.init(RuntimeEnvironment.getApplication());
 		tts.setTextAndFlag("tts.example", (short) 80);
-		if (System.getProperty("appkey") != null) {
-			tts.setAppKey(System.getProperty("appkey"));
-		}
+		tts.setListener(new cn.gardario.tts.online.TtsListener() {
+			public void onPlayBegin() {
+				android.util.Log.i("tts", "online: play begins");
+			}
+
+			public void onPlayEnd() {
+				android.util.Log.i("tts", "online: play ends");
+			}
+
+			public void onEnd(int errCode) {
+				android.util.Log.i("tts", "online: end, error " + errCode);
+			}
+
+			public void onBuffer() {
+			}
+
+			public void onTtsData(cn.gardario.tts.online.TtsRequest audio) {
+			}
+		});
 		return tts;
 	}
 

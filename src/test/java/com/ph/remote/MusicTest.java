@@ -1,6 +1,8 @@
 package com.ph.remote;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +40,16 @@ public class MusicTest {
 	public void songsPlayByVoiceAndFromTheScreen() throws Exception {
 		AppStart.startApp();
 		app = RemoteApplication.getInstance();
+		// the song asked for, its screen left at once with the remote's back key: nothing plays once it has loaded
+		say("我想听晚风");
+		Activity left = AppStart.open(shadowOf(app).getNextStartedActivity());
+		AppStart.press(left, KeyEvent.KEYCODE_BACK);
+		int sent = shadowOf(app).getBroadcastIntents().size();
+		AppStart.idle(2, false);
+		assertTrue(left.isDestroyed());
+		assertFalse(shadowOf(app).getBroadcastIntents().subList(sent, shadowOf(app).getBroadcastIntents().size()).stream()
+				.anyMatch(b -> "CALL_BACK_PLAY".equals(b.getStringExtra("MUSIC_CALL_BACK_MSG"))));
+
 		say("我想听晚风");
 		music = (MusicActivity) AppStart.openStarted();
 		AppStart.idle(2, false);

@@ -30,6 +30,8 @@ public class PlayerService extends Service {
 
 	private MediaPlayer player = null;
 	private boolean prepared = false;
+	/** 加载中收到暂停：加载完只准备好，不开始播放 */
+	private boolean pausedWhileLoading = false;
 	private int playMode = PlayMode.LIST_CYCLE;
 	private List<LrcLine> lrcLines = new ArrayList<LrcLine>();
 	private final Handler handler = new Handler();
@@ -64,15 +66,18 @@ public class PlayerService extends Service {
 		} else if ("MUSIC_ACTION_MODE".equals(msg)) {
 			playMode = intent.getIntExtra("MUSIC_MODE_MSG", PlayMode.LIST_CYCLE);
 			sendBroadcast(callback("CALL_BACK_MODE").putExtra("CALL_BACK_MODE", playMode));
-		} else if (!prepared) {
-			Logger.debug("playerService: 没有在播放的歌曲");
-		} else if ("MUSIC_ACTION_PAUSE".equals(msg)) {
-			player.pause();
-			sendBroadcast(callback("CALL_BACK_PAUSE"));
-		} else if ("MUSIC_ACTION_RESUME".equals(msg)) {
-			start();
 		} else if ("MUSIC_ACTION_STOP".equals(msg)) {
 			release();
+		} else if ("MUSIC_ACTION_PAUSE".equals(msg) && player != null) {
+			pausedWhileLoading = !prepared;
+			if (prepared) {
+				player.pause();
+			}
+			sendBroadcast(callback("CALL_BACK_PAUSE"));
+		} else if (!prepared) {
+			Logger.debug("playerService: 没有在播放的歌曲");
+		} else if ("MUSIC_ACTION_RESUME".equals(msg)) {
+			start();
 		} else if ("MUSIC_ACTION_SEEKN".equals(msg)) {
 			seekTo(intent.getIntExtra("MUSIC_ACTION_SEEKN", 0));
 		} else if ("MUSIC_ACTION_SPEED".equals(msg)) {
@@ -95,7 +100,9 @@ public class PlayerService extends Service {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				prepared = true;
-				start();
+				if (!pausedWhileLoading) {
+					start();
+				}
 			}
 		});
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -207,6 +214,7 @@ public class PlayerService extends Service {
 	private void release() {
 		handler.removeCallbacks(ticker);
 		prepared = false;
+		pausedWhileLoading = false;
 		if (player != null) {
 			player.release();
 			player = null;
