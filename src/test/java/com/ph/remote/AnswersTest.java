@@ -1,17 +1,10 @@
 package com.ph.remote;
 
-import android.content.Context;
-
-import com.ph.remote.msc.tts.TtsEngine;
-import com.ph.remote.view.application.RemoteApplication;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,38 +17,27 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class AnswersTest {
 
-	/** What the app hands to its speaker. */
-	static final List<String> spoken = new ArrayList<String>();
-
-	/** The app started, its speaker replaced by one that records what it is handed. */
-	static RemoteApplication start() {
-		AppStart.startApp();
-		RemoteApplication app = RemoteApplication.getInstance();
-		app.mscSpeaker = new TtsEngine() {
-			public void init(Context activity) {
-			}
-
-			public void speak(Context activity, String msg) {
-				spoken.add(msg);
-			}
-
-			public void destroy() {
-			}
-		};
-		return app;
-	}
-
-	/** The user says the phrase; what the app then speaks. */
+	/** The user says the phrase; the last text the app then hands to its speaker (the speakers log "speak: ..."). */
 	static String say(String phrase) {
 		System.setProperty("say", phrase);
-		spoken.clear();
 		AppStart.holdVoiceKey(2, false);
-		return spoken.isEmpty() ? null : spoken.get(spoken.size() - 1);
+		return lastSpoken();
+	}
+
+	/** The last text handed to the speaker since the voice key was last pressed, or null. */
+	static String lastSpoken() {
+		String spoken = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.startsWith("speak: ")) {
+				spoken = item.msg.substring("speak: ".length());
+			}
+		}
+		return spoken;
 	}
 
 	@Test
 	public void answersAreShownAndSpoken() {
-		start();
+		AppStart.startApp();
 		assertTrue(say("北京明天天气").matches("北京明天多云.*最高气温4度.*"));
 		assertTrue(AppStart.floatingTexts().matches("北京 \\| .* \\| 多云 \\| -6℃ \\|  ~  \\| 4℃ \\| .*"));
 

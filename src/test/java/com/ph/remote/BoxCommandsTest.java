@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
 import com.ph.remote.view.activity.DBZYUseActivity;
 import com.ph.remote.view.application.RemoteApplication;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,12 +33,19 @@ public class BoxCommandsTest {
 	}
 
 	@Test
-	public void commandsActOnTheBox() {
-		RemoteApplication app = AnswersTest.start();
+	public void commandsActOnTheBox() throws Exception {
+		AppStart.startApp();
+		RemoteApplication app = RemoteApplication.getInstance();
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 5, 0);
-		AnswersTest.say("音量加二十");
+		// the volume set, and shown on the overlay (1036) for a few seconds
+		System.setProperty("say", "音量加二十");
+		AppStart.voiceKey(KeyEvent.ACTION_DOWN);
+		AppStart.idle(2, false);
+		AppStart.voiceKey(KeyEvent.ACTION_UP);
+		assertTrue(FloatingWindowsTest.shows("\\d+%"));
+		assertTrue(FloatingWindowsTest.shows(""));
 		assertEquals(Math.round(max * 0.4f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		// beyond the top: held at the maximum
 		AnswersTest.say("音量调到一百五");

@@ -1,12 +1,11 @@
 package com.ph.remote;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.ph.brick.helper.Preferences;
-import com.ph.remote.common.ActionRouter;
-import com.ph.remote.common.base.BaseParse;
-import com.ph.remote.control.command.SystemControl;
+import com.ph.remote.view.activity.SearchResultActivity;
 import com.ph.remote.view.application.RemoteApplication;
 import com.ph.remote.view.widget.PlayHintFloatingDialog;
 
@@ -21,53 +20,50 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The floating windows of RemoteApplication's messages: the volume overlay (1036), the play hint (1049, 1148, 1050). */
+/** The floating windows of RemoteApplication's messages: the play hint (1049, 1148, 1050); the volume overlay (1036) in BoxCommandsTest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class FloatingWindowsTest {
 
 	@Test
-	public void overlaysShowAndHide() throws Exception {
+	public void aPlayCommandAsksFirstWhenANewerVersionWasPutOff() throws Exception {
 		android.app.Activity home = AppStart.startApp();
-		RemoteApplication app = RemoteApplication.getInstance();
-		SystemControl.getInstance().increaseVolume(app, null);
-		AppStart.idle(1, false);
-		assertTrue(AppStart.floatingTexts().matches("\\d+%"));
-		AppStart.save(home.getWindow().getDecorView(), new File("target/volume-overlay.png"));
-		AppStart.idle(4, false);
-		assertEquals("", AppStart.floatingTexts());
-
-		// a newer version cancelled earlier: a play command asks first
-		Preferences.put(app, "server_versioncode", 2);
-		BaseParse parse = new BaseParse();
-		parse.setDomain("VIDEO");
-		parse.setCommand("NOT_EXIST_APP");
-		parse.setQuestion("播放西游记");
-		parse.setTips("没有检测到视频软件");
-		assertFalse(ActionRouter.getInstance().checkVersion(parse));
-		AppStart.idle(1, false);
-		assertTrue(AppStart.floatingTexts().startsWith("播放西游记 | 没有检测到视频软件 | "));
+		// a newer version that the user put off earlier (the server version it saved): a play command asks first
+		Preferences.put(RemoteApplication.getInstance(), "server_versioncode", 2);
+		say("我想看西游记");
+		assertEquals("我想看西游记 | 确认 | 取消", AppStart.floatingTexts());
+		assertEquals(null, AppStart.openStarted());
 		AppStart.save(home.getWindow().getDecorView(), new File("target/play-hint.png"));
 		hintButton(R.id.hint_cancel_btn).performClick();
 		AppStart.idle(1, false);
 		assertEquals("", AppStart.floatingTexts());
 
-		ActionRouter.getInstance().checkVersion(parse);
-		AppStart.idle(1, false);
+		// confirmed: the command goes on
+		say("我想看西游记");
 		hintButton(R.id.hint_update_btn).performClick();
-		assertTrue(shows("播放西游记 | 没有检测到视频软件"));
+		AppStart.idle(1, false);
+		assertTrue(AppStart.openStarted() instanceof SearchResultActivity);
+		assertEquals("", AppStart.floatingTexts());
 	}
 
-	/** The floating windows show the texts within five seconds (a tip stays three). */
+	/** The user holds the voice key, says the phrase and lets go; the windows' time to open. */
+	private static void say(String phrase) {
+		System.setProperty("say", phrase);
+		AppStart.voiceKey(KeyEvent.ACTION_DOWN);
+		AppStart.idle(2, false);
+		AppStart.voiceKey(KeyEvent.ACTION_UP);
+		AppStart.idle(3, false);
+	}
+
+	/** The floating windows show texts that match the pattern within five seconds (a tip stays three). */
 	static boolean shows(String texts) throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(25);
-			if (AppStart.floatingTexts().equals(texts)) {
+			if (AppStart.floatingTexts().matches(texts)) {
 				return true;
 			}
 		}

@@ -1,43 +1,40 @@
 package com.ph.remote;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ph.brick.helper.Logger;
 import com.ph.brick.helper.Preferences;
-import com.ph.remote.common.ReceiverHelper;
-import com.ph.remote.control.command.AppInitializer;
 import com.ph.remote.view.activity.SettingActivity;
-import com.ph.remote.view.application.RemoteApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Voice settings: the languages of the engine listed, a click saves the one the recogniser then gets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class SettingsTest {
 
+	/** The device set to the iFlytek engine. */
+	@BeforeClass
+	public static void settings() {
+		System.setProperty("engine", "iflytek");
+	}
+
 	@Test
-	public void aLanguageClickedIsTheRecognisersNext() {
-		// the device set to the iFlytek engine, then started
-		Preferences.put(RemoteApplication.getInstance(), "voice_engine", "iflytek");
-		AppInitializer.initMain();
+	public void aLanguageClickedIsTheRecognisersNext() throws Exception {
 		Activity home = AppStart.startApp();
 		home.findViewById(R.id.voice_set).performClick();
-		Intent opened = shadowOf(home).getNextStartedActivity();
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+		SettingActivity settings = (SettingActivity) AppStart.openStarted();
 		ListView list = (ListView) settings.findViewById(R.id.setting_list);
 		list.measure(0, 0);
 		list.layout(0, 0, 640, 360);
@@ -54,9 +51,11 @@ public class SettingsTest {
 		AppStart.holdVoiceKey(4, false);
 		assertTrue(logged("IAT_LANGUAGE_PREFERENCEcantonese"));
 
-		ReceiverHelper.sendBroadcast(settings, "com.ph.remote.proccess.action.set", "auto_close", null);
-		AppStart.idle(1, false);
+		// "返回" closes the screen in front
+		System.setProperty("say", "返回");
+		AppStart.holdVoiceKey(2, false);
 		assertTrue(settings.isFinishing());
+		assertEquals(home, AppStart.front.get());
 	}
 
 	private static boolean logged(String message) {

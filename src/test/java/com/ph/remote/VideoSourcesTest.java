@@ -4,20 +4,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ph.remote.control.parser.ResponseParser;
 import com.ph.remote.https.entity.PlayRoot;
-import com.ph.remote.view.activity.SearchResultActivity;
 import com.ph.remote.view.application.RemoteApplication;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -25,8 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import stub.SemanticServer;
 
 /** Video of another app's source: the intent to that app, the download of a missing one; a title the catalogue lacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +52,5 @@ public class VideoSourcesTest {
 
 		VideoTest.say("我想看不存在的片子");
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("speak: 对不起，没有找到您想要的结果！")));
-
-		// a reply of a domain with no category list: the page shows the domain's own tab
-		JSONObject reply = SemanticServer.envelope("VIDEO", "VIDEO_LIST", "我想看电影", "").put("data", new JSONObject()
-				.put("total", "0").put("result", new JSONArray()).put("navigation", new JSONObject().put("domainKeyword", "MOVIE").put("isShow", "true")));
-		Intent list = new Intent(app, SearchResultActivity.class).putExtra("MEGER_OBJ", ResponseParser.parseResponse(reply));
-		ListView tabs = Robolectric.buildActivity(SearchResultActivity.class, list).setup().get().findViewById(R.id.video_tab_list);
-		assertEquals(1, tabs.getAdapter().getCount());
 	}
-
 }

@@ -37,8 +37,8 @@ public class YoukuPlayerTest {
 		AppStart.idle(1, false);
 		assertTrue(at + " then " + CommonConstant.position, CommonConstant.position > at);
 
-		// paused, the clock stands
-		screen.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		// paused with the remote's OK key, the clock stands
+		AppStart.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
 		AppStart.idle(1, false);
 		at = CommonConstant.position;
 		AppStart.idle(1, false);
@@ -46,18 +46,19 @@ public class YoukuPlayerTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.pause_pressed).getVisibility());
 
 		// right: 20 s on, playing again
-		screen.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		AppStart.press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
 		AppStart.idle(1, false);
 		assertTrue(at + " then " + CommonConstant.position, CommonConstant.position >= at + 20000);
 		assertEquals(View.GONE, screen.findViewById(R.id.pause_pressed).getVisibility());
 
-		// the last episode played to its end ends playback and the screen
-		screen.sendMessage(1111, 29);
-		AppStart.idle(1, false);
-		assertEquals("潜伏\t第30集", name.getText().toString());
-		screen.sendMessage(1104, 119700);
+		// right to the episode's end: the next episode plays
+		seekToTheEnd(screen);
+		assertEquals("潜伏\t第2集", name.getText().toString());
 		assertFalse(screen.isFinishing());
-		AppStart.idle(3, false);
+
+		// a video of one episode played to its end ends playback and the screen
+		screen = AppStart.openYoukuPlayer("XMTYzNjMyMTU0MA==", "MOVIE");
+		seekToTheEnd(screen);
 		assertTrue(screen.isFinishing());
 		assertEquals("视频播放完成", ShadowToast.getTextOfLatestToast());
 
@@ -65,5 +66,19 @@ public class YoukuPlayerTest {
 		screen = AppStart.openYoukuPlayer("XM404", "TVPLAY");
 		assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.progress_loading_layout).getVisibility());
+	}
+
+	/**
+	 * The right key pressed six times, a second apart, to the two-minute clip's last seconds, which the
+	 * player then plays (by the real clock) to the end.
+	 */
+	private static void seekToTheEnd(YoukuPlayerActivity screen) {
+		for (int press = 0; press < 6; press++) {
+			AppStart.press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+			AppStart.idle(1, false);
+		}
+		for (long until = System.currentTimeMillis() + 4000; System.currentTimeMillis() < until;) {
+			AppStart.idle(1, false);
+		}
 	}
 }
