@@ -1,6 +1,5 @@
 package com.ph.remote;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
@@ -33,7 +32,7 @@ public class FloatingWindowsTest {
 		android.app.Activity home = AppStart.startApp();
 		// a newer version that the user put off earlier (the server version it saved): a play command asks first
 		Preferences.put(RemoteApplication.getInstance(), "server_versioncode", 2);
-		say("我想看西游记");
+		AnswersTest.say("我想看西游记");
 		assertEquals("我想看西游记 | 确认 | 取消", AppStart.floatingTexts());
 		assertEquals(null, AppStart.openStarted());
 		AppStart.save(home.getWindow().getDecorView(), new File("target/play-hint.png"));
@@ -42,20 +41,11 @@ public class FloatingWindowsTest {
 		assertEquals("", AppStart.floatingTexts());
 
 		// confirmed: the command goes on
-		say("我想看西游记");
+		AnswersTest.say("我想看西游记");
 		hintButton(R.id.hint_update_btn).performClick();
 		AppStart.idle(1, false);
 		assertTrue(AppStart.openStarted() instanceof SearchResultActivity);
 		assertEquals("", AppStart.floatingTexts());
-	}
-
-	/** The user holds the voice key, says the phrase and lets go; the windows' time to open. */
-	private static void say(String phrase) {
-		System.setProperty("say", phrase);
-		AppStart.voiceKey(KeyEvent.ACTION_DOWN);
-		AppStart.idle(2, false);
-		AppStart.voiceKey(KeyEvent.ACTION_UP);
-		AppStart.idle(3, false);
 	}
 
 	/** The floating windows show texts that match the pattern within five seconds (a tip stays three). */

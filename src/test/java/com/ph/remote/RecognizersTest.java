@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ public class RecognizersTest {
 		public void handsThePhraseOnAndNeedsTheNetwork() throws Exception {
 			RemoteApplication app = start();
 			assertEquals("北京明天天气", heard(app, "北京明天天气"));
-			assertTrue(logged("===最终文本结果:[北京明天天气]"));
+			assertTrue(SpeechOutputTest.logged("===最终文本结果:[北京明天天气]"));
 
 			// no network: the code's own failure
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,7 +61,7 @@ public class RecognizersTest {
 		@Test
 		public void handsThePhraseOn() throws Exception {
 			assertEquals("上海后天天气", heard(start(), "上海后天天气"));
-			assertTrue(logged("百度识别结果onResults：上海后天天气"));
+			assertTrue(SpeechOutputTest.logged("百度识别结果onResults：上海后天天气"));
 		}
 	}
 
@@ -79,7 +78,7 @@ public class RecognizersTest {
 		@Test
 		public void feedsIflytek() throws Exception {
 			assertEquals("广州明天天气", heard(start(), "广州明天天气"));
-			assertTrue(logged("广州明天天气===语音识别结果==="));
+			assertTrue(SpeechOutputTest.logged("广州明天天气===语音识别结果==="));
 		}
 	}
 
@@ -93,10 +92,5 @@ public class RecognizersTest {
 		System.setProperty("say", phrase);
 		AppStart.holdVoiceKey(3, false);
 		return URLDecoder.decode(app.urlParameter.getQuestion(), "UTF-8");
-	}
-
-	/** Whether the app logged a message that starts with the text (the engine's own mark). */
-	private static boolean logged(String text) {
-		return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(text));
 	}
 }

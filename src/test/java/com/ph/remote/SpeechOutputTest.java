@@ -107,7 +107,8 @@ public class SpeechOutputTest {
 		return millis;
 	}
 
-	private static boolean logged(String prefix) {
+	/** Whether the app logged a message that starts with the text. */
+	static boolean logged(String prefix) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.msg.startsWith(prefix)) {
 				return true;
