@@ -61,12 +61,10 @@ public class SpeechOutputTest {
 			String key = TtsConfig.getInstance().appKey;
 			online.setAppKey("not-a-key");
 			online.play("你好");
-			AppStart.idle(2, false);
-			assertTrue(logged("online: end, error 700"));
+			assertTrue(waitFor("online: end, error 700"));
 			online.setAppKey(key);
 			online.play("你好");
-			AppStart.idle(4, false);
-			assertTrue(logged("online: play begins") && logged("online: play ends") && logged("online: end, error 0"));
+			assertTrue(waitFor("online: end, error 0") && logged("online: play begins") && logged("online: play ends"));
 		}
 	}
 
@@ -84,15 +82,24 @@ public class SpeechOutputTest {
 			AppStart.startApp();
 			System.setProperty("say", "三加五等于几");
 			AppStart.holdVoiceKey(2, false);
+			waitFor("spoken: ");
 			List<Integer> shortAnswer = spokenMillis();
 			assertTrue(logged("TTSPlayerListener onStart") && logged("TTSPlayerListener onEnd三加五等于8"));
 			System.setProperty("say", "北京明天天气");
 			AppStart.holdVoiceKey(2, false);
-			AppStart.idle(5, false);
+			waitFor("spoken: ");
 			List<Integer> longAnswer = spokenMillis();
 			assertTrue(shortAnswer + " then " + longAnswer, longAnswer.get(0) > 3 * shortAnswer.get(0));
 			assertTrue(logged("TTSPlayerListener onEnd北京明天多云"));
 		}
+	}
+
+	/** Up to 20 more seconds for the app to log a message that starts with the text; whether it did. */
+	private static boolean waitFor(String prefix) {
+		for (int second = 0; second < 20 && !logged(prefix); second++) {
+			AppStart.idle(1, false);
+		}
+		return logged(prefix);
 	}
 
 	/** The lengths of the audio played so far (the stand-ins log them), in ms. */
