@@ -67,10 +67,7 @@ public class AdotTest {
 			startWithTheSdk();
 			AppStart.openPromo(false);
 			assertTrue(logged("_______action_________com.galtator.action.PARSE_VIDEO_FAIL"));
-			for (int wait = 0; wait < 10 && !ShadowToast.showedToast("当前连接无法播放!"); wait++) {
-				AppStart.idle(1, false);
-			}
-			assertTrue(ShadowToast.showedToast("当前连接无法播放!"));
+			assertTrue(AppStart.idleUntil(10, () -> ShadowToast.showedToast("当前连接无法播放!")));
 		}
 	}
 

@@ -220,6 +220,14 @@ public class AppStart {
 		}
 	}
 
+	/** The main thread run a second at a time, up to the given seconds, until the condition holds; whether it does. */
+	public static boolean idleUntil(int seconds, java.util.function.BooleanSupplier condition) {
+		for (int second = 0; second < seconds && !condition.getAsBoolean(); second++) {
+			idle(1, false);
+		}
+		return condition.getAsBoolean();
+	}
+
 	private static String lastWindows = "";
 
 	/** The texts the floating windows (not the screens') show, " | " between them. */

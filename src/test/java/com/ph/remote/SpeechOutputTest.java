@@ -61,10 +61,10 @@ public class SpeechOutputTest {
 			String key = TtsConfig.getInstance().appKey;
 			online.setAppKey("not-a-key");
 			online.play("你好");
-			assertTrue(waitFor("online: end, error 700"));
+			assertTrue(AppStart.idleUntil(20, () -> logged("online: end, error 700")));
 			online.setAppKey(key);
 			online.play("你好");
-			assertTrue(waitFor("online: end, error 0") && logged("online: play begins") && logged("online: play ends"));
+			assertTrue(AppStart.idleUntil(20, () -> logged("online: end, error 0")) && logged("online: play begins") && logged("online: play ends"));
 		}
 	}
 
@@ -82,24 +82,16 @@ public class SpeechOutputTest {
 			AppStart.startApp();
 			System.setProperty("say", "三加五等于几");
 			AppStart.holdVoiceKey(2, false);
-			waitFor("spoken: ");
+			AppStart.idleUntil(20, () -> logged("spoken: "));
 			List<Integer> shortAnswer = spokenMillis();
 			assertTrue(logged("TTSPlayerListener onStart") && logged("TTSPlayerListener onEnd三加五等于8"));
 			System.setProperty("say", "北京明天天气");
 			AppStart.holdVoiceKey(2, false);
-			waitFor("spoken: ");
+			AppStart.idleUntil(20, () -> logged("spoken: "));
 			List<Integer> longAnswer = spokenMillis();
 			assertTrue(shortAnswer + " then " + longAnswer, longAnswer.get(0) > 3 * shortAnswer.get(0));
 			assertTrue(logged("TTSPlayerListener onEnd北京明天多云"));
 		}
-	}
-
-	/** Up to 20 more seconds for the app to log a message that starts with the text; whether it did. */
-	private static boolean waitFor(String prefix) {
-		for (int second = 0; second < 20 && !logged(prefix); second++) {
-			AppStart.idle(1, false);
-		}
-		return logged(prefix);
 	}
 
 	/** The lengths of the audio played so far (the stand-ins log them), in ms. */

@@ -54,9 +54,7 @@ public class VoiceInputTest {
 			OutputStream out = phone.getOutputStream();
 			out.write("北京明天天气\n".getBytes(StandardCharsets.UTF_8));
 			out.flush();
-			for (int wait = 0; wait < 10 && AnswersTest.lastSpoken() == null; wait++) {
-				AppStart.idle(1, false);
-			}
+			AppStart.idleUntil(10, () -> AnswersTest.lastSpoken() != null);
 		}
 		assertTrue(AnswersTest.lastSpoken().startsWith("北京明天多云"));
 
