@@ -138,7 +138,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                         Properties properties = new Properties();
                         properties.setProperty("notMediaTypeUrl", pageUrl);
                         AnalyticsHelper.trackEvent("WHAT_GET_MIME", "不支持此链接格式", properties);
-                        onStop();
+                        finish();
                     }
                 }
                 break;
@@ -154,7 +154,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     Properties properties = new Properties();
                     properties.setProperty("parseFailUrl", parseUrl);
                     AnalyticsHelper.trackEvent("WHAT_PARSE_FAIL", "链接解析失败，无法播放", properties);
-                    onStop();
+                    finish();
                 }
                 break;
                 default:
@@ -328,7 +328,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 int back_time = (int) msg.obj;
                 Logger.debug("语音执行后退操作：" + back_time);
                 back_time = back_time == 0 ? 60000 : back_time;
-                double back_voice_goProgress = progressBar.getProgress() - back_time;
+                double back_voice_goProgress = progressBar.getProgress() - back_time * maxProgresss / duration;
                 double back_voice_ratio_progress = duration * back_voice_goProgress / maxProgresss;
                 back_voice_ratio_progress = back_voice_ratio_progress > 0 ? back_voice_ratio_progress : 0;
                 seekTo((int) back_voice_ratio_progress);
@@ -360,7 +360,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 }
                 break;
             case 1108:
-                onStop();
+                finish();
                 break;
             case 1109://下一集
                 playIndex += 1;
@@ -368,7 +368,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     playIndex -=
                             1;
                     ToastUtil.show(VideoActivity.this, "播放完成，当前是最后一集");
-                    onStop();
+                    finish();
                 } else {
                     playCurrentEpisode();
                 }
@@ -533,7 +533,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 if (playIndex < 0) {
                     playIndex = 0;
                     ToastUtil.show(this, "剧集不存在！为您播放第一集!");
-                } else if (playIndex > cates.size()) {
+                } else if (playIndex >= cates.size()) {
                     playIndex = cates.size() - 1;
                     ToastUtil.show(this, "剧集不存在！为您播放第一集!");
                 }
@@ -645,13 +645,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 && RemoteApplication.getInstance().activityDes.getPageName().equals("play")) {
             RemoteApplication.getInstance().activityDes = null;
         }
-        onDestroy();
+        releasePlayer();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         releasePlayer();
+        unregisterReceiver(parseReceiver);
         super.onDestroy();
     }
 
@@ -709,6 +710,9 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
             }
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                if (surfaceHolder != null && surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
             }
             if (mediaPlayer != null && StringUtils.isNotEmpty(url)) {
                 duration = 0;
@@ -778,9 +782,11 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
      * 释放播放资源
      */
     private void releasePlayer() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             playHandler.removeMessages(1051);
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -803,19 +809,19 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
             if (playIndex < cates.size()) {
                 playCurrentEpisode();
             } else {
-                onStop();
+                finish();
                 ToastUtil.show(this, "播放完成！");
             }
         } else {
-            onStop();
+            finish();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.trace("=视频播放异常=");
-        onStop();
-        return false;
+        finish();
+        return true;
     }
 
     public void sendPlayMessage(int what, Bundle bundle) {
