@@ -417,6 +417,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     @Override
     protected void onStart() {
         super.onStart();
+        allCates.clear();
         Intent intent = this.getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
