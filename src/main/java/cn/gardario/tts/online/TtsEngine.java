@@ -16,7 +16,7 @@ public class TtsEngine {
     private static final int MSG_CANCEL = 14;
     private static final int MSG_STOP = 15;
     private static final int MSG_TTS_DATA = 16;
-    private static MessageHandler messageHandler;
+    private MessageHandler messageHandler;
     NetThread netThread = null;
     TtsPlayerThread playerThread = null;
     TtsListener listener = null;

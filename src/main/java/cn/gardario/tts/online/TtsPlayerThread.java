@@ -71,9 +71,12 @@ public class TtsPlayerThread extends Thread implements
 				String tmpFile = cacheDir + "/temp_file.mp3";
 				File audio = new File(tmpFile);
 				FileOutputStream os = new FileOutputStream(audio);
-				os.write(req.data);
-				os.flush();
-				os.close();
+				try {
+					os.write(req.data);
+					os.flush();
+				} finally {
+					os.close();
+				}
 				log("data size=" + req.data.length);
 				result = tmpFile;
 			} catch (Exception e) {
@@ -112,7 +115,7 @@ public class TtsPlayerThread extends Thread implements
 		return player != null ? player.isPlaying() : false;
 	}
 
-	public void stopAndRelease() {
+	public synchronized void stopAndRelease() {
 		if (this.isAlive() || isPlaying()) {
 			notifyPlayEnd();
 		}
@@ -196,7 +199,12 @@ public class TtsPlayerThread extends Thread implements
 						+ "&synthTextType=text/plain;charset=UTF-8&synthText="
 						+ urlEncode(req.text);
 
-				player = new MediaPlayer();
+				synchronized (this) {
+					if (stopRequested) {
+						return;
+					}
+					player = new MediaPlayer();
+				}
 				player.setOnCompletionListener(this);
 				player.setOnErrorListener(this);
 				player.setOnBufferingUpdateListener(this);

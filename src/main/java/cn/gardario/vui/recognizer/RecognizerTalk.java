@@ -1647,7 +1647,7 @@ public class RecognizerTalk {
     public Object getOperate(String type) {
         Object operate = null;
         if (OPERATE_SERVER.equals(type)) {
-            if ("VUI_TYPE_SERVER".equals("VUI_TYPE_SERVER")) {
+            if ("VUI_TYPE_SERVER".equals(VuiConfig.VUI_TYPE)) {
                 operate = mServerOperate;
             }
         } else if (OPERATE_CONTROL.equals(type)) {
@@ -1682,7 +1682,7 @@ public class RecognizerTalk {
     }
 
     public Object getServerOperate() {
-        if ("VUI_TYPE_SERVER".equals("VUI_TYPE_SERVER")) {
+        if ("VUI_TYPE_SERVER".equals(VuiConfig.VUI_TYPE)) {
             return mServerOperate;
         }
         return null;

@@ -310,6 +310,7 @@ public class CoreControl implements ISettingUtils {
 		}
 		Result result = new Result(resultList.get(0));
 		if (isEnd) {
+			setOnlineResult(resultList.get(0));
 			setOnlineEnd(true);
 		}
 		return result;

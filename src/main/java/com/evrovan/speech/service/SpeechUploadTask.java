@@ -240,7 +240,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
 
                                     return;
                                 }
-                                synchronized (this) {
+                                synchronized (mainProcess) {
                                     if (absNumNo + 1 == mainProcess
                                             .getWantedAbsSequenceNo()) {
                                         int i = absNumNo;

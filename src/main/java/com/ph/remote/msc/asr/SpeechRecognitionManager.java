@@ -154,7 +154,7 @@ public class SpeechRecognitionManager {
 				// the next try. The method still returns true.
 				if (startCode != ErrorCode.SUCCESS) {
 					DialogUtil.showFailure();
-					DialogUtil.showTip("温馨提示", "\t没听到您说话,请长按语音键说话，说完松手");
+					DialogUtil.showTip("\t没听到您说话,请长按语音键说话，说完松手", "温馨提示");
 					cancel();
 					init(RemoteApplication.getInstance());
 

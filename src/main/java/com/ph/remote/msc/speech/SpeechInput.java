@@ -76,17 +76,22 @@ public class SpeechInput {
 		RecordService.setOnRecordListener(new OnRecordListener() {
 			@Override
 			public void onRecord(byte[] buffer) {
-				// Assumes recognizer already exists; it is created by the first accepted key
-				// press.
+				// Buffers that arrive while no recognizer exists are not passed on.
 				audioChunks.add(buffer);
-				recognizer.writeAudio(buffer, 0, buffer.length);
+				if (recognizer != null) {
+					recognizer.writeAudio(buffer, 0, buffer.length);
+				}
 			}
 		});
 	
 		RecordService.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public void onRelease() {
-				recognizer.stopListening();
+				// 一句话说完，丢弃其录音
+				audioChunks.clear();
+				if (recognizer != null) {
+					recognizer.stopListening();
+				}
 			}
 			
 			@Override

@@ -120,7 +120,7 @@ public class SogouTtsEngine implements TtsEngine {
 		}
 		
 		try {
-			player.setSpeed(Float.valueOf(msg));
+			player.setSpeed(Float.valueOf("50"));
 		} catch (NumberFormatException e) {
 			// 非数字
 		}
