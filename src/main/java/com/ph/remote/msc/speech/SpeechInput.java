@@ -87,7 +87,7 @@ public class SpeechInput {
 		RecordService.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public void onRelease() {
-				// 一句话说完，丢弃其录音
+				// The utterance is over: its buffers are dropped.
 				audioChunks.clear();
 				if (recognizer != null) {
 					recognizer.stopListening();
