@@ -9,6 +9,11 @@ import android.widget.TextView;
 import com.ph.remote.https.entity.PlayRoot;
 import com.ph.remote.view.application.RemoteApplication;
 
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +42,7 @@ public class VideoSourcesTest {
 		assertEquals("com.ktcp.video", sent.getPackage());
 		assertEquals("tencent3", sent.getStringExtra("vid"));
 
-		// iQiyi is not installed: its app is fetched with the update server's list and installed
+		// iQiyi is not installed: its app is fetched with the update server's list (mango's notes empty) and installed
 		VideoTest.say("打开第4个");
 		AppStart.idle(10, false);
 		AppStart.openStarted();
@@ -52,5 +57,15 @@ public class VideoSourcesTest {
 
 		VideoTest.say("我想看不存在的片子");
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("speak: 对不起，没有找到您想要的结果！")));
+
+		// two titles of missing apps asked for at once on the LAN channel: each app is fetched
+		VideoTest.say("我想看西游记");
+		try (Socket phone = new Socket(InetAddress.getLoopbackAddress(), 13131)) {
+			phone.getOutputStream().write("打开第4个\n打开第5个\n".getBytes(StandardCharsets.UTF_8));
+			AppStart.idle(10, false);
+		}
+		AppStart.openStarted();
+		assertEquals("[/gitv.apk, /molitv.apk]", AppStart.toOtherApps.subList(2, AppStart.toOtherApps.size()).stream()
+				.map(i -> i.getData().getPath().replaceAll(".*/", "/")).sorted().collect(Collectors.toList()).toString());
 	}
 }

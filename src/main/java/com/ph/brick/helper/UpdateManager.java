@@ -58,7 +58,7 @@ public class UpdateManager implements UpdateCallback{
 		return instance;
 	}
 	
-	public void fetchUpdateXml(){
+	public void fetchUpdateXml(UpdateLocal updateInfo){
 		Logger.info("请求服务器，查看更新文件处理");
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams params = httpClient.getParams();
@@ -71,7 +71,7 @@ public class UpdateManager implements UpdateCallback{
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				res = EntityUtils.toByteArray(response.getEntity());
 			}
-			handleUpdateXml(res);
+			handleUpdateXml(res, updateInfo);
 		} catch (ClientProtocolException e){
 			e.printStackTrace();
 			this.onError("服务器异常");
@@ -101,14 +101,14 @@ public class UpdateManager implements UpdateCallback{
 				HandlerHelper.getInstance(handler).sendDelayed(updateLocal2, 1125);
 				break;
 			case 1125:
-				startCheckThread(updateInfo);
+				startCheckThread((UpdateLocal)msg.obj);
 				break;
 			case 1126:
 				UpdateLocal updateLocal3 = (UpdateLocal)msg.obj;
 				HandlerHelper.getInstance(handler).sendDelayed(updateLocal3, 1127);
 				break;
 			case 1127:
-				startDownloadThread(updateInfo);
+				startDownloadThread((UpdateLocal)msg.obj);
 			default:
 				break;
 			}
@@ -139,7 +139,7 @@ public class UpdateManager implements UpdateCallback{
 			
 			@Override
 			public void run() {
-				fetchUpdateXml();
+				fetchUpdateXml(updateInfo);
 			}
 		}).start();
 	}
@@ -150,7 +150,7 @@ public class UpdateManager implements UpdateCallback{
 			
 			@Override
 			public void run() {
-				startDownloadTask();
+				startDownloadTask(updateInfo);
 			}
 		}).start();
 	}
@@ -208,7 +208,7 @@ public class UpdateManager implements UpdateCallback{
 		RemoteApplication.getInstance().brickHelper.show(R.layout.dbzy_update_layout,source_txt);
 	}
 	
-	public void handleUpdateXml(byte[] res){
+	public void handleUpdateXml(byte[] res, UpdateLocal updateInfo){
 		try{
 			List<AppUpdateInfo> apkInfos = parseUpdateXml(res);
 			String downloadUrl = "";
@@ -262,7 +262,7 @@ public class UpdateManager implements UpdateCallback{
 		}
 	}
 	
-	public void startDownloadTask(){
+	public void startDownloadTask(UpdateLocal updateInfo){
 		DownloadHelper downLoadHelper = new DownloadHelper(this, updateInfo);
 		downLoadHelper.start();
 	}
@@ -291,7 +291,7 @@ public class UpdateManager implements UpdateCallback{
 				}else if(nodeName.equals("url")){
 					apkInfo.setUrl(property.getFirstChild().getNodeValue());
 				}else if("content".equals(nodeName)){
-					String content = property.getFirstChild().getNodeValue();
+					String content = property.getTextContent();
 					if(StringUtils.isNotEmpty(content)){
 						content = URLDecoder.decode(content, "UTF-8");
 					}else{

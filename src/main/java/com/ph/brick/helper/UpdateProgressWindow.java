@@ -56,6 +56,9 @@ public class UpdateProgressWindow {
 				case 0x01:
 					String source_txt = (String)msg.obj;
 					LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					if(floatView != null && floatView.getParent() != null){
+						windowManager.removeView(floatView);
+					}
 					floatView = inflater.inflate(layoutResId, null);
 			        windowManager.addView(floatView, layoutParams);
 			        TextView source = (TextView)floatView.findViewById(R.id.source_txt);

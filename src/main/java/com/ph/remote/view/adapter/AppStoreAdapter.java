@@ -81,6 +81,8 @@ public class AppStoreAdapter extends BaseAdapter {
         if(StringUtils.isNotEmpty(apply.getAppLogo())){
         	RemoteControlManager.getInstance(RemoteApplication.getInstance()).displayImage(
                   apply.getAppLogo(),holder.logo,R.drawable.app_store_default,R.drawable.app_store_default,R.drawable.app_store_default);
+        }else{
+            holder.logo.setImageResource(R.drawable.app_store_default);
         }
         
         if(StringUtils.isNotEmpty(apply.getAppName())){

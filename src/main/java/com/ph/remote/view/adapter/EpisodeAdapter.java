@@ -105,13 +105,12 @@ public class EpisodeAdapter extends BaseAdapter {
 				} catch (Exception e) {
 			        //杀掉当前进程
 			        int my_pid=android.os.Process.myPid();
-			        // Any exception while starting playback ends the whole process instead of
-			        // reporting the error.
+					Logger.error("Exception my_pid: " + my_pid);
+					e.printStackTrace();
+			        // Any exception while starting playback is logged, then ends the whole process.
 			        android.os.Process.killProcess(my_pid);
 			        //退出虚拟机
 			        System.exit(1);
-					Logger.error("Exception my_pid: " + my_pid);
-					e.printStackTrace();
 				}
 			}
 		});

@@ -137,7 +137,7 @@ public class RecommendAdapter extends BaseAdapter {
                 } else {
                 	Logger.error("魔力服务连接失败");
                 }
-            } catch (RemoteException e) {
+            } catch (RemoteException | NumberFormatException e) {
                 e.printStackTrace();
             }
 		}

@@ -1620,18 +1620,16 @@ public class RemoteApplication extends Application{
         	try {  
         		Logger.info("====关闭上次广告...");
 		        windowManager.removeView(topAdDialog.getView());
-		        // A call that finds an earlier top ad view only removes it and returns, so the new
-		        // ad is not shown in that call. If the removal throws, the new ad is built and
-		        // added instead.
-		        return;
 		    } catch (Exception e) {  
 		       e.printStackTrace();
 		    }  
 		}
 		topAdDialog = new TopAdDialog(this);
         // tvAdResource is set only when the ad has at least one resource, and only the first
-        // resource is used.
-        topAdDialog.setResource(tvAdResource.getResource());
+        // resource is used; without one the dialog is still added, with no image.
+        if(tvAdResource != null) {
+        	topAdDialog.setResource(tvAdResource.getResource());
+        }
         WindowManager.LayoutParams mbaParams = new WindowManager.LayoutParams();
         mbaParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
         mbaParams.format = 1;  
@@ -1663,7 +1661,6 @@ public class RemoteApplication extends Application{
 		if(bottomAdDialog != null && bottomAdDialog.getView() != null) {
         	try {  
 		        windowManager.removeView(bottomAdDialog.getView());
-		        return;
 		    } catch (Exception e) {  
 		       e.printStackTrace();
 		    }  

@@ -24,8 +24,9 @@ public class LrcParser {
 		try {
 			if (StringUtils.isNotEmpty(string)) {
 				// Tags become # and @, so "[01:23.45]text" splits into "01:23.45" and "text".
-				// Pieces with nothing after @ are skipped, so in "[00:01.00][00:05.00]hi" only the
-				// last tag gets the line.
+				// Pieces with nothing after @ are skipped, so each tag of a line with several,
+				// "[00:01.00][00:05.00]hi", is first given the line's text.
+				string = string.replaceAll("(\\[[^\\[\\]]*\\])(?=(?:\\[[^\\[\\]]*\\])+([^\\[\\r\\n]*))", "$1$2");
 				string = string.replace("[", "#");// 将括号换成#号
 				string = string.replace("]", "@");// 将括号换成@号
 				mSplitStr = string.split("#");// 分割 #
@@ -44,6 +45,8 @@ public class LrcParser {
 							lrcLines.add(currentLine);
 						}
 					}
+					// A line with several tags comes once for each, so the lines are put in time order.
+					lrcLines.sort((a, b) -> a.getLrcTime() - b.getLrcTime());
 				}
 			} else {
 				PlayerCommander.getInstance().broadcastLrcError(

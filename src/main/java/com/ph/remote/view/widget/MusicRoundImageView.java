@@ -67,6 +67,7 @@ public class MusicRoundImageView extends ImageView {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// 拿到图片的宽和高
+		if (!(this.getDrawable() instanceof BitmapDrawable)) return;
 		Bitmap bitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();

@@ -113,9 +113,11 @@ public class MyMarqueeTextView extends TextView implements View.OnTouchListener,
 	}
 
 	public void resume() {
-		// Only a paused view is reposted. A pause stops the loop at its next tick.
+		// Only a paused view is reposted, its tick still pending dropped first. A pause stops the
+		// loop at its next tick.
 		if (paused) {
 			paused = false;
+			this.removeCallbacks(this);
 			this.post(this);
 		}
 	}
