@@ -1,8 +1,8 @@
 // Stand-in for the music server (music.example): the songs of data/music.txt, looked up by "singer-song"
 // at /tv-server/singlemusic.json (the semantic envelope of the MUSIC domain), and the files it names, made
 // here on first request: /music/<id>.wav, the song's lyric lines (else its name and singer) spoken by
-// espeak-ng; /music/<id>.lrc, the lines timed where they start in that audio; /music/<id>.png, a cover in
-// the song's colour.
+// espeak-ng; /music/<id>.lrc, the lines timed where they start in that audio (a line sung again written
+// once with all its times, as LRC files write a repeat); /music/<id>.png, a cover in the song's colour.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -140,10 +140,11 @@ public class MusicServer implements HttpHandler {
 			String[] lines = song[3].length() > 0 ? song[3].split("/") : new String[] {song[0] + "，" + song[1]};
 			ByteArrayOutputStream pcm = new ByteArrayOutputStream();
 			StringBuilder lrc = new StringBuilder();
+			Map<String, String> times = new java.util.LinkedHashMap<String, String>();
 			int rate = 22050;
 			for (String line : lines) {
 				int ms = (int) (pcm.size() * 1000L / (rate * 2));
-				lrc.append(String.format("[%02d:%02d.%02d]%s\n", ms / 60000, ms / 1000 % 60, ms % 1000 / 10, line));
+				times.merge(line, String.format("[%02d:%02d.%02d]", ms / 60000, ms / 1000 % 60, ms % 1000 / 10), String::concat);
 				File wav = File.createTempFile("song", ".wav");
 				try {
 					Process espeak = new ProcessBuilder("espeak-ng", "-v", "cmn", "-w", wav.getPath(), line).inheritIO().start();
@@ -165,6 +166,7 @@ public class MusicServer implements HttpHandler {
 				}
 				pcm.write(new byte[rate * 2 * 2 / 5]);
 			}
+			times.forEach((line, tags) -> lrc.append(tags).append(line).append('\n'));
 			ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
 			header.putInt(0x46464952).putInt(36 + pcm.size()).putInt(0x45564157).putInt(0x20746d66).putInt(16)
 					.putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2)

@@ -2,6 +2,9 @@ package com.ph.remote;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +16,7 @@ import com.ph.remote.view.activity.MusicActivity;
 import com.ph.remote.view.application.RemoteApplication;
 
 import java.io.File;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +99,22 @@ public class MusicTest {
 			answered |= item.msg.equals("speak: 抱歉，没有找到月亮河");
 		}
 		assertTrue(answered);
+
+		// a line sung twice, written once with both its times: the lyrics show it at both
+		say("我想听远方");
+		assertEquals("背上行囊去远方/路上有风也有光/背上行囊去远方/心里一直想着家", lyrics());
+	}
+
+	/** The lines the lyric view draws, top to bottom, "/" between them. */
+	private static String lyrics() {
+		TreeMap<Float, String> lines = new TreeMap<Float, String>();
+		MusicActivity.lrcView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				lines.put(y, text);
+			}
+		});
+		return String.join("/", lines.values());
 	}
 
 	private void say(String phrase) {
