@@ -68,6 +68,9 @@ public class AdotTest {
 			AppStart.openPromo(false);
 			assertTrue(logged("_______action_________com.galtator.action.PARSE_VIDEO_FAIL"));
 			assertTrue(AppStart.idleUntil(10, () -> ShadowToast.showedToast("当前连接无法播放!")));
+			// the home screen's retry (its check 10 s after the click) parses that page again
+			assertTrue(AppStart.idleUntil(80, () -> ShadowLog.getLogs().stream()
+					.filter(l -> l.msg.equals("_______action_________com.galtator.action.PARSE_VIDEO_FAIL")).count() > 1));
 		}
 	}
 

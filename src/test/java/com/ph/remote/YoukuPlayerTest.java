@@ -66,6 +66,10 @@ public class YoukuPlayerTest {
 		screen = AppStart.openYoukuPlayer("XM404", "TVPLAY");
 		assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.progress_loading_layout).getVisibility());
+
+		// an id with no domain: the detail fetched names the episode
+		screen = AppStart.openYoukuPlayer("XM14", null);
+		assertEquals("潜伏\t第1集", ((TextView) screen.findViewById(R.id.name_text)).getText().toString());
 	}
 
 	/**

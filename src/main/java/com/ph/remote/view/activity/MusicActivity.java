@@ -243,7 +243,7 @@ public class MusicActivity extends BaseActivity {
 	}
 
 	private void playMusicAt(final int position) {
-		final Music music = (Music) musicAdapter.getItem(position);
+		final Music music = musicAdapter == null ? null : (Music) musicAdapter.getItem(position);
 		if (music != null) {
 			String title = music.getSong();
 			if (StringUtils.isNotEmpty(title)) {
@@ -514,7 +514,7 @@ public class MusicActivity extends BaseActivity {
 						}
 					} else if (msg.equalsIgnoreCase("CALL_BACK_SINGLE")) {// 单曲播放
 						playMusicAt(currentPosition);
-					} else if (msg.equalsIgnoreCase("CALL_BACK_RANDOM")) {// 随机播放处理
+					} else if (msg.equalsIgnoreCase("CALL_BACK_RANDOM") && musicAdapter != null) {// 随机播放处理
 						int random_position = ActionRouter.getInstance()
 								.randomInt(musicAdapter.getCount() - 1);
 						playMusicAt(random_position);
@@ -542,7 +542,7 @@ public class MusicActivity extends BaseActivity {
 							}
 							playMusicAt(currentPosition);
 						}
-					} else if (msg.equalsIgnoreCase("CALL_BACK_NEXT")) {// 下一曲播放处理
+					} else if (msg.equalsIgnoreCase("CALL_BACK_NEXT") && musicAdapter != null) {// 下一曲播放处理
 						currentPosition++;
 						if (currentPosition >= musicAdapter.getCount()) {
 							currentPosition = 0;

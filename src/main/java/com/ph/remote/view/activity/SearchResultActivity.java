@@ -515,8 +515,9 @@ public class SearchResultActivity extends BaseActivity {
 			
 			if (StringUtils.isEmpty(baseParse.getQuestion())) {
 				queryText.setText(baseParse.getTips());
+			} else {
+				queryText.setText(baseParse.getQuestion());
 			}
-			queryText.setText(baseParse.getQuestion());
 
 			if (vod != null) {
 				if (Integer.valueOf(vod.getTotal()).intValue() < 1) {
@@ -671,7 +672,7 @@ public class SearchResultActivity extends BaseActivity {
 						currentPage = 1;
 					}
 					int temp_ps = temp * PageConfig.pageSize;
-					if (temp < vod.getVideos().size()) {
+					if (temp_ps < vod.getVideos().size()) {
 						gridVideos = vod.getVideos().subList(temp_ps,
 								vod.getVideos().size());
 					}

@@ -162,12 +162,12 @@ public class SettingActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Shows the tick on the clicked row and hides it on every other child row. Only the
             // iflytek engine also saves language preferences.
-            int conut = adapterView.getCount();
+            int conut = adapterView.getChildCount();
             for (int i = 0; i < conut; i++) {
                 View current_view = adapterView.getChildAt(i);
                 TextView key_text = (TextView) current_view.findViewById(R.id.setting_list_item_text);
                 TextView tick = (TextView) current_view.findViewById(R.id.setting_list_item_state);
-                if (position == i) {
+                if (position == adapterView.getFirstVisiblePosition() + i) {
                     tick.setVisibility(View.VISIBLE);
 
                     if ("iflytek".equalsIgnoreCase(engineName)) {
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity {
                     if (command_value.equalsIgnoreCase("auto_close")) {
                         finish();
                     }
-                } else if (command_value.equalsIgnoreCase("auto_close")) {
+                } else if ("auto_close".equalsIgnoreCase(command_value)) {
                     finish();
                 }
             }

@@ -587,9 +587,9 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 					} else {
 						Logger.debug("第" + playFlag + "次进入播放流程");
 						player.stop();
-						// Each retry stops the player and parses the fixed address again. The
+						// Each retry stops the player and parses the clicked address again. The
 						// parse result comes back through startPlay, which posts message 2.
-						ApiParamsFactory.parseVideoUrl("http://v.youku.com/v_show/id_XMTYzNjMyMTU0MA==.html");
+						ApiParamsFactory.parseVideoUrl(videoUrls!=null && videoUrls.length>1?videoUrls[1]:"http://v.youku.com/v_show/id_XMTYzNjMyMTU0MA==.html");
 					}
 				} else {
 					// A tick that finds playStatus 2 also stops the watchdog, in case 1014 did not

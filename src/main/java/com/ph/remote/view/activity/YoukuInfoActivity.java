@@ -204,7 +204,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						BaseParse baseParse = (BaseParse) bundle
 								.getSerializable("object");
 						Bundle bundle_result = new Bundle();
-						bundle.putSerializable("MEGER_OBJ", baseParse);
+						bundle_result.putSerializable("MEGER_OBJ", baseParse);
 						if (bundle_result != null) {
 							// 1.请求网络数据
 							loadDetail(bundle_result);
@@ -361,7 +361,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						super.onSuccess(result);
 						try {
 							JSONObject jsonObject2 = new JSONObject(result)
-									.optJSONObject("rd");
+									.getJSONObject("rd");
 							Logger.debug("服务器返回优酷详情结果："
 									+ jsonObject2.toString());
 							soku = JSON.parseObject(jsonObject2.toString(),
@@ -372,7 +372,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 							} else {
 								ToastUtil.show(YoukuInfoActivity.this, "请求数据失败");
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 							e.printStackTrace();
 						}
 						progressLayout.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject1 = new JSONObject((String) result);
 							// The detail sits under "rd". The result must be a JSON string.
-							JSONObject jsonObject2 = jsonObject1.optJSONObject("rd");
+							JSONObject jsonObject2 = jsonObject1.getJSONObject("rd");
 							Logger.debug("服务器返回优酷详情结果：" + jsonObject2.toString());
 							tvSoku = JSON.parseObject(jsonObject2.toString(), TvSoku.class);
 							if (tvSoku != null) {
@@ -205,7 +205,7 @@ public class YoukuPlayerActivity extends BaseActivity {
 							} else {
 								ToastUtil.show(YoukuPlayerActivity.this, "请求数据失败");
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 							e.printStackTrace();
 						}
 						// Hidden after both a parsed and an unparsed reply, so the spinner never
@@ -442,15 +442,15 @@ public class YoukuPlayerActivity extends BaseActivity {
 
 	/**
 	 * An explicit name wins. Otherwise, a non-MOVIE entry with a vod type gets a 1-based episode
-	 * suffix, for example index 0 gives "第1集". Other entries get the movie type. domain must be
-	 * non-null whenever the vod type is set.
+	 * suffix, for example index 0 gives "第1集". Other entries get the movie type. A null domain
+	 * counts as non-MOVIE.
 	 */
 	private void updateTitle(String name) {
 		if (StringUtils.isNotEmpty(name)) {
 			nameText.setText(name);
 		} else if (tvSoku != null && StringUtils.isNotEmpty(tvSoku.getName())) {
 			String temp_name = tvSoku.getName();
-			if (StringUtils.isNotEmpty(tvSoku.getVodType()) && !domain.equalsIgnoreCase("MOVIE")) {
+			if (StringUtils.isNotEmpty(tvSoku.getVodType()) && !"MOVIE".equalsIgnoreCase(domain)) {
 				temp_name += "\t第" + (episodeIndex + 1) + "集";
 			} else {
 				if (StringUtils.isNotEmpty(movieType)) {
