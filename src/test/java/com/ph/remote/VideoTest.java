@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,14 @@ public class VideoTest {
 		// seeking goes through the player's seek relay (AdotService: SEEK_ASYNC, HLS_SEEKTO) to the player
 		say("快进30秒");
 		assertEquals(30000, view.getCurrentPosition());
+
+		// a Moli title with no Moli app bound: "play" and an episode ask nothing of it and are no failure
+		say("我想看西游记");
+		say("播放第5个");
+		for (String phrase : new String[] { "播放", "播放第3集" }) {
+			say(phrase);
+			assertNull(phrase, AnswersTest.lastSpoken());
+		}
 	}
 
 	static Activity say(String phrase) throws Exception {

@@ -5,8 +5,6 @@ import android.os.Message;
 
 public class AsyncFileLoader {
 
-    private static Handler loadHandler;
-
     public interface LoadCallback {
         public void onLoaded(byte[] bytes);
         public void onFailure();
@@ -17,7 +15,7 @@ public class AsyncFileLoader {
      * thread's Looper. The caller therefore needs a Looper.
      */
     public void loadBytes(final String path, final LoadCallback callback) {
-        loadHandler = new Handler() {
+        final Handler loadHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -132,7 +132,7 @@ public class LiveCommands {
      */
     public static void handleChenxinCommand(String command_value, Object data) {
         Logger.debug("进入晨芯直播处理");
-        AnalyticsHelper.trackEvent("XUNMA_LIVE", "晨芯直播渠道", null);
+        AnalyticsHelper.trackEvent("CHENXIN_LIVE", "晨芯直播渠道", null);
         if (command_value.equalsIgnoreCase("COMMAND_LIVE_SHOW_LIST")) {// 指令标识,列出直播列表.
             // do nothing.
         } else if (command_value.equalsIgnoreCase("COMMAND_LIVE_PLAY")) {// 指令标识,播放指定频道.

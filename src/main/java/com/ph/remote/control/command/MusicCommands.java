@@ -100,10 +100,15 @@ public class MusicCommands {
                     if (mList != null && mList.size() > 0) {
                         String key = mList.get(0).getKey();
                         String value = mList.get(0).getValue();
-                        // The value is parsed before the key is checked, so it must be numeric for
-                        // any key. Fractions are truncated toward zero, so "12.7" gives 12 and
-                        // "-3.5" gives -3.
-                        int second = (int) Double.parseDouble(value);
+                        // The value is parsed before the key is checked, so for any key a value
+                        // that is not a number drops the command. Fractions are truncated toward
+                        // zero, so "12.7" gives 12 and "-3.5" gives -3.
+                        int second;
+                        try {
+                            second = (int) Double.parseDouble(value);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if ("back".equalsIgnoreCase(key)) {
                             // 音乐快退
                             PlayerCommander.getInstance().rewind(RemoteApplication.getInstance(), second);

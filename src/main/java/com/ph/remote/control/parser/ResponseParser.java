@@ -397,13 +397,13 @@ public class ResponseParser {
 			if(object_result!=null){
 				JSONArray array_pars = object_result.optJSONArray("pars");
 				objects = parseParameters(array_pars);
+
+				semanticModel.setPars(objects);
+
+				semanticModel.setDomain(object_result.optString("domain"));
+
+				semanticModel.setCommand(object_result.optString("command"));
 			}
-
-			semanticModel.setPars(objects);
-
-			semanticModel.setDomain(object_result.optString("domain"));
-
-			semanticModel.setCommand(object_result.optString("command"));
 
 		}
 		return semanticModel;
@@ -442,13 +442,13 @@ public class ResponseParser {
 			if(object_result!=null){
 				JSONArray array_pars = object_result.optJSONArray("pars");
 				objects = parseParameters(array_pars);
+
+				semanticModel.setPars(objects);
+
+				semanticModel.setDomain(object_result.optString("domain"));
+
+				semanticModel.setCommand(object_result.optString("command"));
 			}
-
-			semanticModel.setPars(objects);
-
-			semanticModel.setDomain(object_result.optString("domain"));
-
-			semanticModel.setCommand(object_result.optString("command"));
 
 		}
 		return semanticModel;
@@ -473,13 +473,13 @@ public class ResponseParser {
 			if(object_result!=null){
 				JSONArray array_pars = object_result.optJSONArray("pars");
 				objects = parseParameters(array_pars);
+
+				semanticModel.setPars(objects);
+
+				semanticModel.setDomain(object_result.optString("domain"));
+
+				semanticModel.setCommand(object_result.optString("command"));
 			}
-
-			semanticModel.setPars(objects);
-
-			semanticModel.setDomain(object_result.optString("domain"));
-
-			semanticModel.setCommand(object_result.optString("command"));
 
 		}
 		return semanticModel;
@@ -504,13 +504,13 @@ public class ResponseParser {
 			if(object_result!=null){
 				JSONArray array_pars = object_result.optJSONArray("pars");
 				objects = parseParameters(array_pars);
+
+				semanticModel.setPars(objects);
+
+				semanticModel.setDomain(object_result.optString("domain"));
+
+				semanticModel.setCommand(object_result.optString("command"));
 			}
-
-			semanticModel.setPars(objects);
-
-			semanticModel.setDomain(object_result.optString("domain"));
-
-			semanticModel.setCommand(object_result.optString("command"));
 
 		}
 		return semanticModel;
@@ -896,8 +896,11 @@ public class ResponseParser {
 							String day = object.optString("day");
 							String weatherDay;
 							// Builds the key compared with focusDate by zero-padding a one-digit
-							// month. For example, year "2016", month "3", day "15" gives
-							// "2016-03-15", and month "11" gives "2016-11-15".
+							// month and day. For example, year "2016", month "3", day "5" gives
+							// "2016-03-05", and month "11", day "15" gives "2016-11-15".
+							if(day.length() == 1){
+								day = "0" + day;
+							}
 							if(Integer.valueOf(month) < 10){
 								weatherDay = year + "-0" + month + "-" +day;
 							}else {
@@ -1167,7 +1170,7 @@ public class ResponseParser {
 						JSONObject object_answer = object_chat.optJSONObject("answer");
 
 						xfChat.setText(object_chat.optString("text"));
-						xfChat.setAnswer(object_answer.optString("text"));
+						xfChat.setAnswer(object_answer != null ? object_answer.optString("text") : null);
 						xfChat.setService(service);
 
 					}
