@@ -295,10 +295,10 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_HLS_SEEK);
-        registerReceiver(asyncSeekReceiver, filter);
+        ReceiverHelper.register(this, asyncSeekReceiver, filter);
         IntentFilter parseFilter = new IntentFilter("com.galtator.action.PARSE_VIDEO_OK");
         parseFilter.addAction("com.galtator.action.PARSE_VIDEO_FAIL");
-        registerReceiver(mReceiver, parseFilter);
+        ReceiverHelper.register(this, mReceiver, parseFilter);
     }
 
     @Override

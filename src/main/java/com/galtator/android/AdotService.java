@@ -295,7 +295,7 @@ public class AdotService extends Service implements Runnable {
 		filter.addAction(ACTION_SET_PORT);
 		filter.addAction(ACTION_ASYNC_SEEK);
 		filter.addAction(ACTION_SET_DEBUG);
-		registerReceiver(mReceiver, filter);
+		ReceiverHelper.register(this, mReceiver, filter);
 
 		new Thread(PostSdkChannel).start();
 	}

@@ -81,7 +81,7 @@ public class ReceiverHelper {
 		}
 	}
 
-	private static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
