@@ -432,10 +432,14 @@ public class YoukuMediaPlayer implements Handler.Callback {
 	/**
 	 * Seeks are debounced. Each call cancels the pending task and reschedules it 200 ms later, so
 	 * only the last msec of a quick series reaches SeekMovie. mCurrentPos jumps to the target at
-	 * once.
+	 * once. A player that is not open (states 0, 1 and 10) is not sought and keeps its state, so
+	 * open() and release() still run.
 	 */
-	public boolean seekTo(int msec) {
+	public synchronized boolean seekTo(int msec) {
 		LG.v(TAG, "call seekTo(), msec = " + msec);
+		if (State < 2 || State == 10) {
+			return false;
+		}
 		mLastSec = msec;
 		State = 4;
 		if (mSeekTimer == null) {
@@ -474,12 +478,16 @@ public class YoukuMediaPlayer implements Handler.Callback {
 	class MyTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			// Runs on the Timer thread, not the handler thread. The timer is then dropped, and the
-			// next seekTo creates a new one.
+			// Runs on the Timer thread, not the handler thread. The timer is then dropped, unless a
+			// seekTo meanwhile scheduled the next task on it, and the next seekTo creates a new one.
 			doSeek(mLastSec);
 
-			mSeekTimer.cancel();
-			mSeekTimer = null;
+			synchronized (YoukuMediaPlayer.this) {
+				if (mTimerTask == this) {
+					mSeekTimer.cancel();
+					mSeekTimer = null;
+				}
+			}
 		}
 	}
 

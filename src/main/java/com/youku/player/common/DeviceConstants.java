@@ -161,17 +161,21 @@ public class DeviceConstants {
 			// 返回通过该流将进程的输出反馈回父进程
 			InputStream is = process.getInputStream();
 			byte[] data = new byte[1024];
+			int len;
 
-			while (is.read(data) != -1) {
-				str += new String(data);
+			while ((len = is.read(data)) != -1) {
+				str += new String(data, 0, len);
 			}
 
 			int beginIndex = str.indexOf("Serial");
-			beginIndex = str.indexOf(": ", beginIndex);
-			// Takes the 17 characters after the ": " that follows "Serial". For example,
-			// "Serial\t: 0123456789abcdef\n" yields "0123456789abcdef\n", and the newline is
-			// stripped below.
-			cpuNum = str.substring(beginIndex + 2, beginIndex + 19);
+			// Without a Serial line the serial stays empty.
+			if (beginIndex >= 0) {
+				beginIndex = str.indexOf(": ", beginIndex);
+				// Takes the 17 characters after the ": " that follows "Serial", or those up to the
+				// end. For example, "Serial\t: 0123456789abcdef\n" yields "0123456789abcdef\n",
+				// and the newline is stripped below.
+				cpuNum = str.substring(beginIndex + 2, Math.min(beginIndex + 19, str.length()));
+			}
 
 			is.close();
 		} catch (IOException e) {

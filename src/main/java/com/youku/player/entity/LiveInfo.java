@@ -23,7 +23,7 @@ public class LiveInfo implements Serializable {
 	 * Lists are grouped by protocol (rtmp or m3u8) and quality. Each list is null unless it is
 	 * assigned.
 	 */
-	public static class LiveUrlResults {
+	public static class LiveUrlResults implements Serializable {
 		
 		/**
 		 * rtmp流
@@ -65,7 +65,7 @@ public class LiveInfo implements Serializable {
 	 * 直播的url
 	 *
 	 */
-	public static class LiveUrlBean {
+	public static class LiveUrlBean implements Serializable {
 
 		public String url;
 		

@@ -127,7 +127,7 @@ public class YoukuPlayer extends BasePlayer implements Handler.Callback {
     private void updateSurfaceScreenOn() {
         LG.d(TAG, "updateSurfaceScreenOn mScreenOnWhilePlaying : " + mScreenOnWhilePlaying);
         if (mSurfaceHolder != null) {
-            mSurfaceHolder.setKeepScreenOn(mScreenOnWhilePlaying);
+            mSurfaceHolder.setKeepScreenOn(mScreenOnWhilePlaying && mStayAwake);
         }
     }
 

@@ -216,6 +216,7 @@ public class SystemInfo {
         WebView webview = new WebView(context);
         WebSettings settings = webview.getSettings();
         String ua = settings.getUserAgentString();
+        webview.destroy();
         return ua;
     }
     /**

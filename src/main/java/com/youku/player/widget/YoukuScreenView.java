@@ -612,9 +612,9 @@ public final class YoukuScreenView extends RelativeLayout implements PlayEvent.P
                     if (TextUtils.isEmpty(text)) {
                         showCountDown = "{0}";
                     } else {
-                        // text becomes part of the MessageFormat pattern, so any single quote or
-                        // brace in it is read as pattern syntax rather than shown as is.
-                        showCountDown = text + "{0}";
+                        // text is quoted in the MessageFormat pattern, so its single quotes and
+                        // braces are shown as is.
+                        showCountDown = "'" + text.replace("'", "''") + "'{0}";
                     }
                 }
 

@@ -297,7 +297,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 				param.entryContent = string;
 			} else {
 				throw new PlayerException(response.getStatusLine().toString()
-						+ "\r\n" + EntityUtils.toString(response.getEntity()));
+						+ "\r\n" + string);
 			}
 			break;
 

@@ -102,7 +102,7 @@ public class RequestParam<T> {
 	}
 
 	public boolean canSaveCache(T source) throws com.youku.player.base.api.exception.SecurityException {
-		return this.validator.isValid(source) && this.needSaveCache;
+		return this.needSaveCache && this.validator.isValid(source);
 	}
 
 	private List<BasicNameValuePair> getParamsList() {
