@@ -35,6 +35,7 @@ import com.ph.remote.R;
 import com.ph.remote.common.base.BaseParse;
 import com.ph.remote.common.AnalyticsHelper;
 import com.ph.remote.common.ActionRouter;
+import com.ph.remote.common.ReceiverHelper;
 import com.ph.remote.common.StringUtils;
 import com.ph.remote.common.ToastUtil;
 import com.ph.remote.entity.SemanticModel;
@@ -683,7 +684,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galtator.action.PARSE_VIDEO_OK");
         filter.addAction("com.galtator.action.PARSE_VIDEO_FAIL");
-        registerReceiver(parseReceiver, filter);
+        ReceiverHelper.register(this, parseReceiver, filter);
 
         surfaceHolder = surfaceView.getHolder();
         if (surfaceHolder != null) {
