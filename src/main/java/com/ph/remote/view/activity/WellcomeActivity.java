@@ -395,10 +395,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 							}
 						}, 10000, 10000);
 						Logger.debug("点击进入播放流程");
-						// If fewer than two URLs are configured, the fixed address is parsed
-						// instead.
-						String url = videoUrls!=null && videoUrls.length>1?videoUrls[1]:"http://v.youku.com/v_show/id_XMTYzNjMyMTU0MA==.html";
-						ApiParamsFactory.parseVideoUrl(url);
+						ApiParamsFactory.parseVideoUrl(videoPageUrl());
 						pauseImage.setVisibility(View.GONE);
 						loadingImage.setVisibility(View.VISIBLE);
 						loadingImage.startAnimation(rotateAnim);
@@ -438,6 +435,14 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 			}
 			break;
 		}
+	}
+	
+	/**
+	 * The page the video tile plays, at its click and at each retry. If fewer than two URLs are
+	 * configured, the fixed address is parsed instead.
+	 */
+	private String videoPageUrl(){
+		return videoUrls!=null && videoUrls.length>1?videoUrls[1]:"http://v.youku.com/v_show/id_XMTYzNjMyMTU0MA==.html";
 	}
 	
 	/**
@@ -589,7 +594,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 						player.stop();
 						// Each retry stops the player and parses the clicked address again. The
 						// parse result comes back through startPlay, which posts message 2.
-						ApiParamsFactory.parseVideoUrl(videoUrls!=null && videoUrls.length>1?videoUrls[1]:"http://v.youku.com/v_show/id_XMTYzNjMyMTU0MA==.html");
+						ApiParamsFactory.parseVideoUrl(videoPageUrl());
 					}
 				} else {
 					// A tick that finds playStatus 2 also stops the watchdog, in case 1014 did not
