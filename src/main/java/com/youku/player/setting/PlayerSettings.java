@@ -5,7 +5,7 @@ import android.content.Context;
 import com.youku.player.base.utils.PreferencesUtil;
 import com.youku.player.common.Constants;
 import com.youku.player.manager.Subtitle;
-import com.youku.player.manager.f;
+import com.youku.player.manager.PlayerConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,23 +79,23 @@ public class PlayerSettings {
      * A HashMap is not thread-safe, so every access goes through the synchronized
      * getPlayerConfig(String). Entries are never removed.
      */
-    private static Map<String, f> playerConfigs = new HashMap<String, f>();
+    private static Map<String, PlayerConfig> playerConfigs = new HashMap<String, PlayerConfig>();
     /**
      * Constants.SUB_PARTNER is read on each call, so if it changes, later reads and writes go to a
      * different entry.
      */
-    private static f getPlayerConfig() {
+    private static PlayerConfig getPlayerConfig() {
         return getPlayerConfig(Constants.SUB_PARTNER);
     }
     /**
      * Creates the entry on first use, so each key always maps to the same single instance.
      */
-    private static synchronized f getPlayerConfig(String subPartner) {
-        f playerConfig;
+    private static synchronized PlayerConfig getPlayerConfig(String subPartner) {
+        PlayerConfig playerConfig;
         if (playerConfigs.containsKey(subPartner)) {
             playerConfig = playerConfigs.get(subPartner);
         } else {
-            playerConfig = new f();
+            playerConfig = new PlayerConfig();
             playerConfigs.put(subPartner, playerConfig);
         }
         return playerConfig;
@@ -257,11 +257,11 @@ public class PlayerSettings {
      * Context-based settings.
      */
     public static boolean getNeedPlayAdvert() {
-        return getPlayerConfig().b();
+        return getPlayerConfig().isPlayAdvert();
     }
 
     public static void setNeedPlayAdvert(boolean need) {
-        getPlayerConfig().b(need);
+        getPlayerConfig().setPlayAdvert(need);
     }
 
     public static boolean getNeedSoUpdate(Context context) {
@@ -273,30 +273,30 @@ public class PlayerSettings {
     }
 
     public static boolean getPlayerIsSmall() {
-        return getPlayerConfig().c();
+        return getPlayerConfig().isSmall();
     }
 
     public static void setPlayerIsSmall(boolean isPlayerSmall) {
-        getPlayerConfig().c(isPlayerSmall);
+        getPlayerConfig().setSmall(isPlayerSmall);
     }
 
     public static boolean getNeedContinuePlay() {
-        return getPlayerConfig().a_6();
+        return getPlayerConfig().isContinuePlay();
     }
 
     public static void setNeedContinuePlay(boolean isNeed) {
-        getPlayerConfig().a(isNeed);
+        getPlayerConfig().setContinuePlay(isNeed);
     }
 
     /**
      * This is held in memory and per sub-partner, and is not persisted.
      */
     public static int getPreferDefinition() {
-        return getPlayerConfig().a();
+        return getPlayerConfig().getPreferDefinition();
     }
 
     public static void setPreferDefinition(int definition) {
-        getPlayerConfig().a(definition);
+        getPlayerConfig().setPreferDefinition(definition);
     }
 
     public static boolean getNeedSubtitleEnable(Context context) {
