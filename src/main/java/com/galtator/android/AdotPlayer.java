@@ -160,7 +160,6 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         RemoteApplication.getInstance().addActivity(this);
 
         display = this.getWindowManager().getDefaultDisplay();
-        display.getWidth();
         int h_screen = display.getHeight();
 
         float density = getResources().getDisplayMetrics().density;
@@ -169,10 +168,10 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         float scaleFactor = winWidth / 1920.0F;
         float textSize = 32.0F / density * scaleFactor;
 
-        LayoutParams zoffHelper = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        RelativeLayout zoffLayout = new RelativeLayout(this);
-        zoffLayout.setBackgroundResource(R.color.black);
-        zoffLayout.setLayoutParams(zoffHelper);
+        LayoutParams rootHelper = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RelativeLayout rootLayout = new RelativeLayout(this);
+        rootLayout.setBackgroundResource(R.color.black);
+        rootLayout.setLayoutParams(rootHelper);
 
         mVideoView = new VideoView(this);
         RelativeLayout.LayoutParams lpVideo = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -219,9 +218,9 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         ((LinearLayout) mLoadingLayer).setOrientation(LinearLayout.VERTICAL);
         ProgressBar progressBar = new ProgressBar(this);
         progressBar.setScrollBarStyle(android.R.attr.progressBarStyleLarge);
-        LinearLayout.LayoutParams ProgressBaHelper = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        ProgressBaHelper.gravity = Gravity.CENTER;
-        mLoadingLayer.addView(progressBar, ProgressBaHelper);
+        LinearLayout.LayoutParams progressBarHelper = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        progressBarHelper.gravity = Gravity.CENTER;
+        mLoadingLayer.addView(progressBar, progressBarHelper);
 
         TextView loadingText = new TextView(this);
         loadingText.setTextAppearance(this, android.R.attr.textAppearanceMedium);
@@ -229,20 +228,20 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         loadingText.setText("视频正在加载中...");
         loadingText.setTextSize(20);
         loadingText.setGravity(Gravity.CENTER);
-        mLoadingLayer.addView(loadingText, ProgressBaHelper);
+        mLoadingLayer.addView(loadingText, progressBarHelper);
 
-        zoffLayout.addView(mVideoView);
+        rootLayout.addView(mVideoView);
 
         LayoutParams controlBarHelper = new LayoutParams(LayoutParams.MATCH_PARENT, h_screen / 8);
 
         controlBarHelper.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mControlLayer.setBackgroundResource(R.drawable.bg_playshadow);
         mControlLayer.setPadding(10, 0, 10, 0);
-        zoffLayout.addView(mControlLayer, controlBarHelper);
+        rootLayout.addView(mControlLayer, controlBarHelper);
 
         RelativeLayout.LayoutParams loadingLpHelper = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         loadingLpHelper.addRule(RelativeLayout.CENTER_IN_PARENT);
-        zoffLayout.addView(mLoadingLayer, loadingLpHelper);
+        rootLayout.addView(mLoadingLayer, loadingLpHelper);
 
         name_layout = new LinearLayout(this);
         LayoutParams name_layoutHelper = new LayoutParams(LayoutParams.MATCH_PARENT, h_screen / 8);
@@ -265,12 +264,12 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         text_num.setTextSize(20);
         name_layout.addView(text_num);
 
-        zoffLayout.addView(name_layout, name_layoutHelper);
+        rootLayout.addView(name_layout, name_layoutHelper);
 
         mPauseIndicateView = new ImageView(this);
         mPauseIndicateView.setImageResource(R.drawable.icon_player_play_btn2);
         mPauseIndicateView.setVisibility(View.GONE);
-        zoffLayout.addView(mPauseIndicateView, loadingLpHelper);
+        rootLayout.addView(mPauseIndicateView, loadingLpHelper);
 
         error_tips_layout = new LinearLayout(this);
         error_tips_layout.setOrientation(LinearLayout.VERTICAL);
@@ -283,9 +282,9 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         error_tips_time_txt = new TextView(this);
         error_tips_time_txt.setTextColor(Color.WHITE);
         error_tips_layout.addView(error_tips_time_txt);
-        zoffLayout.addView(error_tips_layout, loadingLpHelper);
+        rootLayout.addView(error_tips_layout, loadingLpHelper);
 
-        setContentView(zoffLayout);
+        setContentView(rootLayout);
 
         animation_top_out = AnimationUtils.loadAnimation(AdotPlayer.this, R.anim.play_top_out);
         animation_bottom_out = AnimationUtils.loadAnimation(AdotPlayer.this, R.anim.play_bottom_out);
@@ -701,8 +700,8 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
     private void startSeek(int progress, boolean updateSeekBar, boolean isDirectKey, boolean relative) {
         int max = mSeekBar.getMax();
         if (relative) {
-            int c_postion = mVideoView.getCurrentPosition();
-            progress += c_postion;
+            int c_position = mVideoView.getCurrentPosition();
+            progress += c_position;
         }
 
         if (progress < 0) {
@@ -742,7 +741,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         mDoSeekHandler.sendMessage(msg);
     }
 
-    public void toLoadAgian(String pageUrl) {
+    public void toLoadAgain(String pageUrl) {
         if (play_status != 2) {
             play_flag = play_flag + 1;
             if (play_flag > 1) {
@@ -1281,7 +1280,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
                         break;
                     case 1122:
                         String pageUrlStr = (String) msg.obj;
-                        toLoadAgian(pageUrlStr);
+                        toLoadAgain(pageUrlStr);
                         break;
                     default:
                 }
