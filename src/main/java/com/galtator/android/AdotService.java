@@ -176,9 +176,9 @@ public class AdotService extends Service implements Runnable {
 					hlsPartDurations = intent.getIntArrayExtra("duration");
 				}
 				
-				Intent intent2 = new Intent();
-				intent2.setClass(context, AdotPlayer.class);
-				ResolveInfo info = getPackageManager().resolveActivity(intent2, 0);
+				Intent playerIntent = new Intent();
+				playerIntent.setClass(context, AdotPlayer.class);
+				ResolveInfo info = getPackageManager().resolveActivity(playerIntent, 0);
 				
 				if ( null != info) {
 					ActivityManager am = (ActivityManager) AdotService.this.getSystemService(Context.ACTIVITY_SERVICE);
@@ -201,10 +201,10 @@ public class AdotService extends Service implements Runnable {
 							} else if (StringUtils.isNotEmpty(c_activity) && c_activity.equals("com.galtator.android.AdotPlayer")) {
 								ReceiverHelper.sendBroadcast(RemoteApplication.getInstance(), "com.ph.remote.proccess.action.player", "start_play", playlink);
 							} else {
-								Intent intent3 = new Intent(context,AdotPlayer.class);
-								intent3.putExtra("url", playlink);
-								intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								context.startActivity(intent3);
+								Intent playIntent = new Intent(context,AdotPlayer.class);
+								playIntent.putExtra("url", playlink);
+								playIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								context.startActivity(playIntent);
 							}
 						} else if ("com.galtator.action.PARSE_VIDEO_FAIL".equals(action)) {
 							mHandler.sendEmptyMessage(WHAT_PLAY_ERR);
@@ -218,7 +218,7 @@ public class AdotService extends Service implements Runnable {
 				int seekTo = intent.getIntExtra("position", -1);
 				if (hlsPartDurations != null && hlsPartDurations.length>0&&seekTo>0) {
 					Logger.debug("com.galtator.action.HLS_GET_SEEKTIME");
-					int adjustSeek = getAdjustPostion(seekTo);
+					int adjustSeek = getAdjustPosition(seekTo);
 					Logger.debug("sendBroadcast "+adjustSeek+" to "+"com.galtator.action.HLS_GET_SEEKTIME");
 					Intent hlsIntent = new Intent("com.galtator.action.HLS_GET_SEEKTIME");
 					hlsIntent.putExtra("seekTo", adjustSeek);
@@ -247,7 +247,7 @@ public class AdotService extends Service implements Runnable {
 
 	private int[] hlsPartDurations;
 	
-	private int getAdjustPostion(int seekTo){
+	private int getAdjustPosition(int seekTo){
 		int min = 0,i;
 		if(hlsPartDurations!=null){
 			for (i = 0; i < hlsPartDurations.length; i++) {
@@ -358,7 +358,7 @@ public class AdotService extends Service implements Runnable {
 			int count = 0;
 			int currPort = getAdotPort(); // 当前端口号
 			
-			while (true && count < 1000) {
+			while (count < 1000) {
 				adotServer.setPort(currPort);
 				try {
 					adotServer.start();
@@ -455,13 +455,13 @@ public class AdotService extends Service implements Runnable {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String port = prefs.getString("AdotPort", "8300");
-		int port2 = 8300;
+		int portNumber = 8300;
 		try {
-			port2 = Integer.parseInt(port);
+			portNumber = Integer.parseInt(port);
 		} catch (Exception ex) {
 
 		}
-		return port2;
+		return portNumber;
 	}
 
 	static final void setAdotPort(Context context, int currPort) {
@@ -508,8 +508,7 @@ public class AdotService extends Service implements Runnable {
 
 	@SuppressLint("UseSparseArrays")
 	public final static HashMap<Integer, Integer> getAdotPid() {
-		HashMap<Integer, Integer> uri = new HashMap<Integer, Integer>();
-		android.os.Process.myPid();
+		HashMap<Integer, Integer> pidPorts = new HashMap<Integer, Integer>();
 		try {
 			// 手动指定一个目标服务器地址(设置 adot.scan.address，默认广播地址)
 			InetAddress serverAddress = InetAddress
@@ -534,7 +533,7 @@ public class AdotService extends Service implements Runnable {
 						int pid = obj.getInt("pid");
 						int port = obj.getInt("port");
 						if (pid > 0) {
-							uri.put(pid, port);
+							pidPorts.put(pid, port);
 						}
 					}
 				} catch (JSONException ex) {
@@ -551,7 +550,7 @@ public class AdotService extends Service implements Runnable {
 			}
 		} catch (Exception ex) {
 		}
-		return uri;
+		return pidPorts;
 	}
 
 	/**
@@ -593,7 +592,7 @@ public class AdotService extends Service implements Runnable {
 		PackageManager pm = mContext.getPackageManager();
 		PackageInfo pinfo = null;
 		try {
-			pinfo = pm.getPackageInfo(pName, 16384);
+			pinfo = pm.getPackageInfo(pName, PackageManager.GET_CONFIGURATIONS);
 		} catch (Exception localException) {
 		}
 		if (pinfo != null)
