@@ -226,8 +226,7 @@ public class YoukuMediaPlayer implements Handler.Callback {
 	}
 
 	public String getDLLVersion() {
-		String result = "";
-		result = GetSdkVersion();
+		String result = GetSdkVersion();
 		LG.v(TAG, "call getDLLVersion : " + result);
 		return result;
 	}
@@ -280,8 +279,7 @@ public class YoukuMediaPlayer implements Handler.Callback {
 			}
 
 			// 创建成功后更新状态State；
-			boolean ret = false;
-			ret = MoviePlayerCreate(sdkVersion, width, sHeight);
+			boolean ret = MoviePlayerCreate(sdkVersion, width, sHeight);
 			if (ret == true) {
 				State = 1;
 			}
@@ -293,15 +291,15 @@ public class YoukuMediaPlayer implements Handler.Callback {
 	 * Types 1 and 2 use push buffers, and 4 uses a normal surface. Any other value leaves the
 	 * holder type unchanged.
 	 */
-	private void OnSetSurfaceType(int suraceType) {
-		LG.v(TAG, "OnSetSurfaceType is " + suraceType);
-		switch (suraceType) {
-		case 1:
-		case 2: {
+	private void OnSetSurfaceType(int surfaceType) {
+		LG.v(TAG, "OnSetSurfaceType is " + surfaceType);
+		switch (surfaceType) {
+		case PlayerType.HARDWARE_PLAYER:
+		case PlayerType.SYSTEM_PLAYER: {
 			mPlayView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 			break;
-		case 4: {
+		case PlayerType.SOFTWARE_PLAYER: {
 			mPlayView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 		}
 			break;
@@ -540,9 +538,7 @@ public class YoukuMediaPlayer implements Handler.Callback {
 
 	public boolean stop() {
 		LG.v(TAG, "call stop()");
-		boolean ret = false;
-		ret = close();
-		return ret;
+		return close();
 
 	}
 

@@ -126,7 +126,7 @@ public class SubtitleView extends View{
 		int height = getHeight();
 		int width = getWidth();
 		// The size is recomputed on every draw from the current height and settings.
-		updateFoneSize();
+		updateFontSize();
 
 		if(this.fontsize != 0){
 			paint.setTextSize(this.fontsize);
@@ -176,7 +176,7 @@ public class SubtitleView extends View{
 		}
 	}
 
-	private void updateFoneSize() {
+	private void updateFontSize() {
 		int sizeIndex = getFontSizeIndex();
 		if(sizeIndex == FONT_SIZE_INDEX_MAX){
 			this.fontsize = getHeight()/16;
@@ -251,7 +251,7 @@ public class SubtitleView extends View{
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		if(visibility == VISIBLE){
-			updateFoneSize();
+			updateFontSize();
 		}
 		super.onWindowVisibilityChanged(visibility);
 	}
