@@ -414,14 +414,14 @@ public class AdotService extends Service implements Runnable {
 		adotServer = (AdotServer) cons.newInstance(this);
 	}
 
-	private void copyFileFromAssets(File file, String adotsdkjar) {
+	private void copyFileFromAssets(File file, String assetName) {
 		InputStream ins;
 		byte[] buffer = new byte[4096];
 		int len;
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			ins = getAssets().open(adotsdkjar);
+			ins = getAssets().open(assetName);
 			while (true) {
 				len = ins.read(buffer);
 				if (len == -1)
