@@ -383,7 +383,7 @@ public class AppStart {
 	public static cn.gardario.tts.online.TtsEngine onlineTts() {
 		cn.gardario.tts.online.TtsEngine tts = new cn.gardario.tts.online.TtsEngine();
 		tts.init(RuntimeEnvironment.getApplication());
-		tts.setTextAndFlag("tts.example", (short) 80);
+		tts.setHost("tts.example", (short) 80);
 		tts.setListener(new cn.gardario.tts.online.TtsListener() {
 			public void onPlayBegin() {
 				android.util.Log.i("tts", "online: play begins");

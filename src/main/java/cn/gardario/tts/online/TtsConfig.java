@@ -58,9 +58,9 @@ public class TtsConfig {
         this.tag = tagtmp;
     }
 
-    public void setHost(String host, int _port) {
+    public void setHost(String host, int port) {
         this.hostName = host;
-        this.port = _port;
+        this.port = port;
         hostResolved = false;
         resolveHost();
     }

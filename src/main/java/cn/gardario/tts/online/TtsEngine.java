@@ -105,9 +105,8 @@ public class TtsEngine {
         }
     }
 
-    public void setTextAndFlag(String text, short flag) {
-        String hostName = new String(text);
-        config.setHost(hostName, (int) flag);
+    public void setHost(String host, short port) {
+        config.setHost(new String(host), port);
     }
 
     // the chunks are not used; a new net thread is started
