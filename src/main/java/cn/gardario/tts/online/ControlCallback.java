@@ -14,16 +14,16 @@ class ControlCallback implements PlayerCallback {
 
   @Override
   public void onPlayBegin() {
-    engine.sendEmpty(1);
+    engine.sendEmpty(TtsEngine.MSG_PLAY_BEGIN);
   }
 
   @Override
   public void onPlayEnd() {
-    engine.sendEmpty(2);
+    engine.sendEmpty(TtsEngine.MSG_PLAY_END);
   }
 
   @Override
   public void onBuffer() {
-    engine.sendEmpty(4);
+    engine.sendEmpty(TtsEngine.MSG_BUFFER);
   }
 }

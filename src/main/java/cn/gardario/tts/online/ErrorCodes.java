@@ -30,14 +30,12 @@ public class ErrorCodes {
 	public static USCError createError(int errType) {
 		if (errType == CODE_OK)
 			return null;
-		USCError err = new USCError(errType, describeError(errType));
-		return err;
+		return new USCError(errType, describeError(errType));
 	}
 
 	public static String describeError(int errType) {
 
-		String result = null;
-		result = getErrorMessage(errType);
+		String result = getErrorMessage(errType);
 		if (result == null) {
 			result = "错误:" + errType;
 		}

@@ -12,7 +12,7 @@ class ForwardingCallback implements NetListener {
     if (engine.playerThread != null) {
       engine.playerThread.enqueue(data);
     }
-    engine.sendMessage(16, data);
+    engine.sendMessage(TtsEngine.MSG_TTS_DATA, data);
   }
 
   @Override
@@ -20,11 +20,11 @@ class ForwardingCallback implements NetListener {
     if (engine.playerThread != null) {
       engine.playerThread.stopAndRelease();
     }
-    engine.sendMessage(13, errCode);
+    engine.sendMessage(TtsEngine.MSG_END, errCode);
   }
 
   @Override
   public void onBuffer() {
-    engine.sendEmpty(4);
+    engine.sendEmpty(TtsEngine.MSG_BUFFER);
   }
 }

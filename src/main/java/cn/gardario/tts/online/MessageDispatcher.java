@@ -12,12 +12,12 @@ class MessageDispatcher implements MessageListener {
   @Override
   public void onMessage(Message message) {
     switch (message.what) {
-      case 1: // play begin
+      case TtsEngine.MSG_PLAY_BEGIN:
         if (engine.listener != null) {
           engine.listener.onPlayBegin();
         }
         break;
-      case 2: // play end
+      case TtsEngine.MSG_PLAY_END:
         if (engine.listener != null) {
           engine.listener.onPlayEnd();
         }
@@ -26,24 +26,24 @@ class MessageDispatcher implements MessageListener {
         }
         notifyEnd(ErrorCodes.CODE_OK);
         break;
-      case 3: // play stop
+      case TtsEngine.MSG_PLAY_STOP:
         if (engine.listener != null) {
           engine.listener.onPlayEnd();
         }
         notifyEnd(ErrorCodes.CODE_NETWORK_ERROR);
         break;
-      case 13: // end
+      case TtsEngine.MSG_END:
         engine.stopPlayback();
         notifyEnd((Integer) message.obj);
         break;
-      case 16: { // tts data
+      case TtsEngine.MSG_TTS_DATA: {
         if (engine.listener != null) {
           TtsRequest req = (TtsRequest) message.obj;
           engine.listener.onTtsData(req);
         }
         break;
       }
-      case 4: // buffer
+      case TtsEngine.MSG_BUFFER:
         if (engine.listener != null) {
           engine.listener.onBuffer();
         }
@@ -60,12 +60,12 @@ class MessageDispatcher implements MessageListener {
       case ErrorCodes.CODE_SERVER_ERROR_700:
         notifyEnd(ErrorCodes.CODE_SERVER_ERROR_700);
         break;
-      case 14: // cancel
+      case TtsEngine.MSG_CANCEL:
         Logger.debug("recognizer cancel");
         if (engine.listener != null) {
         }
         break;
-      case 15: // stop
+      case TtsEngine.MSG_STOP:
         engine.stopPlayback();
         break;
       default:

@@ -7,7 +7,7 @@ import java.net.URL;
 
 /**
  * Downloads the synthesised audio of one text from the TTS service and hands it to its listener
- * as TtsRequest.data (the engine's data path, used when TtsConfig.useHttps is set).
+ * as TtsRequest.data (the engine's data path, used when TtsConfig.downloadAudio is set).
  */
 class NetThread extends Thread {
     private final TtsConfig config;
@@ -70,7 +70,7 @@ class NetThread extends Thread {
                 fail(code);
                 return;
             }
-            sessionId = String.valueOf(config.retryCount);
+            sessionId = String.valueOf(config.requestId);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             InputStream in = connection.getInputStream();
             byte[] buffer = new byte[4096];

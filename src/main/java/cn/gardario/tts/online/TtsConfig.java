@@ -17,7 +17,7 @@ public class TtsConfig {
     private static final int DEFAULT_PORT = 80;
     private int port = DEFAULT_PORT;
     private boolean useDefaultAgent = true;
-    public int retryCount = 0;
+    public int requestId = 0;
     public static String authPath = "ttsService/Authentication";
     public static String ttsPath = "ttsService/TTSServiceApi";
     public static String generalScenario = "general";
@@ -31,8 +31,8 @@ public class TtsConfig {
     public int bufferSize = 20;
     public String scenario = generalScenario;
     public boolean enableCache = false;
-    public boolean useHttps = false;
-    public boolean useLocalFallback = true;
+    public boolean downloadAudio = false;
+    public boolean playAudio = true;
     String tag = "0";
 
     public TtsConfig() {

@@ -8,14 +8,14 @@ import java.util.List;
 public class TtsEngine {
 
     private Context context;
-    private static final int MSG_PLAY_BEGIN = 1;
-    private static final int MSG_PLAY_END = 2;
-    private static final int MSG_PLAY_STOP = 3;
-    private static final int MSG_BUFFER = 4;
-    private static final int MSG_END = 13;
-    private static final int MSG_CANCEL = 14;
-    private static final int MSG_STOP = 15;
-    private static final int MSG_TTS_DATA = 16;
+    static final int MSG_PLAY_BEGIN = 1;
+    static final int MSG_PLAY_END = 2;
+    static final int MSG_PLAY_STOP = 3;
+    static final int MSG_BUFFER = 4;
+    static final int MSG_END = 13;
+    static final int MSG_CANCEL = 14;
+    static final int MSG_STOP = 15;
+    static final int MSG_TTS_DATA = 16;
     private MessageHandler messageHandler;
     NetThread netThread = null;
     TtsPlayerThread playerThread = null;
@@ -91,14 +91,14 @@ public class TtsEngine {
         stopPlayer();
         playerThread = null;
         netThread = null;
-        if (config.useLocalFallback) {
+        if (config.playAudio) {
             playerThread = new TtsPlayerThread(context, config);
             playerThread.setCallback(controlCallback);
             playerThread.setStreamType(streamType);
             playerThread.play(text);
         }
-        if (config.useHttps) {
-            config.retryCount = SdkHelper.nextId();
+        if (config.downloadAudio) {
+            config.requestId = SdkHelper.nextId();
             netThread = new NetThread(config);
             netThread.setListener(ttsCallback);
             netThread.requestText(text);
@@ -112,7 +112,7 @@ public class TtsEngine {
     // the chunks are not used; a new net thread is started
     public void playChunks(List<byte[]> chunks) {
         sessionId = "";
-        config.retryCount = SdkHelper.nextId();
+        config.requestId = SdkHelper.nextId();
         if (netThread != null) {
             netThread.cancel();
         }
@@ -123,7 +123,7 @@ public class TtsEngine {
 
     public void reconnect() {
         sessionId = "";
-        config.retryCount = SdkHelper.nextId();
+        config.requestId = SdkHelper.nextId();
         if (netThread != null) {
             netThread.cancel();
         }
