@@ -13,7 +13,7 @@ class RecognizerEventListener implements IRecognizerListener {
     @Override
     public void onInitDone() {
         talk.initModel();
-        talk.compileFixData5();
+        talk.compileFixData();
         if (talk.mTalkListener != null) {
             talk.mTalkListener.onInitDone();
         }

@@ -125,10 +125,10 @@ public class RecognizerTalk {
     public static final String NET_MODE_ONLINE_ONLY = "ONLINE_ONLY";
     public static final String NET_MODE_OFFLINE_ONLY = "OFFLINE_ONLY";
     public static final String NET_MODE_WIFI_ONLINE_ONLY = "WIFI_ONLINE_ONLY";
-    private static final int MSG_RECORDING_MESSAGE_DELAY = 3;
-    private static final int MSG_CONTROL_SEND_GRAMMAR_MESSAGE_DELAY = 1;
+    static final int MSG_RECORDING_MESSAGE_DELAY = 3;
+    static final int MSG_CONTROL_SEND_GRAMMAR_MESSAGE_DELAY = 1;
     private static final String FILENAME_GRAMMAR_MG = "grammar.mg";
-    private static final int MSG_CONTROL_SEND_GRAMMAR_DATA_MESSAGE_DELAY = 2;
+    static final int MSG_CONTROL_SEND_GRAMMAR_DATA_MESSAGE_DELAY = 2;
     private static final int TIME_CONTROL_SEND_GRAMMAR_MESSAGE_DELAY = 10000;
     private static int TIME_RECORDING_MESSAGE_DELAY = -1;
     private static boolean isCPUSupport = true;
@@ -185,7 +185,7 @@ public class RecognizerTalk {
     UpnpClient mUpnpClient = null;
     UpnpServer mUpnpServer = null;
     boolean hasControlConnected = false;
-    boolean nendAutoStart = false;
+    boolean needAutoStart = false;
     private boolean isLoadMode = false;
     boolean isCompileFixData = false;
     boolean isDataReady = false;
@@ -294,7 +294,7 @@ public class RecognizerTalk {
         installDefaultGrammar();
     }
 
-    final void compileFixData5() {
+    final void compileFixData() {
         LogUtil.d(TAG, "compileFixData isLoadMode:" + isLoadMode + "; isDataReady: "
                 + isDataReady + "; isCompileFixData:" + isCompileFixData);
         if (!isLoadMode || isCompileFixData || !isDataReady) {
@@ -1416,7 +1416,7 @@ public class RecognizerTalk {
         }
     }
 
-    final void setCustomUserData2(boolean replaceScene, HashMap map) {
+    final void applyCustomUserData(boolean replaceScene, HashMap map) {
         LogUtil.d(TAG, "setCustomUserData");
         if (map != null && map.size() != 0) {
             if (replaceScene) {
@@ -1457,7 +1457,7 @@ public class RecognizerTalk {
             }
             isDataReady = true;
             isCompileFixData = false;
-            compileFixData5();
+            compileFixData();
         } else {
             LogUtil.e(TAG, "data empty!");
         }
@@ -1492,7 +1492,7 @@ public class RecognizerTalk {
                     tags, commandData);
             isDataReady = true;
             isCompileFixData = false;
-            compileFixData5();
+            compileFixData();
             if (mFullVoiceCenterListener != null) {
                 mFullVoiceCenterListener.onSceneCommandsSet();
             }
@@ -1527,7 +1527,7 @@ public class RecognizerTalk {
         mUSCError = null;
         if (mWakeUpIsStart && mWakeUpRecognizer != null) {
             LogUtil.d(TAG, "Must stop wakeup, please waitting...");
-            nendAutoStart = true;
+            needAutoStart = true;
             autoStart_type = type;
             autoStart_lat = lat;
             autoStart_lng = lng;
@@ -1536,7 +1536,7 @@ public class RecognizerTalk {
                 mWakeupOperate.stopWakeup();
             }
         } else {
-            nendAutoStart = false;
+            needAutoStart = false;
             if (type == null || type.equals("")) {
                 type = TYPE_COMMAND;
             }
@@ -1966,7 +1966,7 @@ public class RecognizerTalk {
         isDataReady = true;
         isCompileFixData = false;
         LogUtil.d(TAG, "compile fix user data");
-        compileFixData5();
+        compileFixData();
     }
 
     public void start() {
@@ -2055,7 +2055,7 @@ public class RecognizerTalk {
     }
 
     public void setCustomUserData(boolean replaceScene, HashMap map) {
-        setCustomUserData2(replaceScene, map);
+        applyCustomUserData(replaceScene, map);
     }
 
     public void setName(String name) {
@@ -2115,7 +2115,7 @@ public class RecognizerTalk {
         }
         if (mRecognizer != null) {
             mRecognizer.release();
-            mRecognizer.setListener((IRecognizerListener) null);
+            mRecognizer.setListener(null);
             mRecognizer = null;
         }
         if (mWakeUpRecognizer != null) {

@@ -19,13 +19,13 @@ class TalkHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RecognizerTalk.MSG_CONTROL_SEND_GRAMMAR_MESSAGE_DELAY:
                 talk.sendClientSocketMessage(talk.mClient, "PROTOCAL_GRAMMAR_MG");
                 break;
-            case 2:
+            case RecognizerTalk.MSG_CONTROL_SEND_GRAMMAR_DATA_MESSAGE_DELAY:
                 talk.sendClientSocketMessage(talk.mClient, "PROTOCAL_GRAMMAR_DATA");
                 break;
-            case 3:
+            case RecognizerTalk.MSG_RECORDING_MESSAGE_DELAY:
                 talk.stop();
                 break;
             default:

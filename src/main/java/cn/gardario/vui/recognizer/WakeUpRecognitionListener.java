@@ -19,7 +19,7 @@ class WakeUpRecognitionListener implements WakeUpRecognizerListener {
     public void onStop() {
         talk.mWakeUpIsStart = false;
         talk.mWakeUpIsStopping = false;
-        if (talk.nendAutoStart) {
+        if (talk.needAutoStart) {
             talk.start(talk.autoStart_type, talk.autoStart_lat, talk.autoStart_lng, talk.autoStart_city);
         }
     }
