@@ -45,7 +45,7 @@ public class SpeechRecognitionManager {
 	private SpeechRecognizer recognizer;
 	private String engineType = SpeechConstant.TYPE_CLOUD;
 	/**
-	 * Collects the text of one session. start2 clears it, each result appends to it, and the final
+	 * Collects the text of one session. start clears it, each result appends to it, and the final
 	 * result passes the whole string on.
 	 */
 	private String resultText = "";// 最终文本，用来拼接语音识别的过程中的文本
@@ -101,7 +101,7 @@ public class SpeechRecognitionManager {
 	 **/
 	@SuppressLint("ShowToast")
 	public boolean init(RemoteApplication application) {
-		// Returns false if any step throws. The recognizer may then stay null, and start2 calls
+		// Returns false if any step throws. The recognizer may then stay null, and start calls
 		// init again.
 		boolean result = true;
 		try {
@@ -131,7 +131,7 @@ public class SpeechRecognitionManager {
 	}
 
 	// 开始语音识别.
-	public boolean start2() {
+	public boolean start() {
 		boolean result = true;
 		try {
 			// Recognition is cloud based, so without a network nothing starts and false is

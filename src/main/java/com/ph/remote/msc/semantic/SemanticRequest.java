@@ -2,6 +2,7 @@ package com.ph.remote.msc.semantic;
 
 import android.os.RemoteException;
 
+import com.iflytek.cloud.ErrorCode;
 import com.ph.brick.entity.AppInfo;
 import com.ph.brick.helper.AppLauncher;
 import com.ph.brick.helper.LocalCommandHelper;
@@ -98,16 +99,16 @@ public class SemanticRequest {
 			} 
 			//远程语义查询
 			else {
-				String s = StringUtils
+				String text = StringUtils
 						.cleanText(request);
 				// 标记已发起网络语义请求
 				RemoteApplication.getInstance().isConnected = true;
 
 				// 去空格
-				String s1 = QuestionEncoder.encode(s.replace(
+				String question = QuestionEncoder.encode(text.replace(
 						" ", ""));
 				
-				this.urlParameter.setQuestion(s1);
+				this.urlParameter.setQuestion(question);
 				// Always asks for page 1 with a page size of 400.
 				this.urlParameter.setPn("1");
 				this.urlParameter.setPs("400");
@@ -134,7 +135,7 @@ public class SemanticRequest {
 				
 				Logger.debug("semantic_url:" + semantic_url);
 				
-				// Asynchronous. The callbacks run after record(s1) below has already been called.
+				// Asynchronous. The callbacks run after record(question) below has already been called.
 				XUtilsHelper.get2(semantic_url, null, new HttpCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
@@ -170,11 +171,11 @@ public class SemanticRequest {
 					}
 				});
 				
-				ActionRouter.getInstance().record(s1);
+				ActionRouter.getInstance().record(question);
 			}
 		} else {
 			// Empty or single-character text never reaches the local or remote paths.
-			VoiceErrorHandler.handleError(10118);
+			VoiceErrorHandler.handleError(ErrorCode.MSP_ERROR_NO_DATA);
 		}
 	}
 }

@@ -36,8 +36,7 @@ public class VoiceTimeoutMonitor {
 		if (timer == null) {
 			timer = new Timer();
 		}
-		VoiceTimeoutTask controllerViewTimerTask = new VoiceTimeoutTask();
-		timer.schedule(controllerViewTimerTask, 0L, 1000L);
+		timer.schedule(new VoiceTimeoutTask(), 0L, 1000L);
 	}
 
 	public class VoiceTimeoutTask extends TimerTask {

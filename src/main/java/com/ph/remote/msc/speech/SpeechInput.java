@@ -3,6 +3,7 @@ package com.ph.remote.msc.speech;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -141,8 +142,8 @@ public class SpeechInput {
 	private InitListener initListener = new InitListener() {
 		@Override
 		public void onInit(int code) {
-			// 0 means success. On failure this is only logged, and recognizer stays assigned.
-			if (code != 0) {
+			// On failure this is only logged, and recognizer stays assigned.
+			if (code != ErrorCode.SUCCESS) {
 				Logger.info("=======xf SpeechRecognizer init fail code = " + code);
 			} else {
 				Logger.info("=======xf SpeechRecognizer init success code = " + code);
@@ -317,7 +318,7 @@ public class SpeechInput {
 			}
 		} else {
 			// Same handling as empty or single-character text in SemanticRequest.
-			VoiceErrorHandler.handleError(10118);
+			VoiceErrorHandler.handleError(ErrorCode.MSP_ERROR_NO_DATA);
 		}
 	}
 	

@@ -1575,7 +1575,7 @@ public class RemoteApplication extends Application{
         				startVoiceTalk();
         			// 使用讯飞语音引擎
         			}else if(engineName.equalsIgnoreCase("iflytek")) {
-        				SpeechRecognitionManager.getInstance().start2();
+        				SpeechRecognitionManager.getInstance().start();
         			// 使用百度语音引擎
         			}else if(engineName.equalsIgnoreCase("baidu")) {
         				startBaiduRecognition();
@@ -1589,7 +1589,7 @@ public class RemoteApplication extends Application{
 					startVoiceTalk();
 				// 使用讯飞语音引擎
 				}else if(engineName.equalsIgnoreCase("iflytek")) {
-					SpeechRecognitionManager.getInstance().start2();
+					SpeechRecognitionManager.getInstance().start();
 				// 使用百度语音引擎
 				}else if(engineName.equalsIgnoreCase("baidu")) {
 					startBaiduRecognition();
