@@ -114,19 +114,19 @@ public class CoreControl implements ISettingUtils {
 	public synchronized void cancelListening() {
 		// Sends only once run() has published the handler and set threadRunning. An earlier cancel
 		// is dropped.
-		if (mainProcess != null && mainProcess.getmLocalHandler() != null
+		if (mainProcess != null && mainProcess.getLocalHandler() != null
 				&& mainProcess.isThreadRunning()) {
-			mainProcess.getmLocalHandler()
+			mainProcess.getLocalHandler()
 					.obtainMessage(MainProcess.MSG_CANCEL_LISTEN).sendToTarget();
 		}
 	}
 
 	public synchronized void destroy() {
-		if (mainProcess != null && mainProcess.getmLocalHandler() != null
+		if (mainProcess != null && mainProcess.getLocalHandler() != null
 				&& mainProcess.isThreadRunning()) {
 			// Pending audio and result messages are discarded so that MSG_QUIT is handled next.
-			mainProcess.getmLocalHandler().removeCallbacksAndMessages(null);
-			mainProcess.getmLocalHandler()
+			mainProcess.getLocalHandler().removeCallbacksAndMessages(null);
+			mainProcess.getLocalHandler()
 					.obtainMessage(MainProcess.MSG_QUIT).sendToTarget();
 		}
 		mainProcess = null;
@@ -177,7 +177,7 @@ public class CoreControl implements ISettingUtils {
 	// 设置音频采样率
 	public synchronized void setSampleRateSet(int sampleRate) {
 		if (mainProcess != null) {
-			mainProcess.setmSampleRateSet(sampleRate);
+			mainProcess.setSampleRateSet(sampleRate);
 		}
 	}
 
@@ -212,12 +212,12 @@ public class CoreControl implements ISettingUtils {
 			return;
 		}
 		LogUtil.log("feedAudioData(short[]:" + rawVoiceContent.length);
-		if (mainProcess != null && mainProcess.getmLocalHandler() != null
+		if (mainProcess != null && mainProcess.getLocalHandler() != null
 				&& mainProcess.isThreadRunning()) {
 			// Numbering runs across the session and is reset only by resetSequenceNo. Chunks fed
 			// while the thread is not running use no number.
 			sequenceNo++;
-			mainProcess.getmLocalHandler()
+			mainProcess.getLocalHandler()
 					.obtainMessage(MainProcess.MSG_RECEIVE_RAW_VOICE,
 							sequenceNo, 1, rawVoiceContent).sendToTarget();
 		}
@@ -240,18 +240,18 @@ public class CoreControl implements ISettingUtils {
 			return;
 		}
 
-		if (mainProcess != null && mainProcess.getmLocalHandler() != null
+		if (mainProcess != null && mainProcess.getLocalHandler() != null
 				&& mainProcess.isThreadRunning()) {
 			// The number is taken before the end check, so a final 5th chunk is sent as -5.
 			sequenceNo++;
 			// 最后一块音频以负的序号标记
 			if (audioEnd) {
 				LogUtil.log("feed last audio chip, sequence no:" + (-sequenceNo));
-				mainProcess.getmLocalHandler()
+				mainProcess.getLocalHandler()
 						.obtainMessage(MainProcess.MSG_RECEIVE_RAW_VOICE,
 								-sequenceNo, 1, rawVoiceContent).sendToTarget();
 			} else {
-				mainProcess.getmLocalHandler()
+				mainProcess.getLocalHandler()
 						.obtainMessage(MainProcess.MSG_RECEIVE_RAW_VOICE,
 								sequenceNo, 1, rawVoiceContent).sendToTarget();
 			}

@@ -586,11 +586,11 @@ public class MainProcess implements INetworkType, ISampleRate, ISettingUtils,
 		return wantedAbsSequenceNo;
 	}
 
-	public Handler getmLocalHandler() {
+	public Handler getLocalHandler() {
 		return mLocalHandler;
 	}
 
-	public int getmSampleRateSet() {
+	public int getSampleRateSet() {
 		return sampleRateSet;
 	}
 
@@ -614,7 +614,7 @@ public class MainProcess implements INetworkType, ISampleRate, ISettingUtils,
 	public void run() {
 
 		// The flags are set before the handler exists, so CoreControl's guards pass as soon as
-		// getmLocalHandler is non-null.
+		// getLocalHandler is non-null.
 		resultWanted = true;
 		threadRunning = true;
 		Looper.prepare();
@@ -687,11 +687,11 @@ public class MainProcess implements INetworkType, ISampleRate, ISettingUtils,
 		this.wantedAbsSequenceNo = wantedAbsSequenceNo;
 	}
 
-	public void setmLocalHandler(Handler mLocalHandler) {
+	public void setLocalHandler(Handler mLocalHandler) {
 		this.mLocalHandler = mLocalHandler;
 	}
 
-	public void setmSampleRateSet(int sampleRateSet) {
+	public void setSampleRateSet(int sampleRateSet) {
 		this.sampleRateSet = sampleRateSet;
 	}
 

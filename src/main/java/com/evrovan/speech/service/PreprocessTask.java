@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evrovan.speech.framework.CoreControl;
 import com.evrovan.speech.framework.MainProcess;
 import com.evrovan.speech.settings.ISampleRate;
 import com.evrovan.speech.settings.ISettingUtils;
@@ -30,7 +31,7 @@ public class PreprocessTask implements ISettingUtils, ISampleRate, Runnable {
 
     public PreprocessTask(int samplerate, MainProcess mainProcess) {
         this.mainProcess = mainProcess;
-        this.localHandler = mainProcess.getmLocalHandler();
+        this.localHandler = mainProcess.getLocalHandler();
         this.speexEncoder = SpeexIMEInterface.getInterface();
         if (samplerate == 0)
             this.sampleRate = 8000;
@@ -79,7 +80,7 @@ public class PreprocessTask implements ISettingUtils, ISampleRate, Runnable {
                         if (localHandler != null && mainProcess != null
                                 && mainProcess.isThreadRunning()) {
                             Message hmsg = localHandler
-                                    .obtainMessage(5);
+                                    .obtainMessage(MainProcess.MSG_RECEIVE_SPEEX_VOICE);
                             hmsg.obj = speexdata;
                             hmsg.arg1 = msg.arg1;
                             if (hmsg.arg1 > 0) {
@@ -187,8 +188,8 @@ public class PreprocessTask implements ISettingUtils, ISampleRate, Runnable {
     private void sendVadError() {
         if (localHandler != null && mainProcess != null
                 && mainProcess.isThreadRunning()) {
-            Message msg = localHandler.obtainMessage(7);
-            msg.arg1 = 6;
+            Message msg = localHandler.obtainMessage(MainProcess.MSG_ERROR);
+            msg.arg1 = CoreControl.ERROR_SPEECH_TIMEOUT;
             msg.sendToTarget();
         }
     }
@@ -196,8 +197,8 @@ public class PreprocessTask implements ISettingUtils, ISampleRate, Runnable {
     public void sendErrorCode(int errorCode) {
         if (localHandler != null && mainProcess != null
                 && mainProcess.isThreadRunning()) {
-            Message msg = localHandler.obtainMessage(7);
-            msg.arg1 = 10;
+            Message msg = localHandler.obtainMessage(MainProcess.MSG_ERROR);
+            msg.arg1 = CoreControl.ERROR_PREPROCESS;
             msg.arg2 = errorCode;
             msg.sendToTarget();
         }

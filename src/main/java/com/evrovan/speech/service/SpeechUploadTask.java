@@ -3,6 +3,7 @@ package com.evrovan.speech.service;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evrovan.speech.framework.CoreControl;
 import com.evrovan.speech.framework.MainProcess;
 import com.evrovan.speech.settings.ISettingUtils;
 import com.evrovan.speech.utils.CommonUtils;
@@ -48,7 +49,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                             byte[] audioData, boolean silentMode,
                             MainProcess mainProcess, int delayBeforeSend) {
         this.mainProcess = mainProcess;
-        this.resultHandler = mainProcess.getmLocalHandler();
+        this.resultHandler = mainProcess.getLocalHandler();
         this.deviceId = DeviceID;
         this.appKey = key;
         this.readTimeout = mainProcess.getReadTimeout();
@@ -127,7 +128,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
 
     private void sendStatus(int status){
         if (resultHandler != null && mainProcess!=null && mainProcess.isThreadRunning()) {
-            Message msg = resultHandler.obtainMessage(7);
+            Message msg = resultHandler.obtainMessage(MainProcess.MSG_ERROR);
             msg.arg1 = status;
             msg.sendToTarget();
         }
@@ -143,7 +144,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
 
     private void sendPartialStatus(int status){
         if (resultHandler != null && mainProcess!=null && mainProcess.isThreadRunning()) {
-            Message msg2 = resultHandler.obtainMessage(10);
+            Message msg2 = resultHandler.obtainMessage(MainProcess.MSG_QUIT_QUIETLY);
             msg2.arg1 = status;
             msg2.sendToTarget();
         }
@@ -170,7 +171,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                 }
             }
             URL url = null;
-            DataOutputStream danceOutStream = null;
+            DataOutputStream dataOutStream = null;
             int sendTimes = 0; // 非200响应和读超时的重试次数
             int reTryTimes = 0;
             while (true) {
@@ -178,12 +179,12 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
 
                     url = new URL("http://recognizer.example/index");
                     HttpURLConnection connection = openConnection(url, absSequenceNo, sendTimes + reTryTimes);
-                    danceOutStream = new DataOutputStream(connection.getOutputStream());
+                    dataOutStream = new DataOutputStream(connection.getOutputStream());
                     if (audioData != null) {
-                        danceOutStream.write(audioData);
+                        dataOutStream.write(audioData);
                     }
-                    danceOutStream.flush();
-                    danceOutStream.close();
+                    dataOutStream.flush();
+                    dataOutStream.close();
 
                     int response = connection.getResponseCode();
 
@@ -202,8 +203,8 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                                     && mainProcess != null
                                     && mainProcess.isThreadRunning()) {
                                 Message msg = resultHandler
-                                        .obtainMessage(7);
-                                msg.arg1 = 2;
+                                        .obtainMessage(MainProcess.MSG_ERROR);
+                                msg.arg1 = CoreControl.ERROR_NETWORK_STATUS_CODE;
                                 String errInfo = "status code:" + response + " and send again over 3times";;
                                 CommonUtils.writeErrorLog(
                                         CommonUtils.sNetworkAudioErrFilePath,
@@ -236,7 +237,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                                 if (eachCombinedContent[absNumNo]
                                         .getDecodeStatus() < 0) {
 
-                                    sendStatus(4);
+                                    sendStatus(CoreControl.ERROR_SERVER);
 
                                     return;
                                 }
@@ -255,13 +256,13 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                                                         .getDecodeStatus() > 1)
                                                         && (eachCombinedContent[i]
                                                         .getDecodeAmount() > 0)) {
-                                                    sendResult(eachCombinedContent[i].getDecodeContent(), 6);
+                                                    sendResult(eachCombinedContent[i].getDecodeContent(), MainProcess.MSG_RECEIVE_RESULT);
                                                     uploadErrorLogIfWifi();
                                                 } else {
                                                     if (hasResult) {
-                                                        sendPartialStatus(7);
+                                                        sendPartialStatus(CoreControl.ERROR_NO_MATCH);
                                                     } else {
-                                                        sendStatus(7);
+                                                        sendStatus(CoreControl.ERROR_NO_MATCH);
                                                     }
                                                 }
                                                 break;
@@ -274,7 +275,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                                                         mainProcess.setHasResult(true);
                                                     }
 
-                                                    sendResult(eachCombinedContent[i].getDecodeContent(), 9);
+                                                    sendResult(eachCombinedContent[i].getDecodeContent(), MainProcess.MSG_RECEIVE_PART_RESULT);
                                                 }
                                                 i++;
                                                 mainProcess
@@ -296,7 +297,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                     }
                 } catch (MalformedURLException mue) {
                     mue.printStackTrace();
-                    sendStatus(4);
+                    sendStatus(CoreControl.ERROR_SERVER);
                     return;
                 } catch (SocketTimeoutException ste) {
                     if (sendTimes < 3) {
@@ -308,7 +309,7 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                                 CommonUtils.sNetworkAudioErrFilePath,
                                 1, inputMode, sessionType,
                                 absSequenceNo, ste);
-                        sendStatus(1);
+                        sendStatus(CoreControl.ERROR_NETWORK_TIMEOUT);
                         return;
                     }
                 } catch (ProtocolException pe) {
@@ -317,10 +318,10 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                             CommonUtils.sNetworkAudioErrFilePath,
                             12, inputMode, sessionType,
                             absSequenceNo, pe);
-                    sendStatus(12);
+                    sendStatus(CoreControl.ERROR_NETWORK_PROTOCOL);
                     return;
                 } catch (UnsupportedEncodingException uee) {
-                    sendStatus(4);
+                    sendStatus(CoreControl.ERROR_SERVER);
                     uee.printStackTrace();
                     return;
                 } catch (IOException ioe) {
@@ -339,16 +340,16 @@ public class SpeechUploadTask implements Runnable, ISettingUtils {
                                 CommonUtils.sNetworkAudioErrFilePath,
                                 13, inputMode,
                                 sessionType, absSequenceNo, ioe);
-                        sendStatus(13);
+                        sendStatus(CoreControl.ERROR_NETWORK_IO);
                         return;
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    sendStatus(4);
+                    sendStatus(CoreControl.ERROR_SERVER);
                     return;
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
-                    sendStatus(4);
+                    sendStatus(CoreControl.ERROR_SERVER);
                     return;
                 }
             }
