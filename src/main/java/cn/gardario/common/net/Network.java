@@ -26,7 +26,7 @@ public class Network {
     }
 
     /** "TYPE_WIFI", "TYPE_MOBILE", "TYPE_OTHER", or "TYPE_NONE" when not connected. */
-    public static String judgeCurrentNetTpe(Context context) {
+    public static String judgeCurrentNetType(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "TYPE_NONE";

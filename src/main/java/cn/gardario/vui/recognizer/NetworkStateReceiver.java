@@ -17,6 +17,6 @@ class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        UscLogPush.addEventLog("netType", Network.judgeCurrentNetTpe(context));
+        UscLogPush.addEventLog("netType", Network.judgeCurrentNetType(context));
     }
 }

@@ -745,7 +745,7 @@ public class RecognizerTalk {
         mRcServer = remoteClient;
         OldData oldData = new OldData();
         oldData.readString(protocalData);
-        String oldProtocal = oldData.getmProtocal();
+        String oldProtocal = oldData.getProtocal();
         TransferData transferData = new TransferData();
         transferData.readString(protocalData);
         String type = transferData.getType();
@@ -1546,7 +1546,7 @@ public class RecognizerTalk {
             }
             String recognizerMode = mRecognizer.getMode();
             boolean hasNetWork = Network.hasNetWorkConnect();
-            String netType = Network.judgeCurrentNetTpe(mContext);
+            String netType = Network.judgeCurrentNetType(mContext);
             LogUtil.d(TAG, "startTalk NetType= " + netType + " NetMode= " + VuiConfig.NET_MODE);
             if (VuiConfig.NET_MODE.equals(NET_MODE_DEFAULT)) {
                 if (hasNetWork) {

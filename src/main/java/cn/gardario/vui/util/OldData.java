@@ -14,7 +14,7 @@ public class OldData {
         }
     }
 
-    public String getmProtocal() {
+    public String getProtocal() {
         return protocal;
     }
 }
