@@ -78,7 +78,7 @@ public class MusicActivity extends BaseActivity {
 	private LinearLayout speedLayout = null;// 快进
 	private int currentPosition = 0;// 当前播放位置
 	private int playMode = 0;// 播放模式
-	private Boolean isPlaying = false;
+	private Boolean paused = false;
 	private BaseParse baseParse = null;
 	private MusicResult musicResult = null;
 	private MarqueeTextView tipsText = null;
@@ -268,16 +268,14 @@ public class MusicActivity extends BaseActivity {
 											BaseParse lrcBaseParse = ResponseParser
 													.parseResponse(jsonObject);
 											if (lrcBaseParse != null) {
-												MusicResult musiResult = (MusicResult) lrcBaseParse
+												MusicResult songResult = (MusicResult) lrcBaseParse
 														.getData();
-												if (musiResult != null) {
-													List<Music> musics = musiResult
+												if (songResult != null) {
+													List<Music> musics = songResult
 															.getMusics();
-													boolean hasList = (musics != null) ? true
-															: false;
-													boolean hasNext = (musics != null && musics.size() > 0) ? true
-															: false;
-													if (hasList & hasNext) {
+													boolean hasList = musics != null;
+													boolean hasSongs = musics != null && musics.size() > 0;
+													if (hasList & hasSongs) {
 														Music music = musics
 																.get(0);
 														if (music != null) {
@@ -366,14 +364,14 @@ public class MusicActivity extends BaseActivity {
 				PlayerCommander.getInstance().rewind(application, 0);
 				break;
 			case R.id.music_play_layout:
-				if (!isPlaying) {
+				if (!paused) {
 					PlayerCommander.getInstance().pause(application);
 					playImage.setImageResource(R.drawable.music_pause);
-					isPlaying = true;
+					paused = true;
 				} else {
 					PlayerCommander.getInstance().resume(application);
 					playImage.setImageResource(R.drawable.music_play);
-					isPlaying = false;
+					paused = false;
 				}
 				break;
 			case R.id.music_speed_layout:
@@ -439,12 +437,12 @@ public class MusicActivity extends BaseActivity {
 				PlayerCommander.getInstance().play(application,
 						music.getDefultPlayUrl(), music.getLyric());
 				playImage.setImageResource(R.drawable.music_play);
-				isPlaying = false;
+				paused = false;
 			} else {
 				PlayerCommander.getInstance().play(application,
 						music.getPlayUrl(), music.getLyric());
 				playImage.setImageResource(R.drawable.music_play);
-				isPlaying = false;
+				paused = false;
 			}
 			if (StringUtils.isNotEmpty(music.getLyric())) {
 				lrcShowLayout.setVisibility(View.VISIBLE);
@@ -480,20 +478,20 @@ public class MusicActivity extends BaseActivity {
 					if (msg.equalsIgnoreCase("MUSIC_CALL_BACK_CURRTENT_POSITION")) {
 						int duration = intent.getIntExtra(
 								"MUSIC_DURATION", -1);
-						int currtent_position = intent.getIntExtra(
+						int position = intent.getIntExtra(
 								"MUSIC_CURRTENT_POSITION", -1);
-						if (currtent_position > 0 && duration > 0) {
+						if (position > 0 && duration > 0) {
 							// 百分比
-							int proportion_position = (currtent_position * 100)
+							int proportion_position = (position * 100)
 									/ duration;
 							// 剩余时间
-							int reciprocal_duration = duration
-									- currtent_position;
+							int remaining = duration
+									- position;
 							toSingText.setText(ActionRouter.getInstance()
-									.formatTime(currtent_position));
+									.formatTime(position));
 							singProgress.setProgress(proportion_position);
 							restSingText.setText(ActionRouter.getInstance()
-									.formatTime(reciprocal_duration));
+									.formatTime(remaining));
 						} else {
 							singProgress.setProgress(0);
 						}
@@ -558,10 +556,10 @@ public class MusicActivity extends BaseActivity {
 						playMusicAt(currentPosition);
 					} else if (msg.equalsIgnoreCase("CALL_BACK_PAUSE")) {// 暂停处理
 						playImage.setImageResource(R.drawable.music_pause);
-						isPlaying = true;
+						paused = true;
 					} else if (msg.equalsIgnoreCase("CALL_BACK_PLAY")) {// 重新播放处理
 						playImage.setImageResource(R.drawable.music_play);
-						isPlaying = false;
+						paused = false;
 					} else if (msg.equalsIgnoreCase("CALL_BACK_MODE")) {// 模式改变处理
 						playMode = intent.getIntExtra("CALL_BACK_MODE", 0);
 						System.out.println("=CALL_BACK_MODE="+playMode);
