@@ -389,10 +389,10 @@ public class SearchResultActivity extends BaseActivity {
 	protected void onStop() {
 		Logger.debug("search onstop...");
 
-		String a_c = (String) Preferences.get(this, "c_activity",
+		String activityName = (String) Preferences.get(this, "c_activity",
 				"");
-		if (StringUtils.isNotEmpty(a_c)
-				&& a_c.equals("com.ph.remote.view.activity.SearchResultActivity")) {
+		if (StringUtils.isNotEmpty(activityName)
+				&& activityName.equals("com.ph.remote.view.activity.SearchResultActivity")) {
 			Preferences.put(this, "c_activity",
 					"dbzy");
 		}

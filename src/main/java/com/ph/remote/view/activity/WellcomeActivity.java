@@ -289,9 +289,9 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 		// The next activity's onResume runs before this onStop, so it may already have written its
 		// own name to c_activity; the value is replaced with "dbzy" only while it still names this
 		// activity, so the newer entry is kept.
-		String a_c = (String) Preferences.get(this, "c_activity", "");
-		if(StringUtils.isNotEmpty(a_c) 
-				&& a_c.equals("com.ph.remote.view.activity.WellcomeActivity")){
+		String activityName = (String) Preferences.get(this, "c_activity", "");
+		if(StringUtils.isNotEmpty(activityName) 
+				&& activityName.equals("com.ph.remote.view.activity.WellcomeActivity")){
 			Preferences.put(this, "c_activity", "dbzy");
 		}
 		
