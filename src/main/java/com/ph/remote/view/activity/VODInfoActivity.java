@@ -151,18 +151,18 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 			}
 			playEpisode(episode);
 		    } else if (command.equals("command")) {
-			String doaminAvalue = bundle.getString("object");
-			if (StringUtils.isNotEmpty(doaminAvalue)) {
+			String domainAndVid = bundle.getString("object");
+			if (StringUtils.isNotEmpty(domainAndVid)) {
 			    // The object must contain a colon. Text before the first colon becomes domain and
 			    // the rest becomes vid, so "MOVIE:123:4" gives domain "MOVIE" and vid "123:4".
-			    String doamin_value = doaminAvalue.substring(0,
-				    doaminAvalue.indexOf(":"));
-			    String vid_value = doaminAvalue.substring(doaminAvalue
+			    String domainValue = domainAndVid.substring(0,
+				    domainAndVid.indexOf(":"));
+			    String vidValue = domainAndVid.substring(domainAndVid
 				    .indexOf(":") + 1);
-			    Logger.debug(doamin_value + "===============" + vid_value);
+			    Logger.debug(domainValue + "===============" + vidValue);
 			    Bundle bundle_result = new Bundle();
-			    bundle_result.putString("domain", doamin_value);
-			    bundle_result.putString("vid", vid_value);
+			    bundle_result.putString("domain", domainValue);
+			    bundle_result.putString("vid", vidValue);
 			    loadVodInfo(bundle_result);
 			}
 		    } else if (command.equals("auto_open")) {
@@ -234,10 +234,10 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onStop() {
 	Logger.debug("VODInfoActivity onStop");
-	String a_c = (String) Preferences.get(this,
+	String activityName = (String) Preferences.get(this,
 		"c_activity", "");
-	if (StringUtils.isNotEmpty(a_c)
-		&& a_c.equals("com.ph.remote.view.activity.VODInfoActivity")) {
+	if (StringUtils.isNotEmpty(activityName)
+		&& activityName.equals("com.ph.remote.view.activity.VODInfoActivity")) {
 	    // The key is overwritten only if it still names this activity. If another screen has
 	    // stored its own name since this one resumed, that value is left alone.
 	    Preferences.put(this, "c_activity", "dbzy");
@@ -352,10 +352,10 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 			// becomes "{...}". With no "=", indexOf gives -1 and the whole string is parsed.
 			super.onSuccess(result);
 			/** 去掉多余的东西后生成json对象 */
-			String s = result.substring(result.indexOf("=") + 1,
+			String json = result.substring(result.indexOf("=") + 1,
 				result.length());
 			Gson gson = new Gson();
-			tvInfo = gson.fromJson(s, TVInfoRoot.class);
+			tvInfo = gson.fromJson(json, TVInfoRoot.class);
 			// fillData runs later through the handler, which was created with this activity on the
 			// main looper. It does not run inside this callback.
 			handler.sendEmptyMessage(1021);
@@ -422,7 +422,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		int size = (int) getResources()
 			.getDimension(
 				R.dimen.dbzy_activity_movie_info_text01_textSize);
-		int mag = (int) getResources()
+		int margin = (int) getResources()
 			.getDimension(
 				R.dimen.dbzy_activity_movie_info_text01_margins);
 		int left = (int) getResources().getDimension(
@@ -434,10 +434,10 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		int bottom = (int) getResources()
 			.getDimension(
 				R.dimen.dbzy_activity_movie_info_text01_paddingBottom);
-		int info_logo_mag = (int) getResources()
+		int logoMargin = (int) getResources()
 			.getDimension(
 				R.dimen.dbzy_activity_movie_info_logo_margins);
-		int info_logo_two_mag = (int) getResources()
+		int logoTwoMargin = (int) getResources()
 			.getDimension(
 				R.dimen.dbzy_activity_movie_info_logo_two_margins);
 
@@ -449,14 +449,14 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		    // gives one, since split drops trailing empties, and "/A" gives an empty first chip.
 		    if (director.contains("/")) {
 			String[] directors = director.split("/");
-			for (int i_1 = 0; i_1 < directors.length; i_1++) {
+			for (int i = 0; i < directors.length; i++) {
 			    TextView child = new TextView(VODInfoActivity.this);
 			    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				    LayoutParams.WRAP_CONTENT, child_height);
 			    layoutParams.gravity = Gravity.CENTER_VERTICAL;
-			    layoutParams.setMargins(0, 0, mag, 0);
+			    layoutParams.setMargins(0, 0, margin, 0);
 			    child.setLayoutParams(layoutParams);
-			    child.setText(directors[i_1]);
+			    child.setText(directors[i]);
 			    child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			    child.setBackgroundResource(R.drawable.icon_dbzy_text_view_border);
 			    child.setPadding(left, top, right, bottom);
@@ -467,7 +467,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, child_height);
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
-			layoutParams.setMargins(0, 0, mag, 0);
+			layoutParams.setMargins(0, 0, margin, 0);
 			child.setLayoutParams(layoutParams);
 			child.setText(director);
 			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -481,14 +481,14 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		    actorLayout.removeAllViews();
 		    if (actor.contains("/")) {
 			String[] actors = actor.split("/");
-			for (int i_1 = 0; i_1 < actors.length; i_1++) {
+			for (int i = 0; i < actors.length; i++) {
 			    TextView child = new TextView(VODInfoActivity.this);
 			    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				    LayoutParams.WRAP_CONTENT, child_height);
 			    layoutParams.gravity = Gravity.CENTER_VERTICAL;
-			    layoutParams.setMargins(0, 0, mag, 0);
+			    layoutParams.setMargins(0, 0, margin, 0);
 			    child.setLayoutParams(layoutParams);
-			    child.setText(actors[i_1]);
+			    child.setText(actors[i]);
 			    child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			    child.setBackgroundResource(R.drawable.icon_dbzy_text_view_border);
 			    child.setPadding(left, top, right, bottom);
@@ -499,7 +499,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, child_height);
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
-			layoutParams.setMargins(0, 0, mag, 0);
+			layoutParams.setMargins(0, 0, margin, 0);
 			child.setLayoutParams(layoutParams);
 			child.setText(actor);
 			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -558,7 +558,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 							+ logoImage.getHeight() / 2);
 				    }
 				    logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				    logoParams.setMargins(0, info_logo_mag, 0, 0);
+				    logoParams.setMargins(0, logoMargin, 0, 0);
 				    logoImage.setScaleType(ScaleType.FIT_XY);
 				    logoImage.setLayoutParams(logoParams);
 				    logoImage.setImageBitmap(refBitmap);
@@ -589,7 +589,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 					/ 2);
 		    }
 		    logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		    logoParams.setMargins(0, info_logo_mag, 0, 0);
+		    logoParams.setMargins(0, logoMargin, 0, 0);
 		    logoImage.setScaleType(ScaleType.FIT_XY);
 		    logoImage.setLayoutParams(logoParams);
 		    logoImage.setImageBitmap(refBitmap);
@@ -647,7 +647,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 					    R.id.linearLayout008);
 				    logoTwoParams
 					    .setMargins(0,
-						    info_logo_two_mag,
+						    logoTwoMargin,
 						    0, 0);
 				    logoTwoImage.setScaleType(ScaleType.FIT_XY);
 				    logoTwoImage.setLayoutParams(logoTwoParams);
@@ -679,7 +679,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		    }
 		    logoTwoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		    logoTwoParams.addRule(RelativeLayout.BELOW, R.id.linearLayout008);
-		    logoTwoParams.setMargins(0, info_logo_two_mag, 0,
+		    logoTwoParams.setMargins(0, logoTwoMargin, 0,
 			    0);
 		    logoTwoImage.setScaleType(ScaleType.FIT_XY);
 		    logoTwoImage.setLayoutParams(logoTwoParams);
@@ -755,9 +755,9 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		if (cates != null && cates.size() > 0) {
 		    // Only the first category is used, both here and in playEpisode. Its URL is the first
 		    // page of the episode list.
-		    TVInfoCates tvInfoCatesVO = cates.get(0); // 一般取第一级
-		    if (tvInfoCatesVO != null) {
-			String data_url = tvInfoCatesVO.getUrl();
+		    TVInfoCates tvInfoCates = cates.get(0); // 一般取第一级
+		    if (tvInfoCates != null) {
+			String data_url = tvInfoCates.getUrl();
 
 			// 发送Message给Handler进行处理
 			Message message = handler.obtainMessage();
@@ -812,11 +812,11 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 	    public void handleSuccess(String result) {
 		super.onSuccess(result);
 		/** 去掉多余的东西后生成json对象 */
-		String s = result.substring(result.indexOf("=") + 1, result
+		String json = result.substring(result.indexOf("=") + 1, result
 			.length());
-		Logger.debug(s);
+		Logger.debug(json);
 		Gson gson = new Gson();
-		playRoot = gson.fromJson(s, PlayRoot.class);
+		playRoot = gson.fromJson(json, PlayRoot.class);
 		List<PlayCates> cates = playRoot.getCates();
 		// The URL is recorded only while on page 1, so the adapter always receives the first page
 		// URL.
@@ -852,9 +852,9 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 			// 设置播放数据
 			Integer[] total = new Integer[playRoot.getCates().size()];
 			if (total != null && total.length > 0) {
-			    final PlayListAdapter jsAdapter = new PlayListAdapter(
+			    final PlayListAdapter episodeAdapter = new PlayListAdapter(
 				    VODInfoActivity.this, total, firstPageUrl, playRoot);
-			    episodeGrid.setAdapter(jsAdapter);
+			    episodeGrid.setAdapter(episodeAdapter);
 			}
 		    }
 		}
@@ -923,9 +923,9 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 	// The flag lets the back key close the panel instead of the activity.
 	episodePanelShowing = true;
 	episodePanel.setVisibility(View.VISIBLE);
-	Animation animation_1 = AnimationUtils.loadAnimation(VODInfoActivity.this,
+	Animation animation = AnimationUtils.loadAnimation(VODInfoActivity.this,
 		R.anim.anim_footer_appear);
-	episodePanel.startAnimation(animation_1);
+	episodePanel.startAnimation(animation);
 	episodeGrid.requestFocus();
 
 	// The buttons and recommendations lose focus while the panel is open, so D-pad navigation

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,7 +61,6 @@ import com.galtator.android.AdotPlayer;
 import com.tencent.stat.StatService;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 
 	private TextView nameTxt = null;
 
-	private TextView totalJsTxt = null;
+	private TextView episodeCountTxt = null;
 
 	private TextView addrTxt = null;
 
@@ -108,7 +108,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 
 	private RecommandRoot recommandRoot = null;
 
-	private RelativeLayout infoAllLayout = null;
+	private RelativeLayout episodePanel = null;
 
 	private CommonGridView episodeGrid = null;
 
@@ -118,7 +118,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 
 	private TextView nameTxtTwo = null;
 
-	private TextView totalJsTxtTwo = null;
+	private TextView episodeCountTxtTwo = null;
 
 	private boolean panelShown = false;
 
@@ -128,7 +128,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 
 	private RecommendAdapter recommandAdapter = null;
 
-	private boolean recommandSelected = false;
+	private boolean mouseMoving = false;
 
 	private ActivityHandler handler = new ActivityHandler(this);
 
@@ -188,16 +188,16 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						}
 						playEpisode(episode);
 					} else if (command_value.equals("command")) {
-						String doaminAvalue = bundle.getString("object");
-						if (StringUtils.isNotEmpty(doaminAvalue)) {
-							String doamin_value = doaminAvalue.substring(0,
-									doaminAvalue.indexOf(":"));
-							String vid_value = doaminAvalue
-									.substring(doaminAvalue.indexOf(":") + 1);
-							Logger.debug(doamin_value + "===============" + vid_value);
+						String domainAndVid = bundle.getString("object");
+						if (StringUtils.isNotEmpty(domainAndVid)) {
+							String domainValue = domainAndVid.substring(0,
+									domainAndVid.indexOf(":"));
+							String vidValue = domainAndVid
+									.substring(domainAndVid.indexOf(":") + 1);
+							Logger.debug(domainValue + "===============" + vidValue);
 							Bundle bundle_result = new Bundle();
-							bundle_result.putString("domain", doamin_value);
-							bundle_result.putString("vid", vid_value);
+							bundle_result.putString("domain", domainValue);
+							bundle_result.putString("vid", vidValue);
 							loadDetail(bundle_result);
 						}
 					} else if (command_value.equals("fill_data")) {
@@ -288,22 +288,22 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 		timeTxt = (TextView) findViewById(R.id.info_time_txt);
 		labelTxt = (TextView) findViewById(R.id.info_lable_txt);
 		introTxt = (TextView) findViewById(R.id.info_intro_txt);
-		totalJsTxt = (TextView) findViewById(R.id.info_total_js_txt);
+		episodeCountTxt = (TextView) findViewById(R.id.info_total_js_txt);
 		playButton = (Button) findViewById(R.id.info_play_button);
 		episodeButton = (Button) findViewById(R.id.info_xuanji_button);
 		recommandGrid = (GridView) findViewById(R.id.info_recommand);
-		infoAllLayout = (RelativeLayout) findViewById(R.id.info_all_jj);
+		episodePanel = (RelativeLayout) findViewById(R.id.info_all_jj);
 		episodeGrid = (CommonGridView) findViewById(R.id.info_js_list);
 		episodeTotalTxt = (TextView) findViewById(R.id.info_js_total);
 		logoTwoImg = (ImageView) findViewById(R.id.info_logo_two);
 		nameTxtTwo = (TextView) findViewById(R.id.info_name_txt_two);
-		totalJsTxtTwo = (TextView) findViewById(R.id.info_total_js_txt_two);
+		episodeCountTxtTwo = (TextView) findViewById(R.id.info_total_js_txt_two);
 		progressLayout = (LinearLayout) findViewById(R.id.progress_loading_layout);
 		progressLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void initListeners() {
-		infoAllLayout.setVisibility(View.GONE);
+		episodePanel.setVisibility(View.GONE);
 		recommandGrid
 				.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		episodeGrid
@@ -360,11 +360,11 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						// 填充电视量界面
 						super.onSuccess(result);
 						try {
-							JSONObject jsonObject2 = new JSONObject(result)
+							JSONObject detailJson = new JSONObject(result)
 									.getJSONObject("rd");
 							Logger.debug("服务器返回优酷详情结果："
-									+ jsonObject2.toString());
-							soku = JSON.parseObject(jsonObject2.toString(),
+									+ detailJson.toString());
+							soku = JSON.parseObject(detailJson.toString(),
 									TvSoku.class);
 							if (soku != null) {
 								Logger.debug("请求后台影视名称：" + soku.getName());
@@ -427,7 +427,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						R.dimen.dbzy_activity_movie_info_child_height);
 				int size = (int) getResources().getDimension(
 						R.dimen.dbzy_activity_movie_info_text01_textSize);
-				int mag = (int) getResources().getDimension(
+				int margin = (int) getResources().getDimension(
 						R.dimen.dbzy_activity_movie_info_text01_margins);
 				int left = (int) getResources().getDimension(
 						R.dimen.dbzy_activity_movie_info_text01_paddingLeft);
@@ -439,9 +439,9 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						R.dimen.dbzy_activity_movie_info_text01_paddingBottom);
 
 				// ========logo布局屏幕不同适配=========================================
-				int info_logo_mag = (int) getResources().getDimension(
+				int logoMargin = (int) getResources().getDimension(
 						R.dimen.dbzy_activity_movie_info_logo_margins);
-				int info_logo_two_mag = (int) getResources().getDimension(
+				int logoTwoMargin = (int) getResources().getDimension(
 						R.dimen.dbzy_activity_movie_info_logo_two_margins);
 
 				if (StringUtils.isNotEmpty(director)) {
@@ -454,10 +454,10 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									child_height);
 							layoutParams.gravity = Gravity.CENTER_VERTICAL;
-							layoutParams.setMargins(0, 0, mag, 0);
+							layoutParams.setMargins(0, 0, margin, 0);
 							child.setLayoutParams(layoutParams);
 							child.setText(directors[i]);
-							child.setTextSize(0, size);
+							child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 							child.setBackgroundResource(R.drawable.icon_dbzy_text_view_border);
 							child.setPadding(left, top, right, bottom);
 							directorLayout.addView(child);
@@ -468,10 +468,10 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								child_height);
 						layoutParams.gravity = Gravity.CENTER_VERTICAL;
-						layoutParams.setMargins(0, 0, mag, 0);
+						layoutParams.setMargins(0, 0, margin, 0);
 						child.setLayoutParams(layoutParams);
 						child.setText(director);
-						child.setTextSize(0, size);
+						child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 						child.setBackgroundResource(R.drawable.icon_dbzy_text_view_border);
 						child.setPadding(left, top, right, bottom);
 						directorLayout.addView(child);
@@ -487,10 +487,10 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									child_height);
 							layoutParams.gravity = Gravity.CENTER_VERTICAL;
-							layoutParams.setMargins(0, 0, mag, 0);
+							layoutParams.setMargins(0, 0, margin, 0);
 							child.setLayoutParams(layoutParams);
 							child.setText(actors[i]);
-							child.setTextSize(0, size);
+							child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 							child.setBackgroundResource(R.drawable.icon_dbzy_text_view_border);
 							child.setPadding(left, top, right, bottom);
 							actorLayout.addView(child);
@@ -501,10 +501,10 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								child_height);
 						layoutParams.gravity = Gravity.CENTER_VERTICAL;
-						layoutParams.setMargins(0, 0, mag, 0);
+						layoutParams.setMargins(0, 0, margin, 0);
 						child.setLayoutParams(layoutParams);
 						child.setText(actor);
-						child.setTextSize(0, size);
+						child.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 						child.setBackgroundResource(R.drawable.icon_dbzy_text_view_border);
 						child.setPadding(left, top, right, bottom);
 						actorLayout.addView(child);
@@ -556,7 +556,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 									logoLayoutParams
 											.addRule(RelativeLayout.CENTER_HORIZONTAL);
 									logoLayoutParams.setMargins(0,
-											info_logo_mag, 0, 0);
+											logoMargin, 0, 0);
 									logoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 									logoImg.setLayoutParams(logoLayoutParams);
 									logoImg.setImageBitmap(refBitmap);
@@ -585,7 +585,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 												/ 2);
 					}
 					logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					logoLayoutParams.setMargins(0, info_logo_mag, 0, 0);
+					logoLayoutParams.setMargins(0, logoMargin, 0, 0);
 					logoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 					logoImg.setLayoutParams(logoLayoutParams);
 					logoImg.setImageBitmap(refBitmap);
@@ -641,7 +641,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 													RelativeLayout.BELOW,
 													R.id.linearLayout008);
 									logoTwoLayoutParams.setMargins(0,
-											info_logo_two_mag, 0, 0);
+											logoTwoMargin, 0, 0);
 									logoTwoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 									logoTwoImg
 											.setLayoutParams(logoTwoLayoutParams);
@@ -672,7 +672,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 							.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					logoTwoLayoutParams.addRule(RelativeLayout.BELOW,
 							R.id.linearLayout008);
-					logoTwoLayoutParams.setMargins(0, info_logo_two_mag, 0, 0);
+					logoTwoLayoutParams.setMargins(0, logoTwoMargin, 0, 0);
 					logoTwoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 					logoTwoImg.setLayoutParams(logoTwoLayoutParams);
 					logoTwoImg.setImageBitmap(refBitmap);
@@ -716,17 +716,17 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 								}
 								if (recommandDatas != null
 										&& recommandDatas.size() > 0) {
-									recommandSelected = false;
+									mouseMoving = false;
 									if (recommandAdapter == null) {
 										recommandAdapter = new RecommendAdapter(
 												YoukuInfoActivity.this,
 												recommandDatas, playButton,
-												recommandSelected);
+												mouseMoving);
 										recommandGrid
 												.setAdapter(recommandAdapter);
 									} else {
 										recommandAdapter
-												.setMouseMoving(recommandSelected);
+												.setMouseMoving(mouseMoving);
 										recommandAdapter
 												.setRecommands(recommandDatas);
 										recommandAdapter.notifyDataSetChanged();
@@ -741,7 +741,6 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 										isOnCallback);
 							}
 						});
-				episodes = new ArrayList<TvSokuList>();
 				episodes = soku.getEpisodes();
 				if (episodes != null && episodes.size() > 0) {
 					hasEpisodes = true;
@@ -749,13 +748,13 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 					if (soku.getVodType().equalsIgnoreCase("MOVIE")) {
 						String type = soku.getMovieType();
 						if (StringUtils.isNotEmpty(type)) {
-							totalJsTxt.setText(type);
-							totalJsTxtTwo.setText(type);
+							episodeCountTxt.setText(type);
+							episodeCountTxtTwo.setText(type);
 							episodeTotalTxt.setText(type);
 						}
 					} else {
-						totalJsTxt.setText("共" + episodes.size() + "集");
-						totalJsTxtTwo.setText("共" + episodes.size() + "集");
+						episodeCountTxt.setText("共" + episodes.size() + "集");
+						episodeCountTxtTwo.setText("共" + episodes.size() + "集");
 						episodeTotalTxt.setText("1" + "-" + episodes.size());
 					}
 
@@ -768,8 +767,8 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					hasEpisodes = false;
 					episodeTotalTxt.setText("暂无");
-					totalJsTxtTwo.setText("暂无");
-					totalJsTxt.setText("暂无");
+					episodeCountTxtTwo.setText("暂无");
+					episodeCountTxt.setText("暂无");
 
 				}
 				if (StringUtils.isNotEmpty(soku.getName())) {
@@ -836,10 +835,10 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 	private void showEpisodePanel() {
 		Logger.debug("alertElps...");
 		panelShown = true;
-		infoAllLayout.setVisibility(View.VISIBLE);
-		Animation animation_1 = AnimationUtils.loadAnimation(this,
+		episodePanel.setVisibility(View.VISIBLE);
+		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.anim_footer_appear);
-		infoAllLayout.startAnimation(animation_1);
+		episodePanel.startAnimation(animation);
 		episodeGrid.requestFocus();
 		episodeButton.setFocusable(false);
 		playButton.setFocusable(false);
@@ -865,10 +864,10 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 
 	private void hideEpisodePanel() {
 		panelShown = false;
-		infoAllLayout.setVisibility(View.GONE);
+		episodePanel.setVisibility(View.GONE);
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.anim_footer_disappear);
-		infoAllLayout.startAnimation(animation);
+		episodePanel.startAnimation(animation);
 		episodeButton.setFocusable(true);
 		playButton.setFocusable(true);
 		recommandGrid.setFocusable(true);
