@@ -61,7 +61,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 	private TextView timeText = null;
 	private TextView versionText = null;
 	public String playUrl = null;
-	private ImageView videoWell = null;
+	private ImageView videoPoster = null;
 
 	private ImageView feedbackButton = null;
 	private ImageView useButton = null;
@@ -76,7 +76,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 	private Animation rotateAnim = null;
 	private ImageView iconImage = null;
 	
-	private ImageView gmqcImage = null;
+	private ImageView qrImage = null;
 	private String[] videoUrls = null;
 	
 	private SurfaceView surfaceView = null;
@@ -88,9 +88,9 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 	private String mediaType = null;
 	
 	// 二维码布局
-	private LinearLayout gmqcLine = null;
-	private ImageView gmqcLineImage = null;
-	private TextView gmqcLineText = null;
+	private LinearLayout qrCodeLayout = null;
+	private ImageView qrCodeImage = null;
+	private TextView qrCodeText = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 	 * 初始化控件
 	 */
 	private void initViews() {
-		gmqcImage = (ImageView)findViewById(R.id.gmqc);
+		qrImage = (ImageView)findViewById(R.id.gmqc);
 		iconImage = (ImageView)findViewById(R.id.icon_wowotou);
 		frameLayout = (RelativeLayout)findViewById(R.id.frameLayout1);
 		feedbackButton = (ImageView)findViewById(R.id.feedback);
@@ -120,20 +120,19 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 		loadingImage = (ImageView)findViewById(R.id.progress_loading);
 		loadingImage.setVisibility(View.GONE);
 		rotateAnim = AnimationUtils.loadAnimation(WellcomeActivity.this, R.anim.rotate_sacnner);
-        LinearInterpolator lin = new LinearInterpolator(); 
-        rotateAnim.setInterpolator(lin);
-		videoWell = (ImageView) findViewById(R.id.vedio_well);
+        rotateAnim.setInterpolator(new LinearInterpolator());
+		videoPoster = (ImageView) findViewById(R.id.vedio_well);
 		pauseImage = (ImageView) findViewById(R.id.vedio_pause);
 		
 		player = new PlayerHelper(this, handler);
 		surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
 		
-		gmqcLine = (LinearLayout)findViewById(R.id.gmqc_line);
-		gmqcLineImage = (ImageView)findViewById(R.id.gmqc_line_image);
-		gmqcLineText = (TextView)findViewById(R.id.gmqc_line_text);
-		Typeface gmqcFace = Typeface.createFromAsset(getAssets(), "fonts/f035.ttf");
-		gmqcLineText.setTypeface(gmqcFace); 
-		gmqcLineText.getPaint().setFakeBoldText(true);
+		qrCodeLayout = (LinearLayout)findViewById(R.id.gmqc_line);
+		qrCodeImage = (ImageView)findViewById(R.id.gmqc_line_image);
+		qrCodeText = (TextView)findViewById(R.id.gmqc_line_text);
+		Typeface qrCodeFace = Typeface.createFromAsset(getAssets(), "fonts/f035.ttf");
+		qrCodeText.setTypeface(qrCodeFace); 
+		qrCodeText.getPaint().setFakeBoldText(true);
 		
 		Typeface face = Typeface.createFromAsset(getAssets(),"fonts/FZXQFW.TTF");
 		weekText = (TextView) findViewById(R.id.week);
@@ -181,7 +180,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 		// address parsed on click. With any other length the built-in poster drawable stays.
 		if(videoUrls != null && videoUrls.length==2){
 			RemoteControlManager.getInstance(RemoteApplication.getInstance())
-			.displayImage(videoUrls[0], videoWell, R.drawable.icon_dbzy_vedio_well, R.drawable.icon_dbzy_vedio_well, R.drawable.icon_dbzy_vedio_well);
+			.displayImage(videoUrls[0], videoPoster, R.drawable.icon_dbzy_vedio_well, R.drawable.icon_dbzy_vedio_well, R.drawable.icon_dbzy_vedio_well);
 		}
 		
 		try {
@@ -252,7 +251,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 			frameLayout.requestFocus();
 			playStatus = 0;
 		}
-		videoWell.setVisibility(View.VISIBLE);
+		videoPoster.setVisibility(View.VISIBLE);
 		frameLayout.requestFocus();
 		if (clockTimer == null) {
 			clockTimer = new Timer();
@@ -320,8 +319,8 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 		}
 		
 		try {
-			Intent i1 = new Intent("com.galtator.action.STOP_HLS");
-			sendBroadcast(i1);
+			Intent stopHls = new Intent("com.galtator.action.STOP_HLS");
+			sendBroadcast(stopHls);
 		} catch (Exception e) {
 			Logger.error(e.toString());
 			e.printStackTrace();
@@ -462,7 +461,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 					pauseImage.setBackgroundResource(R.drawable.vedio_pause1);
 				}
 				pauseImage.setVisibility(View.VISIBLE);
-				videoWell.setVisibility(View.VISIBLE);
+				videoPoster.setVisibility(View.VISIBLE);
 				loadingImage.setVisibility(View.GONE);
 				loadingImage.clearAnimation();
 				try {
@@ -513,8 +512,8 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 				finish();
 				break;
 			}
-			case 71:
-			case 72:
+			case KeyEvent.KEYCODE_LEFT_BRACKET:
+			case KeyEvent.KEYCODE_RIGHT_BRACKET:
 				Logger.debug("System.currentTimeMillis onKeyDown====="+System.currentTimeMillis()+"==keyCode=="+keyCode+"==event=="+event);
 				break;
 		}
@@ -555,7 +554,7 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 				// Hides the poster so the SurfaceView is visible, and plays playUrl on the surface
 				// holder set up in initData.
 				playStatus = 1;
-				videoWell.setVisibility(View.GONE);
+				videoPoster.setVisibility(View.GONE);
 				player.play(surfaceHolder, playUrl, null, null,
 						null,surfaceView);
 				break;
@@ -624,9 +623,9 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 				}
 				break;
 			case 4:// 更新焦点状态
-				WellFocuseDTO orderInfoDTO = (WellFocuseDTO)msg.obj;
-				if(orderInfoDTO != null){
-					updateFocusState(orderInfoDTO.isFocuse(), orderInfoDTO.getFlag());
+				WellFocuseDTO focusState = (WellFocuseDTO)msg.obj;
+				if(focusState != null){
+					updateFocusState(focusState.isFocuse(), focusState.getFlag());
 				}
 				break;	
 			case 1018:// 开始缓冲
@@ -671,42 +670,42 @@ public class WellcomeActivity extends BaseActivity implements SurfaceHolder.Call
 				// bitmap or a WriterException while generating the code also falls back to that
 				// image.
 				if("image".equalsIgnoreCase(typeFlag)){
-					gmqcImage.setVisibility(View.VISIBLE);
-					gmqcLine.setVisibility(View.GONE);
+					qrImage.setVisibility(View.VISIBLE);
+					qrCodeLayout.setVisibility(View.GONE);
 					RemoteControlManager.getInstance(RemoteApplication.getInstance())
-					.displayImage(valueUrl, gmqcImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);
+					.displayImage(valueUrl, qrImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);
 				}else if("create_qr_code".equalsIgnoreCase(typeFlag)){
 					try {
 						String content = VoiceSettings.getQrCodeContent();
 						String textContent = VoiceSettings.getConfigValue("index_trc_code_content");
 						Logger.info("=="+"content"+"==="+content+"=="+"content"+"==="+textContent);
 						
-						gmqcImage.setVisibility(View.GONE);
-						gmqcLine.setVisibility(View.VISIBLE);
+						qrImage.setVisibility(View.GONE);
+						qrCodeLayout.setVisibility(View.VISIBLE);
 						// 生成二维码
 						Bitmap bitmap = QrCodeEncoder.createQrCode(content,(int)getResources().getDimension(R.dimen.gmqc_layout_width));
 						if(bitmap != null){
-							gmqcLineText.setText(StringUtils.isNotEmpty(textContent)?textContent:"请扫描二维码");
-							gmqcLineImage.setImageBitmap(bitmap);
+							qrCodeText.setText(StringUtils.isNotEmpty(textContent)?textContent:"请扫描二维码");
+							qrCodeImage.setImageBitmap(bitmap);
 						}else{
-							gmqcImage.setVisibility(View.VISIBLE);
-							gmqcLine.setVisibility(View.GONE);
+							qrImage.setVisibility(View.VISIBLE);
+							qrCodeLayout.setVisibility(View.GONE);
 							RemoteControlManager.getInstance(RemoteApplication.getInstance())
-							.displayImage(valueUrl, gmqcImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);	
+							.displayImage(valueUrl, qrImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);	
 						}
 					} catch (WriterException e) {
 						e.printStackTrace();
-						gmqcImage.setVisibility(View.VISIBLE);
-						gmqcLine.setVisibility(View.GONE);
+						qrImage.setVisibility(View.VISIBLE);
+						qrCodeLayout.setVisibility(View.GONE);
 						RemoteControlManager.getInstance(RemoteApplication.getInstance())
-						.displayImage(valueUrl, gmqcImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);	
+						.displayImage(valueUrl, qrImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);	
 					}
 				}else{
 					// 默认显示图片
-					gmqcImage.setVisibility(View.VISIBLE);
-					gmqcLine.setVisibility(View.GONE);
+					qrImage.setVisibility(View.VISIBLE);
+					qrCodeLayout.setVisibility(View.GONE);
 					RemoteControlManager.getInstance(RemoteApplication.getInstance())
-					.displayImage(valueUrl, gmqcImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);	
+					.displayImage(valueUrl, qrImage, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc, R.drawable.icon_dbzy_qc);	
 				}
 				
 				break;
