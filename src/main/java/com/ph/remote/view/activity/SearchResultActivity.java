@@ -229,7 +229,7 @@ public class SearchResultActivity extends BaseActivity {
 									int index = gridVideos.size() + value_i;
 									if (index < 0) {
 										DialogUtil.showMessage("视频不存在！",
-												(String) null);
+												null);
 									} else {
 										Video video = gridVideos.get(index);
 										onVideoClicked(video);
@@ -237,7 +237,7 @@ public class SearchResultActivity extends BaseActivity {
 								} else if (value_i > 0) {
 									if (value_i > gridVideos.size()) {
 										DialogUtil.showMessage("视频不存在！",
-												(String) null);
+												null);
 									} else {
 										int index = value_i - 1;
 										Video video = gridVideos.get(index);
@@ -248,7 +248,7 @@ public class SearchResultActivity extends BaseActivity {
 									onVideoClicked(video);
 								}
 							} else {
-								DialogUtil.showMessage("视频不存在！", (String) null);
+								DialogUtil.showMessage("视频不存在！", null);
 							}
 						}
 					} else if ("VIDEO_PLAY_POSITION"
@@ -262,7 +262,7 @@ public class SearchResultActivity extends BaseActivity {
 									int index = gridVideos.size() + value_i;
 									if (index < 0) {
 										DialogUtil.showMessage("视频不存在！",
-												(String) null);
+												null);
 									} else {
 										Video video = gridVideos.get(index);
 										playVideo(video);
@@ -270,7 +270,7 @@ public class SearchResultActivity extends BaseActivity {
 								} else if (value_i > 0) {
 									if (value_i > gridVideos.size()) {
 										DialogUtil.showMessage("视频不存在！",
-												(String) null);
+												null);
 									} else {
 										int index = value_i - 1;
 										Video video = gridVideos.get(index);
@@ -281,21 +281,21 @@ public class SearchResultActivity extends BaseActivity {
 									playVideo(video);
 								}
 							} else {
-								DialogUtil.showMessage("视频不存在！", (String) null);
+								DialogUtil.showMessage("视频不存在！", null);
 							}
 						}
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_INFO")) {
 						Logger.debug("进入详情页面指令广播接收...");
-						BaseParse baseParse2 = (BaseParse) bundle
+						BaseParse infoParse = (BaseParse) bundle
 								.getSerializable("object");
-						VideoDispatcher.openVideoInfo(baseParse2);
+						VideoDispatcher.openVideoInfo(infoParse);
 					} else if (command_value
 							.equalsIgnoreCase("VIDEO_PLAY")) {
 						Logger.debug("进入详情页面指令广播接收...");
-						BaseParse baseParse3 = (BaseParse) bundle
+						BaseParse playParse = (BaseParse) bundle
 								.getSerializable("object");
-						VideoDispatcher.playVideo(baseParse3);
+						VideoDispatcher.playVideo(playParse);
 					} else if ("VIDEO_LIST"
 							.equalsIgnoreCase(command_value)) {
 						gridAdapter = null;
@@ -457,8 +457,8 @@ public class SearchResultActivity extends BaseActivity {
 				if (url_parameter != null) {
 					String request = navs_List.get(0).replace(" ", "");
 					request = QuestionEncoder.encode(request);
-					String s = domain.replace(" ", "");
-					s = QuestionEncoder.encode(s);
+					String encodedDomain = domain.replace(" ", "");
+					encodedDomain = QuestionEncoder.encode(encodedDomain);
 
 					String keyword = navs_List.get(position).replace(" ", "");
 					keyword = QuestionEncoder.encode(keyword);
@@ -468,7 +468,7 @@ public class SearchResultActivity extends BaseActivity {
 					String pageid = "VIDEO_LIST_PAGE";
 					url_parameter.setPageid(pageid);
 					if (position > 0) {
-						url_parameter.setDomainKeyword(s);
+						url_parameter.setDomainKeyword(encodedDomain);
 						url_parameter.setKeyWord(keyword);
 					} else {
 						url_parameter.setDomainKeyword(null);
@@ -491,7 +491,7 @@ public class SearchResultActivity extends BaseActivity {
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
 							super.onError(ex, isOnCallback);
-							DialogUtil.showMessage("对不起，没有找到您想要的结果！", (String) null);
+							DialogUtil.showMessage("对不起，没有找到您想要的结果！", null);
 							Logger.debug("phService onError=对不起，没有找到您想要的结果！===ex===" + ex);
 
 						}
@@ -499,7 +499,7 @@ public class SearchResultActivity extends BaseActivity {
 						@Override
 						public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 							super.onCancelled(cex);
-							DialogUtil.showMessage("对不起，没有找到您想要的结果！", (String) null);
+							DialogUtil.showMessage("对不起，没有找到您想要的结果！", null);
 						}
 					});
 				}
@@ -618,13 +618,13 @@ public class SearchResultActivity extends BaseActivity {
 	private void showGridVideos(List<Video> gridVideos) {
 		if (gridVideos != null && gridVideos.size() > 0) {
 			if(pageDirection == 1){
-				LayoutAnimationController controller01 = AnimationUtils.loadLayoutAnimation(
+				LayoutAnimationController downAnimation = AnimationUtils.loadLayoutAnimation(
 						this, R.anim.list_anim_down);
-				resultGrid.setLayoutAnimation(controller01);
+				resultGrid.setLayoutAnimation(downAnimation);
 			}else if(pageDirection == 2){
-				LayoutAnimationController controller02 = AnimationUtils.loadLayoutAnimation(
+				LayoutAnimationController upAnimation = AnimationUtils.loadLayoutAnimation(
 						this, R.anim.list_anim_up);
-				resultGrid.setLayoutAnimation(controller02);
+				resultGrid.setLayoutAnimation(upAnimation);
 			}
 			if (gridAdapter == null) {
 				gridAdapter = new VideoListAdapter(this, handler, tabList);
@@ -815,12 +815,12 @@ public class SearchResultActivity extends BaseActivity {
 					|| RemoteApplication.getInstance().history.size() == 0) {
 				ActionRouter.getInstance().loadInstalledSources(this);
 			}
-			List<String> ditchNames = RemoteApplication.getInstance().history;
-			if (ditchNames != null && ditchNames.size() > 0) {
-				for (String names : ditchNames) {
+			List<String> installedSources = RemoteApplication.getInstance().history;
+			if (installedSources != null && installedSources.size() > 0) {
+				for (String installedSource : installedSources) {
 					Logger.debug("source:" + source + "_____names:"
-							+ names);
-					if (names.contains(source)) {
+							+ installedSource);
+					if (installedSource.contains(source)) {
 						softwareIsExist = true;
 						break;
 					}
@@ -848,26 +848,26 @@ public class SearchResultActivity extends BaseActivity {
 					String channelId = null;
 
 					for(int j=0; j<objects.size(); j++){
-						ParameterVO parameterVO02 = (ParameterVO) objects
+						ParameterVO iqiyiParameter = (ParameterVO) objects
 								.get(j);
-						if ("type".equalsIgnoreCase(parameterVO02
+						if ("type".equalsIgnoreCase(iqiyiParameter
 								.getKey())) {
-							type = parameterVO02.getValue();
-						} else if ("albumId".equalsIgnoreCase(parameterVO02
+							type = iqiyiParameter.getValue();
+						} else if ("albumId".equalsIgnoreCase(iqiyiParameter
 								.getKey())) {
-							albumId = parameterVO02.getValue();
-						} else if ("videoId".equalsIgnoreCase(parameterVO02
+							albumId = iqiyiParameter.getValue();
+						} else if ("videoId".equalsIgnoreCase(iqiyiParameter
 								.getKey())) {
-							videoId = parameterVO02.getValue();
-						} else if ("sourceCode".equalsIgnoreCase(parameterVO02
+							videoId = iqiyiParameter.getValue();
+						} else if ("sourceCode".equalsIgnoreCase(iqiyiParameter
 								.getKey())) {
-							sourceCode = parameterVO02.getValue();
-						} else if ("series".equalsIgnoreCase(parameterVO02
+							sourceCode = iqiyiParameter.getValue();
+						} else if ("series".equalsIgnoreCase(iqiyiParameter
 								.getKey())) {
-							series = parameterVO02.getValue();
-						} else if ("channelId".equalsIgnoreCase(parameterVO02
+							series = iqiyiParameter.getValue();
+						} else if ("channelId".equalsIgnoreCase(iqiyiParameter
 								.getKey())) {
-							channelId = parameterVO02.getValue();
+							channelId = iqiyiParameter.getValue();
 						}
 					}
 					if (StringUtils.isNotEmpty(type) && StringUtils.isNotEmpty(albumId)
@@ -918,7 +918,7 @@ public class SearchResultActivity extends BaseActivity {
 					updateLocal.setDomain("VIDEO");
 					UpdateManager.getInstance(this).queueCheck(updateLocal);
 				} else {
-					DialogUtil.showMessage(downTip + "下载中，请稍后！", (String) null);
+					DialogUtil.showMessage(downTip + "下载中，请稍后！", null);
 				}
 			}
 		}
@@ -1002,11 +1002,11 @@ public class SearchResultActivity extends BaseActivity {
 									|| RemoteApplication.getInstance().history.size() == 0) {
 								ActionRouter.getInstance().loadInstalledSources(this);
 							}
-							List<String> ditchNames = RemoteApplication.getInstance().history;
-							if (ditchNames != null && ditchNames.size() > 0) {
-								for (String names : ditchNames) {
-									Logger.debug("source:" + source + "_____names:" + names);
-									if (names.contains(source)) {
+							List<String> installedSources = RemoteApplication.getInstance().history;
+							if (installedSources != null && installedSources.size() > 0) {
+								for (String installedSource : installedSources) {
+									Logger.debug("source:" + source + "_____names:" + installedSource);
+									if (installedSource.contains(source)) {
 										softwareIsExist = true;
 										break;
 									}
@@ -1045,19 +1045,19 @@ public class SearchResultActivity extends BaseActivity {
 									String series = null;
 									String channelId = null;
 									for(int j=0; j<objects.size(); j++){
-										ParameterVO parameterVO02 = (ParameterVO) objects.get(j);
-										if ("type".equalsIgnoreCase(parameterVO02.getKey())) {
-											type = parameterVO02.getValue();
-										} else if ("albumId".equalsIgnoreCase(parameterVO02.getKey())) {
-											albumId = parameterVO02.getValue();
-										} else if ("videoId".equalsIgnoreCase(parameterVO02.getKey())) {
-											videoId = parameterVO02.getValue();
-										} else if ("sourceCode".equalsIgnoreCase(parameterVO02.getKey())) {
-											sourceCode = parameterVO02.getValue();
-										} else if ("series".equalsIgnoreCase(parameterVO02.getKey())) {
-											series = parameterVO02.getValue();
-										} else if ("channelId".equalsIgnoreCase(parameterVO02.getKey())) {
-											channelId = parameterVO02.getValue();
+										ParameterVO iqiyiParameter = (ParameterVO) objects.get(j);
+										if ("type".equalsIgnoreCase(iqiyiParameter.getKey())) {
+											type = iqiyiParameter.getValue();
+										} else if ("albumId".equalsIgnoreCase(iqiyiParameter.getKey())) {
+											albumId = iqiyiParameter.getValue();
+										} else if ("videoId".equalsIgnoreCase(iqiyiParameter.getKey())) {
+											videoId = iqiyiParameter.getValue();
+										} else if ("sourceCode".equalsIgnoreCase(iqiyiParameter.getKey())) {
+											sourceCode = iqiyiParameter.getValue();
+										} else if ("series".equalsIgnoreCase(iqiyiParameter.getKey())) {
+											series = iqiyiParameter.getValue();
+										} else if ("channelId".equalsIgnoreCase(iqiyiParameter.getKey())) {
+											channelId = iqiyiParameter.getValue();
 										}
 									}
 									if (StringUtils.isNotEmpty(type)
@@ -1112,7 +1112,7 @@ public class SearchResultActivity extends BaseActivity {
 									updateLocal.setDomain("VIDEO");
 									UpdateManager.getInstance(this).queueCheck(updateLocal);
 								} else {
-									DialogUtil.showMessage(downTip + "下载中，请稍后！", (String) null);
+									DialogUtil.showMessage(downTip + "下载中，请稍后！", null);
 								}
 							}
 							
