@@ -106,7 +106,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     private String pendingUrl = "";
 
     private long parseStartTime = 0;//解析之前的时间
-    private long maxProgresss = 0;//滚动条的最大值
+    private long maxProgress = 0;//滚动条的最大值
 
     //解析信息
     private Handler parseHandler = new Handler() {
@@ -217,12 +217,12 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                     currentPosition = mediaPlayer.getCurrentPosition();
                     if (currentPosition > 0 && duration>0) {
                         double proportion_position = currentPosition * 1000 / duration;
-                        double reciprocal_duration = duration - currentPosition;
+                        double remaining = duration - currentPosition;
                         currentTimeText.setText(ActionRouter.getInstance().formatTime((int) currentPosition));
                         if (!seeking) {
                             progressBar.setProgress((int) proportion_position);
                         }
-                        durationText.setText(ActionRouter.getInstance().formatTime((int) reciprocal_duration));
+                        durationText.setText(ActionRouter.getInstance().formatTime((int) remaining));
                     } else {
                         currentTimeText.setText("00:00:00");
                         progressBar.setProgress(0);
@@ -249,13 +249,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 }
                 leftProgress = leftProgress - 5;
                 progressBar.setProgress((int) leftProgress);
-                double left_proportion_position = duration * leftProgress / maxProgresss;
-                double left_reciprocal_duration = duration - left_proportion_position;
+                double left_proportion_position = duration * leftProgress / maxProgress;
+                double left_remaining = duration - left_proportion_position;
                 currentTimeText.setText(ActionRouter.getInstance().formatTime((int) left_proportion_position));
-                durationText.setText(ActionRouter.getInstance().formatTime((int) left_reciprocal_duration));
-
-                if (!seeking) {
-                }
+                durationText.setText(ActionRouter.getInstance().formatTime((int) left_remaining));
                 break;
             case 1053:
                 if (topLayout.getVisibility() == View.GONE) {
@@ -270,16 +267,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 seeking = true;
                 double rightProgress = progressBar.getProgress();
                 Logger.trace("=按下右键=" + rightProgress);
-                if (rightProgress >= maxProgresss) {
+                if (rightProgress >= maxProgress) {
                     break;
                 }
                 progressBar.setProgress((int) rightProgress + 5);
-                double right_proportion_position = duration * rightProgress / maxProgresss;
-                double right_reciprocal_duration = duration - right_proportion_position;
+                double right_proportion_position = duration * rightProgress / maxProgress;
+                double right_remaining = duration - right_proportion_position;
                 currentTimeText.setText(ActionRouter.getInstance().formatTime((int) right_proportion_position));
-                durationText.setText(ActionRouter.getInstance().formatTime((int) right_reciprocal_duration));
-                if (!seeking) {
-                }
+                durationText.setText(ActionRouter.getInstance().formatTime((int) right_remaining));
                 break;
             case 1054:
                 if (topLayout.getVisibility() == View.VISIBLE) {
@@ -294,7 +289,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 seeking = false;
                 double toProgress = progressBar.getProgress();
                 Logger.trace("=松开左键=" + toProgress);
-                double proportion_progress = duration * toProgress / maxProgresss;
+                double proportion_progress = duration * toProgress / maxProgress;
                 proportion_progress = proportion_progress > 0 ? proportion_progress : 0;
                 seekTo((int) proportion_progress);
                 break;
@@ -320,19 +315,19 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
                 Logger.debug("语音执行快进操作：" + time);
                 time = time == 0 ? 60000 : time;
                 if (mediaPlayer != null) {
-                    double pre_voice_goProgress = mediaPlayer.getCurrentPosition() + time;
-                    pre_voice_goProgress = pre_voice_goProgress < duration ? pre_voice_goProgress : duration - 5000;
-                    seekTo((int) pre_voice_goProgress);
+                    double forwardTarget = mediaPlayer.getCurrentPosition() + time;
+                    forwardTarget = forwardTarget < duration ? forwardTarget : duration - 5000;
+                    seekTo((int) forwardTarget);
                 }
                 break;
             case 1103:
                 int back_time = (int) msg.obj;
                 Logger.debug("语音执行后退操作：" + back_time);
                 back_time = back_time == 0 ? 60000 : back_time;
-                double back_voice_goProgress = progressBar.getProgress() - back_time * maxProgresss / duration;
-                double back_voice_ratio_progress = duration * back_voice_goProgress / maxProgresss;
-                back_voice_ratio_progress = back_voice_ratio_progress > 0 ? back_voice_ratio_progress : 0;
-                seekTo((int) back_voice_ratio_progress);
+                double backProgress = progressBar.getProgress() - back_time * maxProgress / duration;
+                double backTarget = duration * backProgress / maxProgress;
+                backTarget = backTarget > 0 ? backTarget : 0;
+                seekTo((int) backTarget);
                 break;
             case 1104:
                 int pre_time_to = (int) msg.obj;
@@ -433,9 +428,9 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
                     public void parseInfo(String result) {
                         super.onSuccess(result);
-                        String s1 = result.substring(result.indexOf("=") + 1, result.length());
+                        String json = result.substring(result.indexOf("=") + 1, result.length());
                         Gson gson = new Gson();
-                        TVInfoRoot info = gson.fromJson(s1, TVInfoRoot.class);
+                        TVInfoRoot info = gson.fromJson(json, TVInfoRoot.class);
                         if (info != null) {
                             List<TVInfoCates> cates = info.getCates();
                             if (cates != null && cates.size() > 0) {
@@ -495,18 +490,18 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
                     public void parseCates(String result) {
                         super.onSuccess(result);
-                        String s1 = result.substring(result.indexOf("=") + 1, result.length());
+                        String json = result.substring(result.indexOf("=") + 1, result.length());
                         Gson gson = new Gson();
-                        playRoot = gson.fromJson(s1, PlayRoot.class);
+                        playRoot = gson.fromJson(json, PlayRoot.class);
                         if (allCates != null) {
                             allCates.addAll(playRoot.getCates());
                         }
                         if (!playRoot.getTail()) {
-                            String tempURL = StringUtils.nextPageUrl(dataUrl);
-                            Bundle temp_bundle = new Bundle();
-                            temp_bundle.putString("data_url", tempURL);
-                            temp_bundle.putInt("play_index", playIndex);
-                            playFromBundle(temp_bundle);
+                            String nextPageUrl = StringUtils.nextPageUrl(dataUrl);
+                            Bundle nextPage = new Bundle();
+                            nextPage.putString("data_url", nextPageUrl);
+                            nextPage.putInt("play_index", playIndex);
+                            playFromBundle(nextPage);
                         } else {
                             playRoot.setCates(allCates);
                             Logger.debug("电视剧总长度2：" + playRoot.getCates().size());
@@ -672,7 +667,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         nextNameText = (TextView) findViewById(R.id.video_name_next);
         currentTimeText = (TextView) findViewById(R.id.video_current_time);
         progressBar = (SeekBar) findViewById(R.id.video_progress);
-        maxProgresss = progressBar.getMax();
+        maxProgress = progressBar.getMax();
         durationText = (TextView) findViewById(R.id.video_duration_time);
     }
 
