@@ -193,11 +193,11 @@ public class YoukuPlayerActivity extends BaseActivity {
 					public void onSuccess(Object result) {
 						super.onSuccess(result);
 						try {
-							JSONObject jsonObject1 = new JSONObject((String) result);
+							JSONObject reply = new JSONObject((String) result);
 							// The detail sits under "rd". The result must be a JSON string.
-							JSONObject jsonObject2 = jsonObject1.getJSONObject("rd");
-							Logger.debug("服务器返回优酷详情结果：" + jsonObject2.toString());
-							tvSoku = JSON.parseObject(jsonObject2.toString(), TvSoku.class);
+							JSONObject detailJson = reply.getJSONObject("rd");
+							Logger.debug("服务器返回优酷详情结果：" + detailJson.toString());
+							tvSoku = JSON.parseObject(detailJson.toString(), TvSoku.class);
 							if (tvSoku != null) {
 								Logger.debug("请求后台影视名称：" + tvSoku.getName());
 								episodes = tvSoku.getEpisodes();
@@ -610,13 +610,13 @@ public class YoukuPlayerActivity extends BaseActivity {
 		if (player != null) {
 			// Seconds to ms. For example, at 100000 with 20 s and a duration of 110000, the target
 			// is 120000, so it seeks to 107000 instead, 3 s before the end.
-			int to_seek = sec * 1000;
-			int c_pos = player.getCurrentPosition();
-			int to_seek_pos = c_pos + to_seek;
-			int dur = player.getDuration();
-			Logger.debug("总长度：" + dur + "________需快进时间：" + to_seek_pos);
-			if (to_seek_pos >= dur) {
-				return player.seekTo(dur - 3000);
+			int seekMs = sec * 1000;
+			int position = player.getCurrentPosition();
+			int target = position + seekMs;
+			int duration = player.getDuration();
+			Logger.debug("总长度：" + duration + "________需快进时间：" + target);
+			if (target >= duration) {
+				return player.seekTo(duration - 3000);
 			}
 		}
 		Logger.debug("快进时间：" + sec);
@@ -625,12 +625,12 @@ public class YoukuPlayerActivity extends BaseActivity {
 
 	public boolean seekBackward(int sec) {
 		if (player != null) {
-			int to_seek = sec * 1000;
-			int c_pos = player.getCurrentPosition();
-			int to_seek_pos = c_pos - to_seek;
-			Logger.debug("当前位置：" + c_pos + "________需快进时间：" + to_seek_pos);
+			int seekMs = sec * 1000;
+			int position = player.getCurrentPosition();
+			int target = position - seekMs;
+			Logger.debug("当前位置：" + position + "________需快进时间：" + target);
 			// For example, at 10000 with 20 s the target is -10000, so it seeks to 3000.
-			if (to_seek_pos <= 0) {
+			if (target <= 0) {
 				return player.seekTo(3000);
 			}
 		}

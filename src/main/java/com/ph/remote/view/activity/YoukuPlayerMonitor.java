@@ -104,16 +104,16 @@ class YoukuPlayerMonitor implements PlayerMonitor {
 		Logger.debug("当前集播放结束");
 		// Moves to the next episode. A single episode, or the last one, finishes the screen
 		// instead.
-		int temp_episode = activity.episodeIndex + 1;
+		int nextEpisode = activity.episodeIndex + 1;
 		if (activity.episodes == null || activity.episodes.size() <= 1) {
 			ToastUtil.show(activity, "视频播放完成");
 			activity.finish();
 		} else {
-			if (temp_episode >= activity.episodes.size()) {
+			if (nextEpisode >= activity.episodes.size()) {
 				ToastUtil.show(activity, "视频播放完成");
 				activity.finish();
 			} else {
-				activity.episodeIndex = temp_episode;
+				activity.episodeIndex = nextEpisode;
 				activity.playEpisode();
 			}
 		}
