@@ -133,23 +133,23 @@ public class SettingActivity extends BaseActivity {
         languageText.setTypeface(face);
 
         listView = (ListView) this.findViewById(R.id.setting_list);
-        String[] iatStrs = LanguageLists.IFLYTEK_LANGUAGES;
+        String[] languages = LanguageLists.IFLYTEK_LANGUAGES;
         // The engine defaults to "iflytek". Any name other than iflytek or sougo keeps the iFlytek
-        // list, since iatStrs already starts there.
+        // list, since languages already starts there.
         engineName = (String) Preferences.get(this, "\u8bed\u97f3", "iflytek");
         if ("iflytek".equalsIgnoreCase(engineName)) {
-            iatStrs = LanguageLists.IFLYTEK_LANGUAGES;
+            languages = LanguageLists.IFLYTEK_LANGUAGES;
         } else if ("sougo".equalsIgnoreCase(engineName)) {
-            iatStrs = LanguageLists.SOUGO_LANGUAGES;
+            languages = LanguageLists.SOUGO_LANGUAGES;
         }
 
         // The adapter is built once. Later calls only swap its items and refresh.
         if (adapter == null) {
             adapter = new SettingListAdapter(this.application, engineName);
-            adapter.setItems(iatStrs);
+            adapter.setItems(languages);
             listView.setAdapter(this.adapter);
         } else {
-            adapter.setItems(iatStrs);
+            adapter.setItems(languages);
             adapter.notifyDataSetChanged();
         }
 
@@ -162,16 +162,16 @@ public class SettingActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Shows the tick on the clicked row and hides it on every other child row. Only the
             // iflytek engine also saves language preferences.
-            int conut = adapterView.getChildCount();
-            for (int i = 0; i < conut; i++) {
-                View current_view = adapterView.getChildAt(i);
-                TextView key_text = (TextView) current_view.findViewById(R.id.setting_list_item_text);
-                TextView tick = (TextView) current_view.findViewById(R.id.setting_list_item_state);
+            int count = adapterView.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View row = adapterView.getChildAt(i);
+                TextView rowText = (TextView) row.findViewById(R.id.setting_list_item_text);
+                TextView tick = (TextView) row.findViewById(R.id.setting_list_item_state);
                 if (position == adapterView.getFirstVisiblePosition() + i) {
                     tick.setVisibility(View.VISIBLE);
 
                     if ("iflytek".equalsIgnoreCase(engineName)) {
-                        String text = String.valueOf(key_text.getText());
+                        String text = String.valueOf(rowText.getText());
                         if (StringUtils.isNotEmpty(text)) {
                             // The IAT preference is written only when the row text maps to a
                             // non-empty value. TTS is written only after that and only with its
