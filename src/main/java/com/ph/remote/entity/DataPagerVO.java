@@ -14,7 +14,7 @@ public class DataPagerVO implements Serializable {
 	private String pc;
 	private String ps;
 	private String pn;
-	private List<?> dates;
+	private List<?> items;
 
 	public void setTotal(String total) {
 		this.total = total;
@@ -32,11 +32,11 @@ public class DataPagerVO implements Serializable {
 		this.pn = pn;
 	}
 
-	public List<?> getDates() {
-		return dates;
+	public List<?> getItems() {
+		return items;
 	}
 
-	public void setDates(List<?> dates) {
-		this.dates = dates;
+	public void setItems(List<?> items) {
+		this.items = items;
 	}
 }

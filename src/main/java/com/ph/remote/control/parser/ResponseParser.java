@@ -226,7 +226,7 @@ public class ResponseParser {
 				vo.setTotal(jsonObject.optString("total"));
 				JSONArray jsonArray = jsonObject.optJSONArray("result");
 				List<TvSoku> sokus=new ArrayList<TvSoku>();
-				List<MoliTv> dates = new ArrayList<MoliTv>();
+				List<MoliTv> moliTvs = new ArrayList<MoliTv>();
 				if(jsonArray!=null&&jsonArray.length()>0){
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object_item = jsonArray.optJSONObject(i);
@@ -320,17 +320,17 @@ public class ResponseParser {
 									}
 								}
 								moliTv.setCollections(moliCollections);
-								dates.add(moliTv);
+								moliTvs.add(moliTv);
 							}
 						}
 					}
 				}
 				// MoliTv items take priority. The youku list is used only when no other item was
 				// parsed, so in a mixed result the TvSoku entries are dropped from the pager.
-				if (dates != null && dates.size() > 0) {
-						vo.setDates(dates);
+				if (moliTvs != null && moliTvs.size() > 0) {
+						vo.setItems(moliTvs);
 				}else{
-					vo.setDates(sokus);
+					vo.setItems(sokus);
 				}
 				vo.setPc(jsonObject.optString("pc"));
 				vo.setPs(jsonObject.optString("ps"));

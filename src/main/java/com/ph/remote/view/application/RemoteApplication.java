@@ -541,7 +541,7 @@ public class RemoteApplication extends Application{
 								if(dataObj != null) {
 									DataPagerVO dataPager = (DataPagerVO) dataObj;
 									if(dataPager != null) {
-										List<?> dataList = dataPager.getDates();
+										List<?> dataList = dataPager.getItems();
 										if(dataList != null && dataList.size()>0) {
 											@SuppressWarnings("unchecked")
 											List<MoliTv> list = (List<MoliTv>) dataList;
