@@ -49,7 +49,7 @@ public class LiveCommands {
         if (RemoteApplication.getInstance().history == null || RemoteApplication.getInstance().history.size() == 0) {
             ActionRouter.getInstance().loadLiveSources(RemoteApplication.getInstance());
         }
-        List<String> ditchNames = RemoteApplication.getInstance().history;
+        List<String> installedSources = RemoteApplication.getInstance().history;
         if (StringUtils.isNotEmpty(domain) && StringUtils.isNotEmpty(command_value)) {
             // These three status commands show their tips for any domain. They are matched
             // case-sensitively, unlike the domain check below.
@@ -63,7 +63,7 @@ public class LiveCommands {
                 // With known sources, the live switch and the install check both gate the command.
                 // With none, the branch below skips both and goes straight to downloading the
                 // payload's source.
-                if (ditchNames != null && ditchNames.size() > 0) {
+                if (installedSources != null && installedSources.size() > 0) {
                     if (data != null) {
                         // The switch defaults to off when the preference was never stored.
                         boolean live_on_off = (boolean) Preferences.get(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, false);//直播的开关
@@ -345,16 +345,16 @@ public class LiveCommands {
         }
         // Source names match case-insensitively, and an unrecognised name does nothing.
         if (StringUtils.isNotEmpty(source)) {
-            List<String> ditchNames = RemoteApplication.getInstance().history;
+            List<String> installedSources = RemoteApplication.getInstance().history;
             if (source.equalsIgnoreCase("hdp")) {
-                if (ditchNames.contains("hdp")) {
+                if (installedSources.contains("hdp")) {
                     handleHdpCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else {
                     startLiveDownload("hdp");
                 }
             } else if (source.equalsIgnoreCase("moli")) {
-                if (ditchNames.contains("moli")) {
+                if (installedSources.contains("moli")) {
                     handleMoliCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else if ("com.molitv.android.intent.action.EXTERNAL".equalsIgnoreCase(AppConfig.externalAction)) {
@@ -363,14 +363,14 @@ public class LiveCommands {
                     startLiveDownload("moliyunos");
                 }
             } else if (source.equalsIgnoreCase("chenxin")) {
-                if (ditchNames.contains("chenxin")) {
+                if (installedSources.contains("chenxin")) {
                     handleChenxinCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else {
                     startLiveDownload("chenxin");
                 }
             } else if (source.equalsIgnoreCase("xunma")) {
-                if (ditchNames.contains("xunma")) {
+                if (installedSources.contains("xunma")) {
                     handleXunmaCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else {
