@@ -14,13 +14,13 @@ import com.ph.remote.view.application.RemoteApplication;
  */
 public class AppStoreHandler {
 
-    public static void handleAppStore(BaseParse me) {
-        if (me == null) return;
+    public static void handleAppStore(BaseParse baseParse) {
+        if (baseParse == null) return;
         Bundle bundle = new Bundle();
-        bundle.putSerializable("MEGER_OBJ", me);
-        String command_value = me.getCommand();
-        Object ob = me.getData();
-        if (ob != null) {
+        bundle.putSerializable("MEGER_OBJ", baseParse);
+        String command_value = baseParse.getCommand();
+        Object data = baseParse.getData();
+        if (data != null) {
             if (command_value.equalsIgnoreCase("APP_STORE_SHOW")) {
                 String appStoreActivity_name =
                         ActivityUtil.getTopActivityName(RemoteApplication.getInstance());

@@ -10,7 +10,7 @@ import com.ph.remote.view.application.RemoteApplication;
  */
 public class ShopCommandHandler {
 
-    public static void handleShopCommand(BaseParse me) {
+    public static void handleShopCommand(BaseParse baseParse) {
         try {
             boolean open_status = false;
             if (RemoteApplication.getInstance().history != null
@@ -24,34 +24,34 @@ public class ShopCommandHandler {
                 }
             }
 
-            if (!open_status || me == null) {
-                if ("FUNCTION_CLOSE".equals(me.getCommand())) {
+            if (!open_status || baseParse == null) {
+                if ("FUNCTION_CLOSE".equals(baseParse.getCommand())) {
                     RemoteApplication.getInstance().sendMessage(1004,
-                            me.getTips());
-                    DialogUtil.closeFunction(me);
+                            baseParse.getTips());
+                    DialogUtil.closeFunction(baseParse);
                 } else {
-                    String tip = me.getTips();
+                    String tip = baseParse.getTips();
                     if (!StringUtils.isNotEmpty(tip)) {
                         tip = "暂未开放购物功能！";
                     }
                     RemoteApplication.getInstance().sendMessage(1004, tip);
                     RemoteApplication.getInstance().sendMessage(
-                            1041, me);
+                            1041, baseParse);
                 }
                 return;
             }
 
-            if ("FUNCTION_CLOSE".equals(me.getCommand())) {
+            if ("FUNCTION_CLOSE".equals(baseParse.getCommand())) {
                 RemoteApplication.getInstance().sendMessage(1004,
-                        me.getTips());
-                DialogUtil.closeFunction(me);
+                        baseParse.getTips());
+                DialogUtil.closeFunction(baseParse);
                 return;
             }
 
-            Object ob = me.getData();
-            String command_value = me.getCommand();
-            if (ob != null && command_value.equalsIgnoreCase("SHOP_SEARCH")) {
-                ShopSearchHandler.handleShopSearch(RemoteApplication.getInstance(), me);
+            Object data = baseParse.getData();
+            String command_value = baseParse.getCommand();
+            if (data != null && command_value.equalsIgnoreCase("SHOP_SEARCH")) {
+                ShopSearchHandler.handleShopSearch(RemoteApplication.getInstance(), baseParse);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class ShopSearchHandler {
 
-    public static void handleShopSearch(RemoteApplication app, BaseParse me) {
-        if (me == null) return;
-        Object ob = me.getData();
-        if (ob == null) return;
-        SemanticModel semanticModel = (SemanticModel) ob;
+    public static void handleShopSearch(RemoteApplication app, BaseParse baseParse) {
+        if (baseParse == null) return;
+        Object data = baseParse.getData();
+        if (data == null) return;
+        SemanticModel semanticModel = (SemanticModel) data;
         if (semanticModel == null) return;
 
         List<Object> pars = semanticModel.getPars();
@@ -28,10 +28,10 @@ public class ShopSearchHandler {
         if (pars == null || pars.size() <= 0) return;
 
         for (int i = 0; i < pars.size(); i++) {
-            ParameterVO pvo_item = (ParameterVO) pars.get(i);
-            if (pvo_item != null) {
-                String code_value = pvo_item.getKey();
-                String name_value = pvo_item.getValue();
+            ParameterVO par = (ParameterVO) pars.get(i);
+            if (par != null) {
+                String code_value = par.getKey();
+                String name_value = par.getValue();
                 Logger.debugTag("shop", "=shop=" + name_value + "|" + code_value);
                 if ("SHOP_SEARCH".equalsIgnoreCase(command)
                         && "url".equalsIgnoreCase(code_value)) {

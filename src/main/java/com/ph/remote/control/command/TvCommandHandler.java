@@ -25,15 +25,14 @@ import com.ph.remote.view.application.RemoteApplication;
  */
 public class TvCommandHandler {
 
-    public static void dispatch(BaseParse me) {
-        String[] command = new String[] {"su", "-c", "ls", "-l"};
-        if (me == null) return;
+    public static void dispatch(BaseParse baseParse) {
+        if (baseParse == null) return;
         Bundle bundle = new Bundle();
-        bundle.putSerializable("MEGER_OBJ", me);
-        String command_value = me.getCommand();
-        Object ob = me.getData();
-        if (ob != null) {
-            ApiRequest tvManage = (ApiRequest) ob;
+        bundle.putSerializable("MEGER_OBJ", baseParse);
+        String command_value = baseParse.getCommand();
+        Object data = baseParse.getData();
+        if (data != null) {
+            ApiRequest tvRequest = (ApiRequest) data;
             if (command_value.equalsIgnoreCase("TV_VOL_MUTE_ON")) {
                 SystemControl.getInstance().mute();
                 RemoteApplication.getInstance().sendMessage(
@@ -51,23 +50,23 @@ public class TvCommandHandler {
                         "开启音量-");
             } else if (command_value.equalsIgnoreCase("TV_VOL_SET_N")) {
                 SystemControl.getInstance().setVolume(
-                        RemoteApplication.getInstance(), tvManage);
+                        RemoteApplication.getInstance(), tvRequest);
             } else if (command_value.equalsIgnoreCase("TV_VOL_SET_ADD")) {
                 SystemControl.getInstance().increaseVolume(
-                        RemoteApplication.getInstance(), tvManage);
+                        RemoteApplication.getInstance(), tvRequest);
             } else if (command_value.equalsIgnoreCase("TV_VOL_SET_LOWER")) {
                 SystemControl.getInstance().decreaseVolume(
-                        RemoteApplication.getInstance(), tvManage);
+                        RemoteApplication.getInstance(), tvRequest);
             } else if (command_value.equalsIgnoreCase("TV_BRIGHTNESS_SET_ADD")) {
                 SystemControl.getInstance().increaseBrightness(
-                        RemoteApplication.getInstance(), tvManage);
+                        RemoteApplication.getInstance(), tvRequest);
             } else if (command_value
                     .equalsIgnoreCase("TV_BRIGHTNESS_SET_LOWER")) {
                 SystemControl.getInstance().decreaseBrightness(
-                        RemoteApplication.getInstance(), tvManage);
+                        RemoteApplication.getInstance(), tvRequest);
             } else if (command_value.equalsIgnoreCase("TV_BRIGHTNESS_SET_N")) {
                 SystemControl.getInstance().setBrightnessTo(
-                        RemoteApplication.getInstance(), tvManage);
+                        RemoteApplication.getInstance(), tvRequest);
             } else if (command_value.equalsIgnoreCase("TV_GO_UP")) {
                 Logger.info("模拟鼠标向上功能");
                 SystemControl.getInstance().sendKeyEventWithShell(KeyEvent.KEYCODE_DPAD_UP);
@@ -127,8 +126,8 @@ public class TvCommandHandler {
                     }
                 }
             } else {
-                me.setTips("暂不支持该指令");
-                DialogUtil.showTips(me);
+                baseParse.setTips("暂不支持该指令");
+                DialogUtil.showTips(baseParse);
             }
         }
     }

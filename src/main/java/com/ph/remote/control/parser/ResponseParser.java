@@ -526,11 +526,11 @@ public class ResponseParser {
 		// Builds its ParameterVO list directly instead of through parseParameters. As a result,
 		// SWITCH_KEY is not saved from this domain, non-object entries are skipped, and pars stays
 		// unset when the array is missing or empty.
-		ApiRequest tvManage = null;
+		ApiRequest tvRequest = null;
 
 		if (object != null) {
 			
-			tvManage = new ApiRequest();
+			tvRequest = new ApiRequest();
 
 			JSONObject object_result = object.optJSONObject("result");
 			if (object_result != null) {
@@ -557,19 +557,19 @@ public class ResponseParser {
 						
 					}
 					
-					tvManage.setPars(list_ParameterVOs);
+					tvRequest.setPars(list_ParameterVOs);
 					
 				}
 				
 				// domain and command are set only when result exists, so a data object without
 				// result yields an empty ApiRequest.
-				tvManage.setDomain(object_result.optString("domain"));
+				tvRequest.setDomain(object_result.optString("domain"));
 				
-				tvManage.setCommand(object_result.optString("command"));
+				tvRequest.setCommand(object_result.optString("command"));
 			}
 		}
 
-		return tvManage;
+		return tvRequest;
 	}
 
 	
