@@ -154,10 +154,10 @@ public class AppInitializer {
             @Override
             public void run() {
                 // 异常处理:不需要处理时注释下面代码即可
-                CrashHandler catchHandler = CrashHandler.getInstance();
+                CrashHandler crashHandler = CrashHandler.getInstance();
                 // Installed from this background thread, so the crash handler is not in place for
                 // anything that fails before this point.
-                catchHandler.init(RemoteApplication.getInstance());
+                crashHandler.init(RemoteApplication.getInstance());
 
                 ChatSession session = new ChatSession();
                 session.setPort(13131);
@@ -247,8 +247,8 @@ public class AppInitializer {
                 // below.
                 bindDataService();
 
-                CrashHandler catchHandler = CrashHandler.getInstance();
-                catchHandler.init(RemoteApplication.getInstance());
+                CrashHandler crashHandler = CrashHandler.getInstance();
+                crashHandler.init(RemoteApplication.getInstance());
                 // Set partway through this thread. An ensureUiInitialized call before this line
                 // starts a second initUi, and true does not mean the steps below have finished.
                 uiInitialized = true;

@@ -176,8 +176,8 @@ public class ResponseParser {
 					List<String> nav_List = new ArrayList<String>();
 					if (nav_JsonArray != null && nav_JsonArray.length() > 0) {
 						for (int i = 0; i < nav_JsonArray.length(); i++) {
-							String navs_JsonObject = nav_JsonArray.optString(i);
-							nav_List.add(navs_JsonObject);
+							String navigationName = nav_JsonArray.optString(i);
+							nav_List.add(navigationName);
 						}
 					}
 					navigation.setNavigations(nav_List);
