@@ -54,12 +54,12 @@ public class ResultDispatcher {
         }
     }
 
-    public void dispatch(BaseParse basePase) {
-        if (basePase != null) {
-            String domain = basePase.getDomain();
-            String command_value = basePase.getCommand();
-            Object data = basePase.getData();
-            String answer = basePase.getTips();
+    public void dispatch(BaseParse baseParse) {
+        if (baseParse != null) {
+            String domain = baseParse.getDomain();
+            String command_value = baseParse.getCommand();
+            Object data = baseParse.getData();
+            String answer = baseParse.getTips();
             // Blocks the calling thread for 500 ms before routing. SystemClock.sleep does not
             // throw InterruptedException, so the catch only sees runtime errors.
             if (AppConfig.delayDispatch) {
@@ -83,9 +83,9 @@ public class ResultDispatcher {
                         // MUSIC below.
                         if ("dbzy_common".equals("fjdx_bst_common")) {
                             // 自定义回答格式
-                            CustomReplyHandler.reply(basePase);
+                            CustomReplyHandler.reply(baseParse);
                         } else {// 正常显示直播信息
-                            LiveCommands.dispatchLiveCommand(basePase);
+                            LiveCommands.dispatchLiveCommand(baseParse);
                         }
                     }
                     // 视频领域
@@ -93,14 +93,14 @@ public class ResultDispatcher {
                         AnalyticsHelper.trackEvent("VIDEO", "点播领域", null);
                         if ("dbzy_common".equals("fjdx_bst_common")) {
                             // 自定义回答格式
-                            CustomReplyHandler.reply(basePase);
+                            CustomReplyHandler.reply(baseParse);
                         } else {
                             //验证版本
-                            Boolean hintFlag = ActionRouter.getInstance().checkVersion(basePase);
+                            Boolean hintFlag = ActionRouter.getInstance().checkVersion(baseParse);
                             // hintFlag is unboxed here, so checkVersion must not return null. Only
                             // true passes the command on.
                             if (hintFlag) {
-                                VideoDispatcher.dispatch(basePase);
+                                VideoDispatcher.dispatch(baseParse);
                             }
                         }
                     }
@@ -109,19 +109,19 @@ public class ResultDispatcher {
                         AnalyticsHelper.trackEvent("MUSIC", "音乐领域", null);
                         if ("dbzy_common".equals("jsl_common")) {
                             // 自定义回答格式
-                            CustomReplyHandler.reply(basePase);
+                            CustomReplyHandler.reply(baseParse);
                         } else {
                             //验证版本
-                            Boolean hintFlag = ActionRouter.getInstance().checkVersion(basePase);
+                            Boolean hintFlag = ActionRouter.getInstance().checkVersion(baseParse);
                             if (hintFlag) {
-                                MusicCommands.handleMusicCommand(basePase);
+                                MusicCommands.handleMusicCommand(baseParse);
                             }
                         }
                     }
                     // 电视控制领域
                     else if (domain.equalsIgnoreCase("TV")) {
                         AnalyticsHelper.trackEvent("TV", "电视控制领域", null);
-                        TvCommandHandler.dispatch(basePase);
+                        TvCommandHandler.dispatch(baseParse);
                     }
                     // 天气领域
                     else if (domain.equalsIgnoreCase("WEATHER")) {
@@ -135,10 +135,10 @@ public class ResultDispatcher {
                             if (StringUtils.isNotEmpty(city)) {
                                 DialogUtil.showAnswer(answer, weatherInfo);
                             } else {
-                                DialogUtil.showWeatherError(basePase);
+                                DialogUtil.showWeatherError(baseParse);
                             }
                         } else {
-                            DialogUtil.showWeatherError(basePase);
+                            DialogUtil.showWeatherError(baseParse);
                         }
                     }
                     // 股票领域
@@ -154,41 +154,41 @@ public class ResultDispatcher {
                             answer = "主人，我暂时还不懂你的意思，我会努力学习的！";
                             // Written back so the dialog and any later reader of getTips see the
                             // default reply.
-                            basePase.setTips(answer);
+                            baseParse.setTips(answer);
                         }
                         AnalyticsHelper.trackEvent("CHAT", "聊天领域", null);
-                        DialogUtil.showAnswer(answer, basePase);
+                        DialogUtil.showAnswer(answer, baseParse);
                     }
                     // 笑话领域
                     else if (domain.equalsIgnoreCase("JOKE")) {
                         AnalyticsHelper.trackEvent("JOKE", "笑话领域", null);
-                        DialogUtil.showAnswer(answer, basePase);
+                        DialogUtil.showAnswer(answer, baseParse);
                     }
                     // 打开网页领域
                     else if (domain.equalsIgnoreCase("WEBSITE")) {
                         AnalyticsHelper.trackEvent("WEBSITE", "网页领域", null);
-                        handleWebsite(basePase);
+                        handleWebsite(baseParse);
                     }
                     // 客户定制领域
                     else if (domain.equalsIgnoreCase("CUSTOMIZED")) {
                         AnalyticsHelper.trackEvent("CUSTOMIZED", "客户定制领域", null);
-                        handleCustomized(basePase);
+                        handleCustomized(baseParse);
                     }
                     // 购物领域
                     else if (domain.equalsIgnoreCase("SHOP")) {
                         AnalyticsHelper.trackEvent("SHOP", "购物领域", null);
-                        DialogUtil.showAnswer(answer, basePase);
+                        DialogUtil.showAnswer(answer, baseParse);
                         // The answer dialog is shown before the shop handler runs.
-                        ShopCommandHandler.handleShopCommand(basePase);
+                        ShopCommandHandler.handleShopCommand(baseParse);
                     }/* 票务领域*/
                     else if (domain.equalsIgnoreCase("TICKET")) {
                         AnalyticsHelper.trackEvent("TICKET", "票务领域", null);
-                        DialogUtil.showAnswer(answer, basePase);
+                        DialogUtil.showAnswer(answer, baseParse);
                     }
                     // 应用中心
                     else if (domain.equalsIgnoreCase("APP")) {
                         AnalyticsHelper.trackEvent("APP", "应用中心", null);
-                        AppStoreHandler.handleAppStore(basePase);
+                        AppStoreHandler.handleAppStore(baseParse);
                     }
                     // 未知处理
                     else {
@@ -197,48 +197,48 @@ public class ResultDispatcher {
                         }
                         // Unknown domains always show the unsupported dialog, which receives the
                         // whole result.
-                        DialogUtil.showUnsupported(basePase);
+                        DialogUtil.showUnsupported(baseParse);
                     }
                 } else {
                     if (!StringUtils.isNotEmpty(answer)) {
                         answer = "对不起，没有找到您想要的结果！";
                     }
-                    DialogUtil.showAnswer(answer, basePase);
+                    DialogUtil.showAnswer(answer, baseParse);
                 }
             } else {
                 if (!StringUtils.isNotEmpty(answer)) {
                     answer = "对不起，没有找到您想要的结果！";
                 }
-                DialogUtil.showAnswer(answer, basePase);
+                DialogUtil.showAnswer(answer, baseParse);
             }
         }
     }
 
     // 客户定制领域
-    public void handleCustomized(BaseParse basePase) {
-        if (basePase != null) {
-            Object data = basePase.getData();
-            String command_value = basePase.getCommand();
+    public void handleCustomized(BaseParse baseParse) {
+        if (baseParse != null) {
+            Object data = baseParse.getData();
+            String command_value = baseParse.getCommand();
             if (data != null) {
                 // command_value is not null-checked here; dispatch only calls this with a
                 // non-empty command. All three commands share one handler call, and any other
                 // command is ignored.
                 if (command_value.equalsIgnoreCase("CUSTOMIZED_SHOW_URL")) {
-                    CustomizedHandler.getInstance().handle(RemoteApplication.getInstance(), basePase);
+                    CustomizedHandler.getInstance().handle(RemoteApplication.getInstance(), baseParse);
                 } else if (command_value.equalsIgnoreCase("CUSTOMIZED_SHOW_TXT")) {
-                    CustomizedHandler.getInstance().handle(RemoteApplication.getInstance(), basePase);
+                    CustomizedHandler.getInstance().handle(RemoteApplication.getInstance(), baseParse);
                 } else if (command_value.equalsIgnoreCase("CUSTOMIZED_SHOW_BAIDU_URL")) {
-                    CustomizedHandler.getInstance().handle(RemoteApplication.getInstance(), basePase);
+                    CustomizedHandler.getInstance().handle(RemoteApplication.getInstance(), baseParse);
                 }
             }
         }
     }
 
     //网页领域（处理打开浏览器）
-    public void handleWebsite(BaseParse basePase) {
-        if (basePase != null) {
-            Object data = basePase.getData();
-            String command_value = basePase.getCommand();
+    public void handleWebsite(BaseParse baseParse) {
+        if (baseParse != null) {
+            Object data = baseParse.getData();
+            String command_value = baseParse.getCommand();
             if (data == null) {
                 return;
             }
@@ -248,8 +248,7 @@ public class ResultDispatcher {
             if (semanticModel == null) {
                 return;
             }
-            String openWebsite = "OPEN_WEBSITE";
-            if (command_value.equalsIgnoreCase(openWebsite)) {
+            if (command_value.equalsIgnoreCase("OPEN_WEBSITE")) {
                 List<Object> listPar = semanticModel.getPars();
                 // Only the first parameter with key url, compared ignoring case, is opened.
                 // Without one, nothing is shown.
