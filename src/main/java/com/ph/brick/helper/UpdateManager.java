@@ -185,7 +185,7 @@ public class UpdateManager implements UpdateCallback{
 		if(RemoteApplication.getInstance().downloadList.size() > 0){
 			for(int i = 0; i < RemoteApplication.getInstance().downloadList.size();i++){
 				DownloadParameter downloadVo = RemoteApplication.getInstance().downloadList.get(i);
-				if(downloadVo.getDomian().equals(domian) && downloadVo.getSource().equals(source)){
+				if(downloadVo.getDomain().equals(domian) && downloadVo.getSource().equals(source)){
 					RemoteApplication.getInstance().downloadList.remove(i);
 					break;
 				}

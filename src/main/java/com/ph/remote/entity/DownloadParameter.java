@@ -6,7 +6,7 @@ package com.ph.remote.entity;
 public class DownloadParameter {
 
 	private String source;
-	private String domian;
+	private String domain;
 
 	public String getSource() {
 		return source;
@@ -16,11 +16,11 @@ public class DownloadParameter {
 		this.source = source;
 	}
 
-	public String getDomian() {
-		return domian;
+	public String getDomain() {
+		return domain;
 	}
 
-	public void setDomian(String domian) {
-		this.domian = domian;
+	public void setDomain(String domain) {
+		this.domain = domain;
 	}
 }

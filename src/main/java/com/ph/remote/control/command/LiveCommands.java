@@ -401,7 +401,7 @@ public class LiveCommands {
         // shows the in-progress message.
         if (RemoteApplication.getInstance().downloadList.size() > 0) {
             for (DownloadParameter paramVo : RemoteApplication.getInstance().downloadList) {
-                if (paramVo.getDomian().equals("LIVE") && paramVo.getSource().equals(source)) {
+                if (paramVo.getDomain().equals("LIVE") && paramVo.getSource().equals(source)) {
                     is_down = true;
                     break;
                 }
@@ -410,7 +410,7 @@ public class LiveCommands {
         if (!is_down) {
             DownloadParameter paramVo = new DownloadParameter();
             paramVo.setSource(source);
-            paramVo.setDomian("LIVE");
+            paramVo.setDomain("LIVE");
             RemoteApplication.getInstance().downloadList.add(paramVo);
             // The check is queued through UpdateManager with a confirmation prompt naming appName.
             // Source and domain tag it as a live download.

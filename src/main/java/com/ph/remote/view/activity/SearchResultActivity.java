@@ -897,7 +897,7 @@ public class SearchResultActivity extends BaseActivity {
 				}
 				if (RemoteApplication.getInstance().downloadList.size() > 0) {
 					for (DownloadParameter downloadVo : RemoteApplication.getInstance().downloadList) {
-						if (downloadVo.getDomian().equals("VIDEO")
+						if (downloadVo.getDomain().equals("VIDEO")
 								&& downloadVo.getSource().equals(source)) {
 							is_down = true;
 							break;
@@ -907,7 +907,7 @@ public class SearchResultActivity extends BaseActivity {
 				if (!is_down) {
 					DownloadParameter downloadVo = new DownloadParameter();
 					downloadVo.setSource(source);
-					downloadVo.setDomian("VIDEO");
+					downloadVo.setDomain("VIDEO");
 					RemoteApplication.getInstance().downloadList.add(downloadVo);
 					UpdateLocal updateLocal = new UpdateLocal(
 							"http://update.example/tp/tp_version.xml",
@@ -1091,7 +1091,7 @@ public class SearchResultActivity extends BaseActivity {
 								}
 								if (RemoteApplication.getInstance().downloadList.size() > 0) {
 									for (DownloadParameter downloadVo : RemoteApplication.getInstance().downloadList) {
-										if (downloadVo.getDomian().equals("VIDEO")
+										if (downloadVo.getDomain().equals("VIDEO")
 												&& downloadVo.getSource().equals(source)) {
 											is_down = true;
 											break;
@@ -1101,7 +1101,7 @@ public class SearchResultActivity extends BaseActivity {
 								if (!is_down) {
 									DownloadParameter downloadVo = new DownloadParameter();
 									downloadVo.setSource(source);
-									downloadVo.setDomian("VIDEO");
+									downloadVo.setDomain("VIDEO");
 									RemoteApplication.getInstance().downloadList.add(downloadVo);
 									UpdateLocal updateLocal = new UpdateLocal(
 											"http://update.example/tp/tp_version.xml",
