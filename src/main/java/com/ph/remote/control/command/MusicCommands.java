@@ -6,6 +6,7 @@ import com.ph.brick.helper.ActivityUtil;
 import com.ph.remote.common.DialogUtil;
 import com.ph.remote.common.ReceiverHelper;
 import com.ph.remote.common.StringUtils;
+import com.ph.remote.common.constant.PlayMode;
 import com.ph.remote.common.base.BaseParse;
 import com.ph.remote.entity.dto.Music;
 import com.ph.remote.entity.dto.MusicResult;
@@ -85,13 +86,13 @@ public class MusicCommands {
                             String value = mList.get(0).getValue();
                             if ("循环".equalsIgnoreCase(value)) {
                                 // 音乐播放器循环模式
-                                PlayerCommander.getInstance().setMode(RemoteApplication.getInstance(), 0);
+                                PlayerCommander.getInstance().setMode(RemoteApplication.getInstance(), PlayMode.LIST_CYCLE);
                             } else if ("单曲".equalsIgnoreCase(value)) {
                                 // 音乐播放器单曲模式
-                                PlayerCommander.getInstance().setMode(RemoteApplication.getInstance(), 1);
+                                PlayerCommander.getInstance().setMode(RemoteApplication.getInstance(), PlayMode.SINGLE);
                             } else if ("随机".equalsIgnoreCase(value)) {
                                 // 音乐播放器随机模式
-                                PlayerCommander.getInstance().setMode(RemoteApplication.getInstance(), 2);
+                                PlayerCommander.getInstance().setMode(RemoteApplication.getInstance(), PlayMode.SHUFFLE);
                             }
                         }
                     }
