@@ -280,11 +280,11 @@ public class LiveCommands {
         } else if (command_value.equalsIgnoreCase("PREVIOUS_CHANNEL")) {// 指令标识,切换到上一个频道
             // Channel stepping and index play are not offered for this source, so the user gets a
             // message instead.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("NEXT_CHANNEL")) {// 指令标识,切换到下一个频道
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("LIVE_PLAY_INDEX")) {// 指令标识,播放当前列表中的第index项.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         }
     }
 
@@ -308,11 +308,11 @@ public class LiveCommands {
         } else if (command_value.equalsIgnoreCase("PREVIOUS_CHANNEL")) {// 指令标识,切换到上一个频道
             // Channel stepping and index play are not offered for this source, so the user gets a
             // message instead.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("NEXT_CHANNEL")) {// 指令标识,切换到下一个频道
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("LIVE_PLAY_INDEX")) {// 指令标识,播放当前列表中的第index项.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         }
     }
 
@@ -420,7 +420,7 @@ public class LiveCommands {
             UpdateManager.getInstance(RemoteApplication.getInstance()).queueCheck(vo);
         } else {
             Logger.debug("直播对话框跟踪1...");
-            DialogUtil.showMessage("直播软件下载中", (String) null);
+            DialogUtil.showMessage("直播软件下载中", null);
         }
     }
 

@@ -67,7 +67,7 @@ public class MusicCommands {
                 } else if (command_value.equalsIgnoreCase("MUSIC_PLAY_NEXT")) {// 指令标识,选中并播放下一首歌曲
                     PlayerCommander.getInstance().broadcastNext(RemoteApplication.getInstance());
                 } else if (command_value.equalsIgnoreCase("MUSIC_CLOSE")) {// 指令标识,关闭音乐播放应用
-                    DialogUtil.showMessage(mesgObject.getTips(), (String) null);
+                    DialogUtil.showMessage(mesgObject.getTips(), null);
                 } else if (command_value.equalsIgnoreCase("MUSIC_PLAY_PREVIOUS")) {// 指令标识,选中并播放前一首歌曲
                     PlayerCommander.getInstance().broadcastPrevious(RemoteApplication.getInstance());
                 } else if (command_value.equalsIgnoreCase("MUSIC_PLAYER_PAUSE")) {// 指令标识,暂停音乐
