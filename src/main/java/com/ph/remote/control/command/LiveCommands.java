@@ -39,13 +39,13 @@ public class LiveCommands {
      * 处理直播的命令
      *
      */
-    public static void dispatchLiveCommand(BaseParse mesgObject) {
+    public static void dispatchLiveCommand(BaseParse baseParse) {
         // Status commands are checked before the domain. The history list is read below, and when
         // it is empty it is filled by loadLiveSources first.
         Logger.debug("进入直播处理流程...");
-        String domain = mesgObject.getDomain();
-        String command_value = mesgObject.getCommand();
-        Object data = mesgObject.getData();
+        String domain = baseParse.getDomain();
+        String command_value = baseParse.getCommand();
+        Object data = baseParse.getData();
         if (RemoteApplication.getInstance().history == null || RemoteApplication.getInstance().history.size() == 0) {
             ActionRouter.getInstance().loadLiveSources(RemoteApplication.getInstance());
         }
@@ -54,11 +54,11 @@ public class LiveCommands {
             // These three status commands show their tips for any domain. They are matched
             // case-sensitively, unlike the domain check below.
             if ("LIVE_SEARCH_NO_DATA".equals(command_value)) {
-                DialogUtil.showTips(mesgObject);
+                DialogUtil.showTips(baseParse);
             } else if ("NOT_EXIST_APP".equals(command_value)) {
-                DialogUtil.showTips(mesgObject);
+                DialogUtil.showTips(baseParse);
             } else if ("FUNCTION_CLOSE".equals(command_value)) {
-                DialogUtil.showTips(mesgObject);
+                DialogUtil.showTips(baseParse);
             } else if (domain.equalsIgnoreCase("LIVE")) {
                 // With known sources, the live switch and the install check both gate the command.
                 // With none, the branch below skips both and goes straight to downloading the
@@ -73,34 +73,34 @@ public class LiveCommands {
                             String tips;
                             // When the server sent no tips, this falls back to the question text
                             // so the dialogs below still show the user's words.
-                            if (StringUtils.isNotEmpty(mesgObject.getTips())) {
-                                tips = mesgObject.getTips();
+                            if (StringUtils.isNotEmpty(baseParse.getTips())) {
+                                tips = baseParse.getTips();
                             } else {
-                                tips = mesgObject.getQuestion();
+                                tips = baseParse.getQuestion();
                             }
-                            mesgObject.setTips(tips);
-                            Boolean checkInstallBefore = ActionRouter.getInstance().checkInstallBefore(mesgObject);
+                            baseParse.setTips(tips);
+                            Boolean checkInstallBefore = ActionRouter.getInstance().checkInstallBefore(baseParse);
                             if (checkInstallBefore) {
                                 // An empty stored source makes dispatchBySource take the source
                                 // from the payload's first video.
                                 String source = (String) Preferences.get(RemoteApplication.getInstance(), "source", "");
-                                dispatchBySource(source, command_value, mesgObject);
+                                dispatchBySource(source, command_value, baseParse);
                             } else {
-                                DialogUtil.showMessage(mesgObject.getTips(), mesgObject.getQuestion());
+                                DialogUtil.showMessage(baseParse.getTips(), baseParse.getQuestion());
                             }
                         } else {
                             String tips;
-                            if (StringUtils.isNotEmpty(mesgObject.getTips())) {
-                                tips = mesgObject.getTips();
+                            if (StringUtils.isNotEmpty(baseParse.getTips())) {
+                                tips = baseParse.getTips();
                             } else {
                                 tips = "抱歉，暂未开放直播功能";
                             }
-                            mesgObject.setTips(tips);
-                            DialogUtil.showTips(mesgObject);
+                            baseParse.setTips(tips);
+                            DialogUtil.showTips(baseParse);
                         }
                     } else {
-                        mesgObject.setTips("暂不支持该指令");
-                        DialogUtil.showTips(mesgObject);
+                        baseParse.setTips("暂不支持该指令");
+                        DialogUtil.showTips(baseParse);
                     }
                 } else {
                     // Only the first video's source counts, and it is applied through
@@ -119,8 +119,8 @@ public class LiveCommands {
                     if (StringUtils.isNotEmpty(source)) {
                         startLiveDownload(source);
                     } else {
-                        mesgObject.setTips("暂不支持该指令");
-                        DialogUtil.showTips(mesgObject);
+                        baseParse.setTips("暂不支持该指令");
+                        DialogUtil.showTips(baseParse);
                     }
                 }
             }
@@ -321,8 +321,8 @@ public class LiveCommands {
      * queues a download of that source's app. After a handler runs, the app exits through
      * exitApp(true).
      */
-    public static void dispatchBySource(String source, String command_value, BaseParse mesgObject) {
-        Object data = mesgObject.getData();
+    public static void dispatchBySource(String source, String command_value, BaseParse baseParse) {
+        Object data = baseParse.getData();
         // A stored source is kept for every command except COMMAND_LIVE_PLAY. For that command, or
         // when no source is stored, the source is taken from the payload's first video and
         // overrides the stored one.
@@ -380,7 +380,7 @@ public class LiveCommands {
         } else {
             // With no source from either place, the server's tips are shown together with the
             // question.
-            DialogUtil.showMessage(mesgObject.getTips(), mesgObject.getQuestion());
+            DialogUtil.showMessage(baseParse.getTips(), baseParse.getQuestion());
         }
     }
 
