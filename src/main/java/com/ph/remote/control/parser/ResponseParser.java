@@ -274,38 +274,38 @@ public class ResponseParser {
 								if (array_collections != null && array_collections.length() > 0) {
 									moliCollections = new ArrayList<MoliCollection>();
 									for (int j = 0; j < array_collections.length(); j++) {
-										JSONObject object_j = array_collections.optJSONObject(j);
+										JSONObject object_collection = array_collections.optJSONObject(j);
 										MoliCollection moliCollection = null;
-										if (object_j != null) {
+										if (object_collection != null) {
 											moliCollection = new MoliCollection();
-											moliCollection.setRecordId(object_j.optLong("recordId"));
-											moliCollection.setHosts(object_j.optString("hosts"));
-											moliCollection.setvType(object_j.optString("vType"));
-											moliCollection.setVid(object_j.optString("vid"));
-											moliCollection.setCollectionId(object_j.optString("collectionId"));
-											moliCollection.setTitle(object_j.optString("title"));
-											moliCollection.setNum(object_j.optString("num"));
-											moliCollection.setEpisodeCount(object_j.optString("episodeCount"));
-											moliCollection.setCollectionType(object_j.optString("collectionType"));
-											moliCollection.setContentType(object_j.optString("contentType"));
-											moliCollection.setStatus(object_j.optString("status"));
-											JSONArray array_episodes = object_j.optJSONArray("episodes");
+											moliCollection.setRecordId(object_collection.optLong("recordId"));
+											moliCollection.setHosts(object_collection.optString("hosts"));
+											moliCollection.setvType(object_collection.optString("vType"));
+											moliCollection.setVid(object_collection.optString("vid"));
+											moliCollection.setCollectionId(object_collection.optString("collectionId"));
+											moliCollection.setTitle(object_collection.optString("title"));
+											moliCollection.setNum(object_collection.optString("num"));
+											moliCollection.setEpisodeCount(object_collection.optString("episodeCount"));
+											moliCollection.setCollectionType(object_collection.optString("collectionType"));
+											moliCollection.setContentType(object_collection.optString("contentType"));
+											moliCollection.setStatus(object_collection.optString("status"));
+											JSONArray array_episodes = object_collection.optJSONArray("episodes");
 											List<MoliEpisode> moliEpisodes = null;
 											if (array_episodes != null && array_episodes.length() > 0) {
 												moliEpisodes = new ArrayList<MoliEpisode>();
 												for (int k = 0; k < array_episodes.length(); k++) {
-													JSONObject object_k = array_episodes.optJSONObject(k);
+													JSONObject object_episode = array_episodes.optJSONObject(k);
 													MoliEpisode moliEpisode = null;
-													if (object_k != null) {
+													if (object_episode != null) {
 														moliEpisode = new MoliEpisode();
-														moliEpisode.setRecordId(object_k.optLong("recordId"));
-														moliEpisode.setCollectionId(object_k.optString("collectionId"));
-														moliEpisode.setEid(object_k.optString("eid"));
-														moliEpisode.setNumber(object_k.optString("number"));
-														moliEpisode.setTitle(object_k.optString("title"));
-														moliEpisode.setEpisodeDesc(object_k.optString("episodeDesc"));
-														moliEpisode.setImgUrl(object_k.optString("imgUrl"));
-														moliEpisode.setStatus(object_k.optString("status"));
+														moliEpisode.setRecordId(object_episode.optLong("recordId"));
+														moliEpisode.setCollectionId(object_episode.optString("collectionId"));
+														moliEpisode.setEid(object_episode.optString("eid"));
+														moliEpisode.setNumber(object_episode.optString("number"));
+														moliEpisode.setTitle(object_episode.optString("title"));
+														moliEpisode.setEpisodeDesc(object_episode.optString("episodeDesc"));
+														moliEpisode.setImgUrl(object_episode.optString("imgUrl"));
+														moliEpisode.setStatus(object_episode.optString("status"));
 													}
 													// A non-object element still adds a null entry, so
 													// the list keeps the same length and positions as
@@ -353,13 +353,13 @@ public class ResponseParser {
 
 			for (int i = 0; i < array_pars.length(); i++) {
 
-				JSONObject object_i = array_pars.optJSONObject(i);
+				JSONObject object_par = array_pars.optJSONObject(i);
 
 				ParameterVO parameterVO = new ParameterVO();
 
-				parameterVO.setKey(object_i.optString("key"));
+				parameterVO.setKey(object_par.optString("key"));
 
-				parameterVO.setValue(object_i.optString("value"));
+				parameterVO.setValue(object_par.optString("value"));
 				// 该开关参数的值同时保存到本地配置
 				if (AppConfig.SWITCH_KEY.equalsIgnoreCase(parameterVO.getKey())) {
 					if ("true".equalsIgnoreCase(parameterVO.getValue())) {
@@ -599,9 +599,9 @@ public class ResponseParser {
 				if (array_forecast != null && array_forecast.length() > 0) {
 					forecast = new ArrayList<BaseWeatherTodayTemp>();
 					for (int i = 0; i < array_forecast.length(); i++) {
-						JSONObject object_i = array_forecast.optJSONObject(i);
-						BaseWeatherTodayTemp todayTemp_i = parseTodayWeather(object_i);
-						forecast.add(todayTemp_i);
+						JSONObject object_day = array_forecast.optJSONObject(i);
+						BaseWeatherTodayTemp dayTemp = parseTodayWeather(object_day);
+						forecast.add(dayTemp);
 					}
 					
 				}
@@ -911,14 +911,14 @@ public class ResponseParser {
 							// last one overwrites the earlier fields, header included.
 							if(StringUtils.isNotEmpty(weatherDay)&&weatherDay.equalsIgnoreCase(weather.getFocusDate())){
 							
-								String weath = object.optString("weather");
+								String weatherText = object.optString("weather");
 								String highestTemperature = object.optString("highestTemperature");
 								String lowestTemperature = object.optString("lowestTemperature");
 								String currentTemperature = object.optString("currentTemperature");
 								String wind = object.optString("wind");
 								
 								weather.setHeader(header);
-								weather.setWeather(weath);
+								weather.setWeather(weatherText);
 								weather.setHighestTemperature(highestTemperature);
 								weather.setLowestTemperature(lowestTemperature);
 								weather.setCurrentTemperature(currentTemperature);
