@@ -39,31 +39,31 @@ public class LiveCommands {
      * 处理直播的命令
      *
      */
-    public static void dispatchLiveCommand(BaseParse mesgObject) {
+    public static void dispatchLiveCommand(BaseParse baseParse) {
         // Status commands are checked before the domain. The history list is read below, and when
         // it is empty it is filled by loadLiveSources first.
         Logger.debug("进入直播处理流程...");
-        String domain = mesgObject.getDomain();
-        String command_value = mesgObject.getCommand();
-        Object data = mesgObject.getData();
+        String domain = baseParse.getDomain();
+        String command_value = baseParse.getCommand();
+        Object data = baseParse.getData();
         if (RemoteApplication.getInstance().history == null || RemoteApplication.getInstance().history.size() == 0) {
             ActionRouter.getInstance().loadLiveSources(RemoteApplication.getInstance());
         }
-        List<String> ditchNames = RemoteApplication.getInstance().history;
+        List<String> installedSources = RemoteApplication.getInstance().history;
         if (StringUtils.isNotEmpty(domain) && StringUtils.isNotEmpty(command_value)) {
             // These three status commands show their tips for any domain. They are matched
             // case-sensitively, unlike the domain check below.
             if ("LIVE_SEARCH_NO_DATA".equals(command_value)) {
-                DialogUtil.showTips(mesgObject);
+                DialogUtil.showTips(baseParse);
             } else if ("NOT_EXIST_APP".equals(command_value)) {
-                DialogUtil.showTips(mesgObject);
+                DialogUtil.showTips(baseParse);
             } else if ("FUNCTION_CLOSE".equals(command_value)) {
-                DialogUtil.showTips(mesgObject);
+                DialogUtil.showTips(baseParse);
             } else if (domain.equalsIgnoreCase("LIVE")) {
                 // With known sources, the live switch and the install check both gate the command.
                 // With none, the branch below skips both and goes straight to downloading the
                 // payload's source.
-                if (ditchNames != null && ditchNames.size() > 0) {
+                if (installedSources != null && installedSources.size() > 0) {
                     if (data != null) {
                         // The switch defaults to off when the preference was never stored.
                         boolean live_on_off = (boolean) Preferences.get(RemoteApplication.getInstance(), AppConfig.SWITCH_KEY, false);//直播的开关
@@ -73,34 +73,34 @@ public class LiveCommands {
                             String tips;
                             // When the server sent no tips, this falls back to the question text
                             // so the dialogs below still show the user's words.
-                            if (StringUtils.isNotEmpty(mesgObject.getTips())) {
-                                tips = mesgObject.getTips();
+                            if (StringUtils.isNotEmpty(baseParse.getTips())) {
+                                tips = baseParse.getTips();
                             } else {
-                                tips = mesgObject.getQuestion();
+                                tips = baseParse.getQuestion();
                             }
-                            mesgObject.setTips(tips);
-                            Boolean checkInstallBefore = ActionRouter.getInstance().checkInstallBefore(mesgObject);
+                            baseParse.setTips(tips);
+                            Boolean checkInstallBefore = ActionRouter.getInstance().checkInstallBefore(baseParse);
                             if (checkInstallBefore) {
                                 // An empty stored source makes dispatchBySource take the source
                                 // from the payload's first video.
                                 String source = (String) Preferences.get(RemoteApplication.getInstance(), "source", "");
-                                dispatchBySource(source, command_value, mesgObject);
+                                dispatchBySource(source, command_value, baseParse);
                             } else {
-                                DialogUtil.showMessage(mesgObject.getTips(), mesgObject.getQuestion());
+                                DialogUtil.showMessage(baseParse.getTips(), baseParse.getQuestion());
                             }
                         } else {
                             String tips;
-                            if (StringUtils.isNotEmpty(mesgObject.getTips())) {
-                                tips = mesgObject.getTips();
+                            if (StringUtils.isNotEmpty(baseParse.getTips())) {
+                                tips = baseParse.getTips();
                             } else {
                                 tips = "抱歉，暂未开放直播功能";
                             }
-                            mesgObject.setTips(tips);
-                            DialogUtil.showTips(mesgObject);
+                            baseParse.setTips(tips);
+                            DialogUtil.showTips(baseParse);
                         }
                     } else {
-                        mesgObject.setTips("暂不支持该指令");
-                        DialogUtil.showTips(mesgObject);
+                        baseParse.setTips("暂不支持该指令");
+                        DialogUtil.showTips(baseParse);
                     }
                 } else {
                     // Only the first video's source counts, and it is applied through
@@ -119,8 +119,8 @@ public class LiveCommands {
                     if (StringUtils.isNotEmpty(source)) {
                         startLiveDownload(source);
                     } else {
-                        mesgObject.setTips("暂不支持该指令");
-                        DialogUtil.showTips(mesgObject);
+                        baseParse.setTips("暂不支持该指令");
+                        DialogUtil.showTips(baseParse);
                     }
                 }
             }
@@ -280,11 +280,11 @@ public class LiveCommands {
         } else if (command_value.equalsIgnoreCase("PREVIOUS_CHANNEL")) {// 指令标识,切换到上一个频道
             // Channel stepping and index play are not offered for this source, so the user gets a
             // message instead.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("NEXT_CHANNEL")) {// 指令标识,切换到下一个频道
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("LIVE_PLAY_INDEX")) {// 指令标识,播放当前列表中的第index项.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         }
     }
 
@@ -308,11 +308,11 @@ public class LiveCommands {
         } else if (command_value.equalsIgnoreCase("PREVIOUS_CHANNEL")) {// 指令标识,切换到上一个频道
             // Channel stepping and index play are not offered for this source, so the user gets a
             // message instead.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("NEXT_CHANNEL")) {// 指令标识,切换到下一个频道
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         } else if (command_value.equalsIgnoreCase("LIVE_PLAY_INDEX")) {// 指令标识,播放当前列表中的第index项.
-            DialogUtil.showMessage("暂不支持该功能", (String) null);
+            DialogUtil.showMessage("暂不支持该功能", null);
         }
     }
 
@@ -321,8 +321,8 @@ public class LiveCommands {
      * queues a download of that source's app. After a handler runs, the app exits through
      * exitApp(true).
      */
-    public static void dispatchBySource(String source, String command_value, BaseParse mesgObject) {
-        Object data = mesgObject.getData();
+    public static void dispatchBySource(String source, String command_value, BaseParse baseParse) {
+        Object data = baseParse.getData();
         // A stored source is kept for every command except COMMAND_LIVE_PLAY. For that command, or
         // when no source is stored, the source is taken from the payload's first video and
         // overrides the stored one.
@@ -345,16 +345,16 @@ public class LiveCommands {
         }
         // Source names match case-insensitively, and an unrecognised name does nothing.
         if (StringUtils.isNotEmpty(source)) {
-            List<String> ditchNames = RemoteApplication.getInstance().history;
+            List<String> installedSources = RemoteApplication.getInstance().history;
             if (source.equalsIgnoreCase("hdp")) {
-                if (ditchNames.contains("hdp")) {
+                if (installedSources.contains("hdp")) {
                     handleHdpCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else {
                     startLiveDownload("hdp");
                 }
             } else if (source.equalsIgnoreCase("moli")) {
-                if (ditchNames.contains("moli")) {
+                if (installedSources.contains("moli")) {
                     handleMoliCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else if ("com.molitv.android.intent.action.EXTERNAL".equalsIgnoreCase(AppConfig.externalAction)) {
@@ -363,14 +363,14 @@ public class LiveCommands {
                     startLiveDownload("moliyunos");
                 }
             } else if (source.equalsIgnoreCase("chenxin")) {
-                if (ditchNames.contains("chenxin")) {
+                if (installedSources.contains("chenxin")) {
                     handleChenxinCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else {
                     startLiveDownload("chenxin");
                 }
             } else if (source.equalsIgnoreCase("xunma")) {
-                if (ditchNames.contains("xunma")) {
+                if (installedSources.contains("xunma")) {
                     handleXunmaCommand(command_value, data);
                     RemoteApplication.getInstance().exitApp(true);
                 } else {
@@ -380,7 +380,7 @@ public class LiveCommands {
         } else {
             // With no source from either place, the server's tips are shown together with the
             // question.
-            DialogUtil.showMessage(mesgObject.getTips(), mesgObject.getQuestion());
+            DialogUtil.showMessage(baseParse.getTips(), baseParse.getQuestion());
         }
     }
 
@@ -401,7 +401,7 @@ public class LiveCommands {
         // shows the in-progress message.
         if (RemoteApplication.getInstance().downloadList.size() > 0) {
             for (DownloadParameter paramVo : RemoteApplication.getInstance().downloadList) {
-                if (paramVo.getDomian().equals("LIVE") && paramVo.getSource().equals(source)) {
+                if (paramVo.getDomain().equals("LIVE") && paramVo.getSource().equals(source)) {
                     is_down = true;
                     break;
                 }
@@ -410,7 +410,7 @@ public class LiveCommands {
         if (!is_down) {
             DownloadParameter paramVo = new DownloadParameter();
             paramVo.setSource(source);
-            paramVo.setDomian("LIVE");
+            paramVo.setDomain("LIVE");
             RemoteApplication.getInstance().downloadList.add(paramVo);
             // The check is queued through UpdateManager with a confirmation prompt naming appName.
             // Source and domain tag it as a live download.
@@ -420,7 +420,7 @@ public class LiveCommands {
             UpdateManager.getInstance(RemoteApplication.getInstance()).queueCheck(vo);
         } else {
             Logger.debug("直播对话框跟踪1...");
-            DialogUtil.showMessage("直播软件下载中", (String) null);
+            DialogUtil.showMessage("直播软件下载中", null);
         }
     }
 
