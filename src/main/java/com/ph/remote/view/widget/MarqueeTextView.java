@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ph.remote.attrs.StyleableAttrs;
+import com.ph.remote.R;
 import com.ph.remote.common.DisplayUtils;
 
 /**
@@ -45,10 +45,10 @@ public class MarqueeTextView extends TextView {
 		if (!initialized) {
 			initialized = true;
 			TypedArray a = context.obtainStyledAttributes(attrs,
-					StyleableAttrs.VoiceView);
+					R.styleable.VoiceView);
 			// 只获取参数宽高设置
-			fixedWidth = a.getDimensionPixelSize(1, 0);
-			fixedHeight = a.getDimensionPixelSize(2, 0);
+			fixedWidth = a.getDimensionPixelSize(R.styleable.VoiceView_viewWidth, 0);
+			fixedHeight = a.getDimensionPixelSize(R.styleable.VoiceView_viewHeight, 0);
 			// 释放资源
 			a.recycle();
 			setupMarquee();

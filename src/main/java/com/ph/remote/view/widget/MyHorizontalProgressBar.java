@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import com.ph.remote.attrs.StyleableAttrs;
+import com.ph.remote.R;
 
 public class MyHorizontalProgressBar extends ProgressBar {
 	protected Paint textPaint;
@@ -80,16 +80,16 @@ public class MyHorizontalProgressBar extends ProgressBar {
 
 	private void initAttributes(AttributeSet attrs) {
 		TypedArray attr = getContext().obtainStyledAttributes(attrs,
-				StyleableAttrs.MyHorizontalProgressBar);
-		textColor = attr.getColor(5, 0xFFFC00D1);
-		textSize = (int) attr.getDimension(4, textSize);
+				R.styleable.MyHorizontalProgressBar);
+		textColor = attr.getColor(R.styleable.MyHorizontalProgressBar_progress_text_color, 0xFFFC00D1);
+		textSize = (int) attr.getDimension(R.styleable.MyHorizontalProgressBar_progress_text_size, textSize);
 		// The reached color falls back to the already resolved text color.
-		reachedColor = attr.getColor(1, textColor);
-		unreachedColor = attr.getColor(0, 0xFFD3D6DA);
-		lineHeight = (int) attr.getDimension(2, lineHeight);
-		unreachedHeight = (int) attr.getDimension(3, unreachedHeight);
-		textGap = (int) attr.getDimension(6, textGap);
-		int textInvisible = attr.getInt(7, 0);
+		reachedColor = attr.getColor(R.styleable.MyHorizontalProgressBar_progress_reached_color, textColor);
+		unreachedColor = attr.getColor(R.styleable.MyHorizontalProgressBar_progress_unreached_color, 0xFFD3D6DA);
+		lineHeight = (int) attr.getDimension(R.styleable.MyHorizontalProgressBar_progress_reached_bar_height, lineHeight);
+		unreachedHeight = (int) attr.getDimension(R.styleable.MyHorizontalProgressBar_progress_unreached_bar_height, unreachedHeight);
+		textGap = (int) attr.getDimension(R.styleable.MyHorizontalProgressBar_progress_text_offset, textGap);
+		int textInvisible = attr.getInt(R.styleable.MyHorizontalProgressBar_progress_text_visibility, 0);
 		if (textInvisible != 0)
 			textVisible = false;
 		attr.recycle();
