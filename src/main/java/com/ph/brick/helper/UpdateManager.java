@@ -158,7 +158,7 @@ public class UpdateManager implements UpdateCallback{
 	@Override
 	public void onComplete(UpdateLocal updateInfo) {
 		if(updateInfo.isShowDownLayout()) {
-			RemoteApplication.getInstance().brickHelper.dismiss();
+			RemoteApplication.getInstance().updateProgressWindow.dismiss();
 			updateInfo.setConfirmInText("安装");
 			Logger.info(updateInfo.getTip());
 			Message message = handler.obtainMessage();
@@ -195,17 +195,17 @@ public class UpdateManager implements UpdateCallback{
 	
 	@Override
 	public void onProgress(int percent) {
-		RemoteApplication.getInstance().brickHelper.updateProgress(percent);
+		RemoteApplication.getInstance().updateProgressWindow.updateProgress(percent);
 	}
 
 	@Override
 	public void onStart(String source_txt) {
 		Logger.info("开始下载软件第三方视频软件...");
-		if(RemoteApplication.getInstance().brickHelper == null){
-			RemoteApplication.getInstance().brickHelper = UpdateProgressWindow.getInstance(RemoteApplication.getInstance());
+		if(RemoteApplication.getInstance().updateProgressWindow == null){
+			RemoteApplication.getInstance().updateProgressWindow = UpdateProgressWindow.getInstance(RemoteApplication.getInstance());
 		}
-		RemoteApplication.getInstance().brickHelper.init();
-		RemoteApplication.getInstance().brickHelper.show(R.layout.dbzy_update_layout,source_txt);
+		RemoteApplication.getInstance().updateProgressWindow.init();
+		RemoteApplication.getInstance().updateProgressWindow.show(R.layout.dbzy_update_layout,source_txt);
 	}
 	
 	public void handleUpdateXml(byte[] res, UpdateLocal updateInfo){
@@ -312,7 +312,7 @@ public class UpdateManager implements UpdateCallback{
 		Logger.info("下载出错了..."+str);
 		DialogUtil.showMessage("下载软件出错，请稍后重试", (String) null);
 		removeDownloadParam(updateInfo);
-		RemoteApplication.getInstance().brickHelper.dismiss();
+		RemoteApplication.getInstance().updateProgressWindow.dismiss();
 	}
 
 }

@@ -272,8 +272,8 @@ public class AppInitializer {
                 if (RemoteApplication.getInstance().controlUtil == null) {
                     RemoteApplication.getInstance().controlUtil = ControlUtil.getInstance();
                 }
-                if (RemoteApplication.getInstance().brickHelper == null) {
-                    RemoteApplication.getInstance().brickHelper = UpdateProgressWindow.getInstance(RemoteApplication.getInstance());
+                if (RemoteApplication.getInstance().updateProgressWindow == null) {
+                    RemoteApplication.getInstance().updateProgressWindow = UpdateProgressWindow.getInstance(RemoteApplication.getInstance());
                 }
                 // Requires mscSpeaker to be created already, which initMain's background thread
                 // does.

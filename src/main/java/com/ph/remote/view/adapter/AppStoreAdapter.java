@@ -158,7 +158,7 @@ public class AppStoreAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View arg0) {
 			if(StringUtils.isNotEmpty(apply.getDownloadUrl()) && RemoteApplication.getInstance() != null){
-				if(!RemoteApplication.getInstance().isReady){
+				if(!RemoteApplication.getInstance().isDownloading){
 					final UpdateLocal local = new UpdateLocal();
 					local.setDownloadUrl(apply.getDownloadUrl());
 					local.setFileName(apply.getAppPackage());
@@ -167,29 +167,29 @@ public class AppStoreAdapter extends BaseAdapter {
 			        DownloadHelper downLoadHelper = new DownloadHelper(new UpdateCallback() {				
 						@Override
 						public void onComplete(UpdateLocal local) {
-							RemoteApplication.getInstance().brickHelper.dismiss();
+							RemoteApplication.getInstance().updateProgressWindow.dismiss();
 					        ActivityUtil.installApk(RemoteApplication.getInstance(),local);
-							RemoteApplication.getInstance().isReady = false;
+							RemoteApplication.getInstance().isDownloading = false;
 						}
 						
 						@Override
 						public void onError(String error) {
 					        ToastUtil.show(context, "下载软件出错，请稍后重试");
-					        RemoteApplication.getInstance().brickHelper.dismiss();
-							RemoteApplication.getInstance().isReady = false;
+					        RemoteApplication.getInstance().updateProgressWindow.dismiss();
+							RemoteApplication.getInstance().isDownloading = false;
 						}
 						
 						@Override
 						public void onProgress(int state) {
-							RemoteApplication.getInstance().brickHelper.updateProgress(state);
+							RemoteApplication.getInstance().updateProgressWindow.updateProgress(state);
 						}
 						
 						@Override
 						public void onStart(String sourceTxt) {
-							RemoteApplication.getInstance().isReady = true;
-					        RemoteApplication.getInstance().brickHelper.dismiss();
-					    	RemoteApplication.getInstance().brickHelper.init();
-					        RemoteApplication.getInstance().brickHelper.show(R.layout.dbzy_update_layout, sourceTxt);
+							RemoteApplication.getInstance().isDownloading = true;
+					        RemoteApplication.getInstance().updateProgressWindow.dismiss();
+					    	RemoteApplication.getInstance().updateProgressWindow.init();
+					        RemoteApplication.getInstance().updateProgressWindow.show(R.layout.dbzy_update_layout, sourceTxt);
 						}
 
 					}, local);

@@ -131,7 +131,7 @@ public class RemoteApplication extends Application{
 	
 	/********************    全局变量********************/
     
-    public boolean isReady = false;
+    public boolean isDownloading = false;
     
     public boolean isConnected = false;
     
@@ -151,7 +151,7 @@ public class RemoteApplication extends Application{
     
     public ControlUtil controlUtil = null;
     
-    public UpdateProgressWindow brickHelper = null;
+    public UpdateProgressWindow updateProgressWindow = null;
     
     // 顶部广告窗体
     public com.ph.remote.view.widget.TopAdDialog topAdDialog = null;
@@ -1164,7 +1164,7 @@ public class RemoteApplication extends Application{
     		if(defaultProcess) {
 				// 腾讯bugly初始化
 				CrashReport.initCrashReport(instance);
-				brickHelper = UpdateProgressWindow.getInstance(instance);
+				updateProgressWindow = UpdateProgressWindow.getInstance(instance);
 				
 				AppInitializer.initMain();
 			}else if(processName.contains("com.ph.remote:remote")) {
@@ -1177,7 +1177,7 @@ public class RemoteApplication extends Application{
 				Logger.debug("UI线程创建....");
 
 				ReceiverHelper.sendBroadcast(this, "com.ph.ui.procsess.start", null, null);
-				brickHelper = UpdateProgressWindow.getInstance(instance);
+				updateProgressWindow = UpdateProgressWindow.getInstance(instance);
 				
 				AppInitializer.dataServiceBound = false;
 				AppInitializer.bindDataService();
