@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class QuickCommands {
 
 	/**
-	 * 按本机桌面上的应用生成匹配规则，填入 RemoteApplication.pendingItems
+	 * 按本机桌面上的应用生成匹配规则，填入 RemoteApplication.launchableApps
 	 */
 	public static void init(Context context) {
 		PackageManager pm = context.getPackageManager();
@@ -33,7 +33,7 @@ public class QuickCommands {
 				items.add(new AppInfo(packageName, "(打开|启动|运行)" + Pattern.quote(label)));
 			}
 		}
-		RemoteApplication.getInstance().pendingItems = items;
+		RemoteApplication.getInstance().launchableApps = items;
 		Logger.debug("可语音启动的应用：" + items.size());
 	}
 }

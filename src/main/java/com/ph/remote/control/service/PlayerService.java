@@ -189,7 +189,7 @@ public class PlayerService extends Service {
 			}
 		}
 		if (MusicActivity.lrcView != null) {
-			MusicActivity.lrcView.setmLrcList(lrcLines);
+			MusicActivity.lrcView.setLrcList(lrcLines);
 			MusicActivity.lrcView.setIndex(index);
 			MusicActivity.lrcView.invalidate();
 		}

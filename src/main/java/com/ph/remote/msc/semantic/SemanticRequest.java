@@ -62,7 +62,7 @@ public class SemanticRequest {
 			// anywhere in the text (find, not a full match) is tried and the loop stops. If that
 			// launch returns false, the text falls through to local commands or the remote query.
 			List<AppInfo> appInfos = RemoteApplication
-					.getInstance().pendingItems;
+					.getInstance().launchableApps;
 			if (appInfos != null && appInfos.size() > 0) {
 				for (AppInfo appInfo : appInfos) {
 					Pattern mPattern = Pattern.compile(appInfo

@@ -229,7 +229,7 @@ public class RemoteApplication extends Application{
     public HdpService hdpService = null;
     
 	public TtsEngine mscSpeaker = null;
-    public List<AppInfo> pendingItems = null;
+    public List<AppInfo> launchableApps = null;
     
     /** 魔力视频服务绑定 */
     public ServiceConnection magicVideoConnection = new ServiceConnection() {

@@ -75,8 +75,8 @@ public class LrcView extends TextView {
 	 * Keeps the caller's list itself, not a copy. Nothing redraws here, so call invalidate after
 	 * changing it.
 	 */
-	public void setmLrcList(List<LrcLine> mLrcList) {
-		this.lrcList = mLrcList;
+	public void setLrcList(List<LrcLine> lrcList) {
+		this.lrcList = lrcList;
 	}
 
 	private void initPaints() {

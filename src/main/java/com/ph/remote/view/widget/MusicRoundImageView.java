@@ -51,14 +51,14 @@ public class MusicRoundImageView extends ImageView {
 
 		// dp转px
 		float scale = getResources().getDisplayMetrics().density;
-		// The default of 6 is in dp and becomes pixels here. setRectAdius takes pixels and is not
+		// The default of 6 is in dp and becomes pixels here. setCornerRadius takes pixels and is not
 		// scaled.
 		cornerRadius *= scale;
 
 	}
 
-	public void setRectAdius(float adius) {
-		cornerRadius = adius;
+	public void setCornerRadius(float radius) {
+		cornerRadius = radius;
 		this.invalidate();
 	}
 

@@ -27,7 +27,7 @@ public class VoiceChatFloatingDialog extends LinearLayout {
 		this.remoteApp = remoteApplication;
 		setOrientation(VERTICAL);
 		// This default padding applies until setViewPadding replaces it.
-		setDefultPadding();
+		setDefaultPadding();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class VoiceChatFloatingDialog extends LinearLayout {
 	/**
 	 * 没有传入padding,调用此方法设置一个默认值
 	 */
-	public void setDefultPadding() {
+	public void setDefaultPadding() {
 		setPadding((int) DisplayUtils.scaleWidth(35.0F),
 				(int) DisplayUtils.scaleHeight(33.0F),
 				(int) DisplayUtils.scaleWidth(35.0F),
