@@ -154,9 +154,9 @@ public class RemoteApplication extends Application{
     public UpdateProgressWindow updateProgressWindow = null;
     
     // 顶部广告窗体
-    public com.ph.remote.view.widget.TopAdDialog topAdDialog = null;
+    public TopAdDialog topAdDialog = null;
     // 底部广告窗体
-    public com.ph.remote.view.widget.BottomAdDialog bottomAdDialog = null;
+    public BottomAdDialog bottomAdDialog = null;
     
     /** 调整音量的控件 */
     private VolumeProgressDialog volumeDialog = null;
@@ -281,14 +281,14 @@ public class RemoteApplication extends Application{
 			switch (what) {
 			case 1025:{
 						// 清空本地app监控配置
-						SharedPreferences moitor_preferences = Preferences
+						SharedPreferences monitorPreferences = Preferences
 								.getPreferences(RemoteApplication.getInstance());
-						SharedPreferences.Editor moitor_editor = moitor_preferences
+						SharedPreferences.Editor monitorEditor = monitorPreferences
 								.edit();
 						// commit writes synchronously, so the cleared "appmonitor" entry is
 						// persisted before initMain runs.
-						moitor_editor.putString("appmonitor", null);
-						moitor_editor.commit();
+						monitorEditor.putString("appmonitor", null);
+						monitorEditor.commit();
 						AppInitializer.initMain();
 					}
 					break;
@@ -760,8 +760,8 @@ public class RemoteApplication extends Application{
 	            	}
 	            	break;
 				case 1040:{
-						String jock = (String) msg.obj;
-						showJoke(jock);
+						String joke = (String) msg.obj;
+						showJoke(joke);
 	            	}
 	            	break;
 					//显示股票结果
@@ -776,9 +776,9 @@ public class RemoteApplication extends Application{
             			Logger.verbose("sendMode comeing");
             			Object object = msg.obj;
             			if(object != null) {
-            				AnalyticsEvent txStat = (AnalyticsEvent) object;
-            				if(txStat != null && StringUtils.isNotEmpty(txStat.getEventId())) {
-            					AnalyticsHelper.trackEvent(txStat.getEventId(), txStat.getEvent(), txStat.getProperties());
+            				AnalyticsEvent event = (AnalyticsEvent) object;
+            				if(event != null && StringUtils.isNotEmpty(event.getEventId())) {
+            					AnalyticsHelper.trackEvent(event.getEventId(), event.getEvent(), event.getProperties());
             				}
             			}
             		}
@@ -819,8 +819,8 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override
-		public void onEnd(int arg0) {
-			Logger.info("==arg0==" + ErrorCodes.createError(arg0));
+		public void onEnd(int errCode) {
+			Logger.info("==arg0==" + ErrorCodes.createError(errCode));
 		}
 
 		@Override
@@ -863,9 +863,9 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override//识别结果
-		public void onTalkResult(String arg0) {
-			Logger.info("=yzs=onRecognizerResult==" + arg0);
-			if (StringUtils.isEmpty(arg0)) {
+		public void onTalkResult(String result) {
+			Logger.info("=yzs=onRecognizerResult==" + result);
+			if (StringUtils.isEmpty(result)) {
 				 Tip tip = new Tip();
 				 String answer = "您说什么，我没有听见"; 
 				 // An even value picks the second phrase, so the two empty-result replies vary at
@@ -1011,9 +1011,9 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override
-		public void onVolumeUpdate(int arg0) { 
+		public void onVolumeUpdate(int volume) { 
 			if(voiceService != null) {
-				voiceService.updateVolume(arg0);
+				voiceService.updateVolume(volume);
 			}
 		}
 
@@ -1379,11 +1379,11 @@ public class RemoteApplication extends Application{
 
     /**
 	 * 笑话对话框
-	 * @param jock
+	 * @param joke
 	 */
-	private void showJoke(String jock) {
+	private void showJoke(String joke) {
 		JokeDialog voiceJokeDialog = new JokeDialog();
-		voiceJokeDialog.setContent(jock);
+		voiceJokeDialog.setContent(joke);
 		showVoiceView(voiceJokeDialog.getView(), R.color.transparent);
 	}
 	
@@ -1502,9 +1502,9 @@ public class RemoteApplication extends Application{
 				recognizerTalk.init();
 				// Reads the language with Config.languages[0] as the default and writes it back,
 				// so the default is persisted on first start.
-				String launguage = (String) Preferences.get(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", Config.languages[0]);
-				Preferences.put(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", launguage);
-				recognizerTalk.setLanguage(launguage);
+				String language = (String) Preferences.get(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", Config.languages[0]);
+				Preferences.put(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", language);
+				recognizerTalk.setLanguage(language);
 			}
 			ttsEngine = new cn.gardario.tts.online.TtsEngine();
 			ttsEngine.init(this);
@@ -1601,15 +1601,15 @@ public class RemoteApplication extends Application{
    /**
      * 顶部广告，已显示时关闭上次广告
      * 
-     * @param objcet
+     * @param object
      */
-	private void showTopAd(Object objcet) {
+	private void showTopAd(Object object) {
     	TvAdResource tvAdResource = null;
-		if(objcet != null) {
+		if(object != null) {
 			Logger.info("=====进入展示进程11111");
-			TvAd ad = (TvAd) objcet;
+			TvAd ad = (TvAd) object;
 			if(ad != null && ad.getAdResources() != null && ad.getAdResources().size()>0) {
-				tvAdResource = (TvAdResource) ad.getAdResources().get(0);
+				tvAdResource = ad.getAdResources().get(0);
 			}
         }
 		if(windowManager == null) {
@@ -1644,15 +1644,15 @@ public class RemoteApplication extends Application{
     /**
      * 底部广告，已显示时关闭上次广告
      * 
-     * @param objcet
+     * @param object
      */
-    private void showBottomAd(Object objcet) {
+    private void showBottomAd(Object object) {
     	TvAd ad = null;
     	TvAdResource tvAdResource = null;
-		if(objcet != null) {
-			ad = (TvAd) objcet;
+		if(object != null) {
+			ad = (TvAd) object;
 			if(ad != null && ad.getAdResources() != null && ad.getAdResources().size()>0) {
-				tvAdResource = (TvAdResource) ad.getAdResources().get(0);
+				tvAdResource = ad.getAdResources().get(0);
 			}
         }
 		if(windowManager == null) {
