@@ -34,7 +34,7 @@ public class UpdateDialogManager {
 	
 	public void showUpdateDialog(final UpdateLocal updateLocal) {
 		if(RemoteApplication.getInstance().windowManager == null){
-			RemoteApplication.getInstance().windowManager = (WindowManager)RemoteApplication.getInstance().getSystemService(RemoteApplication.getInstance().WINDOW_SERVICE);
+			RemoteApplication.getInstance().windowManager = (WindowManager)RemoteApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		}
 		if (RemoteApplication.getInstance().updateDialog != null) {
 			RemoteApplication.getInstance().windowManager.removeView(RemoteApplication.getInstance().updateDialog);

@@ -89,23 +89,19 @@ public class UpdateManager implements UpdateCallback{
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 1122:
-				UpdateLocal updateLocal = (UpdateLocal)msg.obj;
-				UpdateDialogManager.getInstance(RemoteApplication.getInstance()).showUpdateDialog(updateLocal);
+				UpdateDialogManager.getInstance(RemoteApplication.getInstance()).showUpdateDialog((UpdateLocal)msg.obj);
 				break;
 			case 1123:
-				UpdateLocal updateLocal1 = (UpdateLocal)msg.obj;
-				ActivityUtil.installApk(RemoteApplication.getInstance(),updateLocal1);
+				ActivityUtil.installApk(RemoteApplication.getInstance(),(UpdateLocal)msg.obj);
 				break;
 			case 1124:
-				UpdateLocal updateLocal2 = (UpdateLocal)msg.obj;
-				HandlerHelper.getInstance(handler).sendDelayed(updateLocal2, 1125);
+				HandlerHelper.getInstance(handler).sendDelayed(msg.obj, 1125);
 				break;
 			case 1125:
 				startCheckThread((UpdateLocal)msg.obj);
 				break;
 			case 1126:
-				UpdateLocal updateLocal3 = (UpdateLocal)msg.obj;
-				HandlerHelper.getInstance(handler).sendDelayed(updateLocal3, 1127);
+				HandlerHelper.getInstance(handler).sendDelayed(msg.obj, 1127);
 				break;
 			case 1127:
 				startDownloadThread((UpdateLocal)msg.obj);
@@ -181,11 +177,11 @@ public class UpdateManager implements UpdateCallback{
 	
 	private void removeDownloadParam(UpdateLocal updateInfo){
 		String source = updateInfo.getSource();
-		String domian = updateInfo.getDomain();
+		String domain = updateInfo.getDomain();
 		if(RemoteApplication.getInstance().downloadList.size() > 0){
 			for(int i = 0; i < RemoteApplication.getInstance().downloadList.size();i++){
 				DownloadParameter downloadVo = RemoteApplication.getInstance().downloadList.get(i);
-				if(downloadVo.getDomian().equals(domian) && downloadVo.getSource().equals(source)){
+				if(downloadVo.getDomian().equals(domain) && downloadVo.getSource().equals(source)){
 					RemoteApplication.getInstance().downloadList.remove(i);
 					break;
 				}
@@ -253,8 +249,7 @@ public class UpdateManager implements UpdateCallback{
 				updateInfo.setServerCode(serverCode);
 				updateInfo.setTip(tip);
 				Logger.info("==执行更新downloadUrl："+downloadUrl);
-				DownloadHelper downLoadHelper = new DownloadHelper(this,updateInfo);
-				downLoadHelper.start();
+				new DownloadHelper(this,updateInfo).start();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -263,8 +258,7 @@ public class UpdateManager implements UpdateCallback{
 	}
 	
 	public void startDownloadTask(UpdateLocal updateInfo){
-		DownloadHelper downLoadHelper = new DownloadHelper(this, updateInfo);
-		downLoadHelper.start();
+		new DownloadHelper(this, updateInfo).start();
 	}
 	
 	public List<AppUpdateInfo> parseUpdateXml(byte[] res) throws Exception {
@@ -308,8 +302,8 @@ public class UpdateManager implements UpdateCallback{
 	}
 
 	@Override
-	public void onError(String str) {
-		Logger.info("下载出错了..."+str);
+	public void onError(String error) {
+		Logger.info("下载出错了..."+error);
 		DialogUtil.showMessage("下载软件出错，请稍后重试", (String) null);
 		removeDownloadParam(updateInfo);
 		RemoteApplication.getInstance().updateProgressWindow.dismiss();

@@ -3,7 +3,6 @@ package com.ph.brick.helper;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -44,7 +43,7 @@ public class UpdateProgressWindow {
 	}
 	
 	public void init(){
-		windowManager = (WindowManager)context.getSystemService(context.WINDOW_SERVICE);
+		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.format = PixelFormat.RGBA_8888;
@@ -64,8 +63,7 @@ public class UpdateProgressWindow {
 			        TextView source = (TextView)floatView.findViewById(R.id.source_txt);
 					source.setText(source_txt);
 					progressImage = (ImageView)floatView.findViewById(R.id.update_img);
-					Drawable ob = progressImage.getBackground();
-					AnimationDrawable anim = (AnimationDrawable)ob;
+					AnimationDrawable anim = (AnimationDrawable)progressImage.getBackground();
 					anim.stop();
 					anim.start();
 					break;
@@ -79,9 +77,7 @@ public class UpdateProgressWindow {
 					break;
 				case 0x03:
 					if(progressImage != null){
-						Drawable ob2 = progressImage.getBackground();
-						AnimationDrawable anim2 = (AnimationDrawable)ob2;
-						anim2.stop();
+						((AnimationDrawable)progressImage.getBackground()).stop();
 					}
 					
 					if(floatView != null && windowManager != null){

@@ -37,7 +37,6 @@ public class XUtilsHelper {
 				rv.addQueryStringParameter(entry.getKey(), entry.getValue());
 			}
 		}
-		Callback.Cancelable cancelabe = x.http().get(rv, callback);
-		return cancelabe;
+		return x.http().get(rv, callback);
 	}
 }
