@@ -326,7 +326,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
             Logger.debug("详情地址info_url：" + info_url);
 
             if (StringUtils.isNotEmpty(info_url)) {
-                XUtilsHelper.get2(info_url, null, new HttpCallback<String>() {
+                XUtilsHelper.get(info_url, null, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String responseInfo) {
                         super.onSuccess(responseInfo);
@@ -403,7 +403,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
             prePlay();
         } else if (StringUtils.isNotEmpty(data_url)) {
             Logger.debug("获取播放地址的原地址：" + data_url);
-            XUtilsHelper.get2(data_url, null, new HttpCallback<String>() {
+            XUtilsHelper.get(data_url, null, new HttpCallback<String>() {
 
                 @Override
                 public void onSuccess(String responseInfo) {
@@ -445,7 +445,7 @@ public class AdotPlayer extends BaseActivity implements SeekBar.OnSeekBarChangeL
         } else if (StringUtils.isNotEmpty(video_id)) {//执行优酷搜索地址
             String info_url = "http://dcapi.vendor.example/dcapi/getYoukuVodDetail.json?id=" + video_id;
             Logger.debug("优酷获取详情路径：" + info_url);
-            XUtilsHelper.get2(info_url, null, new HttpCallback<String>() {
+            XUtilsHelper.get(info_url, null, new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String responseInfo) {
                     super.onSuccess(responseInfo);

@@ -13,7 +13,7 @@ import org.xutils.common.Callback;
 public class HttpHelper {
 
 	public static Callback.Cancelable get(String url, Map<String, String> params, final RequestCallback callback) {
-		return XUtilsHelper.get2(url, params, new HttpCallback<String>() {
+		return XUtilsHelper.get(url, params, new HttpCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				callback.onSuccess(result);

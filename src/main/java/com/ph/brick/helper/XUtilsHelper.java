@@ -25,7 +25,7 @@ public class XUtilsHelper {
 		}
 	}
 	
-	public static <T> Callback.Cancelable get2(String url,Map<String,String> params,Callback.CommonCallback<T> callback){
+	public static <T> Callback.Cancelable get(String url,Map<String,String> params,Callback.CommonCallback<T> callback){
 		if(!initialized){
 			initXUtils(RemoteApplication.getInstance());
 		}

@@ -135,7 +135,7 @@ public class SemanticRequest {
 				Logger.debug("semantic_url:" + semantic_url);
 				
 				// Asynchronous. The callbacks run after record(s1) below has already been called.
-				XUtilsHelper.get2(semantic_url, null, new HttpCallback<String>() {
+				XUtilsHelper.get(semantic_url, null, new HttpCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
 						super.onSuccess(result);

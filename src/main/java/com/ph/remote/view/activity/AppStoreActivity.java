@@ -63,7 +63,7 @@ public class AppStoreActivity extends BaseActivity {
 	}
 
 	private void loadApps() {
-		XUtilsHelper.get2(APP_LIST_URL, null, new HttpCallback<String>() {
+		XUtilsHelper.get(APP_LIST_URL, null, new HttpCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);

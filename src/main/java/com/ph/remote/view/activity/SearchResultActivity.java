@@ -477,7 +477,7 @@ public class SearchResultActivity extends BaseActivity {
 					String url = SemanticUrlBuilder
 							.build(url_parameter, pageid);
 					Logger.debug("tab lsit url=" + url);
-					XUtilsHelper.get2(url, null, new HttpCallback() {
+					XUtilsHelper.get(url, null, new HttpCallback() {
 						@Override
 						public void onSuccess(Object responseInfo) {
 							handleResult((String) responseInfo);

@@ -341,7 +341,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 	    vid = bundle.getString("vid");
 	    Logger.debug("\u5f53\u524d\u89c6\u9891\u64ad\u653e\u4f9d\u636eid\uff1a" + vid);
 	    if (StringUtils.isNotEmpty(vid)) {
-		XUtilsHelper.get2(vid, null, new HttpCallback() {
+		XUtilsHelper.get(vid, null, new HttpCallback() {
 		    @Override
 		    public void onSuccess(Object o) {
 			handleSuccess((String) o);
@@ -698,7 +698,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
 		}
 		Map<String, String> map = commandVO.createCommitParams();
 		// 从后台获取推荐信息
-		XUtilsHelper.get2(
+		XUtilsHelper.get(
 			"http://vod-service.example/getVodRecommend.json",
 			map, new HttpCallback() {
 
@@ -803,7 +803,7 @@ public class VODInfoActivity extends BaseActivity implements OnClickListener {
     public void loadPlayCates(final String dataUrl) {
 	// This fetches one page and then calls itself with the next page URL until playRoot.getTail()
 	// is true. Episodes from every page build up in allPlayCates.
-	XUtilsHelper.get2(dataUrl, null, new HttpCallback() {
+	XUtilsHelper.get(dataUrl, null, new HttpCallback() {
 	    @Override
 	    public void onSuccess(Object o) {
 		handleSuccess((String) o);

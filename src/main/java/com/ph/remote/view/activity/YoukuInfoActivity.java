@@ -350,7 +350,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 						+ "/dcapi/getYoukuVodDetail.json?id="
 						+ vid;
 				Logger.debug("优酷获取详情路径：" + info_url);
-				XUtilsHelper.get2(info_url, null, new HttpCallback() {
+				XUtilsHelper.get(info_url, null, new HttpCallback() {
 					@Override
 					public void onSuccess(Object response) {
 						handleResult((String) response);
@@ -689,7 +689,7 @@ public class YoukuInfoActivity extends BaseActivity implements View.OnClickListe
 							soku.getActor(), source);
 				}
 				Map<String, String> map = commandVO.createCommitParams();
-				XUtilsHelper.get2("http://vod.media.example/getVodRecommend.json", map,
+				XUtilsHelper.get("http://vod.media.example/getVodRecommend.json", map,
 						new HttpCallback() {
 							@Override
 							public void onSuccess(Object response) {
