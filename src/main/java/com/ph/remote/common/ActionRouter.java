@@ -81,14 +81,14 @@ public class ActionRouter {
 	}
 
 	/**
-	 * 把已安装应用的点播源名称及包名加入 RemoteApplication.history
+	 * 把已安装应用的点播源名称及包名加入 RemoteApplication.installedSources
 	 */
 	public void loadInstalledSources(Context context) {
 		addInstalled(context, VOD_SOURCES);
 	}
 
 	/**
-	 * 把已安装应用的直播源名称及包名加入 RemoteApplication.history
+	 * 把已安装应用的直播源名称及包名加入 RemoteApplication.installedSources
 	 */
 	public void loadLiveSources(Context context) {
 		addInstalled(context, LIVE_SOURCES);
@@ -96,8 +96,8 @@ public class ActionRouter {
 
 	private void addInstalled(Context context, String[][] sources) {
 		RemoteApplication app = RemoteApplication.getInstance();
-		if (app.history == null) {
-			app.history = new ArrayList<String>();
+		if (app.installedSources == null) {
+			app.installedSources = new ArrayList<String>();
 		}
 		PackageManager pm = context.getPackageManager();
 		for (String[] source : sources) {
@@ -108,12 +108,12 @@ public class ActionRouter {
 				}
 			}
 		}
-		Logger.debug("已安装的播放源：" + app.history);
+		Logger.debug("已安装的播放源：" + app.installedSources);
 	}
 
 	private static void addOnce(RemoteApplication app, String name) {
-		if (!app.history.contains(name)) {
-			app.history.add(name);
+		if (!app.installedSources.contains(name)) {
+			app.installedSources.add(name);
 		}
 	}
 
@@ -147,9 +147,9 @@ public class ActionRouter {
 	 * 仍有已安装的播放源时为 true
 	 */
 	public Boolean checkInstallBefore(BaseParse baseParse) {
-		RemoteApplication.getInstance().history = null;
+		RemoteApplication.getInstance().installedSources = null;
 		init(RemoteApplication.getInstance());
-		return RemoteApplication.getInstance().history.size() > 0;
+		return RemoteApplication.getInstance().installedSources.size() > 0;
 	}
 
 	public void openUrl(Context context, String url) {

@@ -40,16 +40,16 @@ public class LiveCommands {
      *
      */
     public static void dispatchLiveCommand(BaseParse mesgObject) {
-        // Status commands are checked before the domain. The history list is read below, and when
+        // Status commands are checked before the domain. The installed-source list is read below, and when
         // it is empty it is filled by loadLiveSources first.
         Logger.debug("进入直播处理流程...");
         String domain = mesgObject.getDomain();
         String command_value = mesgObject.getCommand();
         Object data = mesgObject.getData();
-        if (RemoteApplication.getInstance().history == null || RemoteApplication.getInstance().history.size() == 0) {
+        if (RemoteApplication.getInstance().installedSources == null || RemoteApplication.getInstance().installedSources.size() == 0) {
             ActionRouter.getInstance().loadLiveSources(RemoteApplication.getInstance());
         }
-        List<String> ditchNames = RemoteApplication.getInstance().history;
+        List<String> ditchNames = RemoteApplication.getInstance().installedSources;
         if (StringUtils.isNotEmpty(domain) && StringUtils.isNotEmpty(command_value)) {
             // These three status commands show their tips for any domain. They are matched
             // case-sensitively, unlike the domain check below.
@@ -317,7 +317,7 @@ public class LiveCommands {
     }
 
     /**
-     * Picks the handler for a live source and runs it when the source is in history. Otherwise it
+     * Picks the handler for a live source and runs it when the source is installed. Otherwise it
      * queues a download of that source's app. After a handler runs, the app exits through
      * exitApp(true).
      */
@@ -345,7 +345,7 @@ public class LiveCommands {
         }
         // Source names match case-insensitively, and an unrecognised name does nothing.
         if (StringUtils.isNotEmpty(source)) {
-            List<String> ditchNames = RemoteApplication.getInstance().history;
+            List<String> ditchNames = RemoteApplication.getInstance().installedSources;
             if (source.equalsIgnoreCase("hdp")) {
                 if (ditchNames.contains("hdp")) {
                     handleHdpCommand(command_value, data);

@@ -13,10 +13,10 @@ public class ShopCommandHandler {
     public static void handleShopCommand(BaseParse me) {
         try {
             boolean open_status = false;
-            if (RemoteApplication.getInstance().history != null
-                    && RemoteApplication.getInstance().history.size() > 0) {
-                for (int i = 0; i < RemoteApplication.getInstance().history.size(); i++) {
-                    if (RemoteApplication.getInstance().history.get(i)
+            if (RemoteApplication.getInstance().installedSources != null
+                    && RemoteApplication.getInstance().installedSources.size() > 0) {
+                for (int i = 0; i < RemoteApplication.getInstance().installedSources.size(); i++) {
+                    if (RemoteApplication.getInstance().installedSources.get(i)
                             .equals("com.yunos.tvtaobao")) {
                         open_status = true;
                         break;

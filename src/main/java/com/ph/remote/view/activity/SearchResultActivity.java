@@ -811,11 +811,11 @@ public class SearchResultActivity extends BaseActivity {
 			startActivity(intent);
 		} else {
 			boolean softwareIsExist = false;
-			if (RemoteApplication.getInstance().history == null
-					|| RemoteApplication.getInstance().history.size() == 0) {
+			if (RemoteApplication.getInstance().installedSources == null
+					|| RemoteApplication.getInstance().installedSources.size() == 0) {
 				ActionRouter.getInstance().loadInstalledSources(this);
 			}
-			List<String> ditchNames = RemoteApplication.getInstance().history;
+			List<String> ditchNames = RemoteApplication.getInstance().installedSources;
 			if (ditchNames != null && ditchNames.size() > 0) {
 				for (String names : ditchNames) {
 					Logger.debug("source:" + source + "_____names:"
@@ -998,11 +998,11 @@ public class SearchResultActivity extends BaseActivity {
 							ActivityUtil.startActivity(null, YoukuInfoActivity.class, bundle);
 						} else {
 							boolean softwareIsExist = false;
-							if (RemoteApplication.getInstance().history == null
-									|| RemoteApplication.getInstance().history.size() == 0) {
+							if (RemoteApplication.getInstance().installedSources == null
+									|| RemoteApplication.getInstance().installedSources.size() == 0) {
 								ActionRouter.getInstance().loadInstalledSources(this);
 							}
-							List<String> ditchNames = RemoteApplication.getInstance().history;
+							List<String> ditchNames = RemoteApplication.getInstance().installedSources;
 							if (ditchNames != null && ditchNames.size() > 0) {
 								for (String names : ditchNames) {
 									Logger.debug("source:" + source + "_____names:" + names);

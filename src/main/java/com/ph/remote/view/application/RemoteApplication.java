@@ -145,7 +145,7 @@ public class RemoteApplication extends Application{
     
     public int currentIndex = -1;
     
-    public List<String> history = null;
+    public List<String> installedSources = null;
     
     public List<String> pendingList = null;
     
