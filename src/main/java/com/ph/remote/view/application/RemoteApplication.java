@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -460,7 +461,7 @@ public class RemoteApplication extends Application{
 					volumeDialog.addView(volumeView);
 					WindowManager.LayoutParams volumeParams = new WindowManager.LayoutParams();
 					volumeParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-					volumeParams.format = 1;  
+					volumeParams.format = PixelFormat.RGBA_8888;  
 					volumeParams.height = WindowManager.LayoutParams.MATCH_PARENT;  
 					volumeParams.width = WindowManager.LayoutParams.MATCH_PARENT;  
 					volumeParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -620,7 +621,7 @@ public class RemoteApplication extends Application{
 						playHintDialog.addView(playHint.getView());
 						WindowManager.LayoutParams phParams = new WindowManager.LayoutParams();
 						phParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-						phParams.format = 1;
+						phParams.format = PixelFormat.RGBA_8888;
 						phParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 						phParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 						windowManager.addView(playHintDialog, phParams);
@@ -1271,7 +1272,7 @@ public class RemoteApplication extends Application{
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 	        mParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-	        mParams.format = 1;  
+	        mParams.format = PixelFormat.RGBA_8888;  
 	        mParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 	        ScreenDisplay screenDisplay = ScreenHelper.getScreenDisplay(this);
 			Logger.debug("屏幕宽度是：" + screenDisplay.getScreenWidth() + "____屏幕高度是：" + screenDisplay.getScreenHeight());
@@ -1421,7 +1422,7 @@ public class RemoteApplication extends Application{
         voiceChatDialog.addView(view);
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         mParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        mParams.format = 1;  
+        mParams.format = PixelFormat.RGBA_8888;  
         // Not focusable and not touchable, so keys and touches keep going to the app underneath.
         // TYPE_PHONE windows need the overlay permission.
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -1632,7 +1633,7 @@ public class RemoteApplication extends Application{
         }
         WindowManager.LayoutParams mbaParams = new WindowManager.LayoutParams();
         mbaParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        mbaParams.format = 1;  
+        mbaParams.format = PixelFormat.RGBA_8888;  
         mbaParams.height = WindowManager.LayoutParams.MATCH_PARENT;  
         mbaParams.width = WindowManager.LayoutParams.MATCH_PARENT;  
         mbaParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -1673,7 +1674,7 @@ public class RemoteApplication extends Application{
         }
         WindowManager.LayoutParams mrbaParams = new WindowManager.LayoutParams();
         mrbaParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        mrbaParams.format = 1;  
+        mrbaParams.format = PixelFormat.RGBA_8888;  
         mrbaParams.height = WindowManager.LayoutParams.MATCH_PARENT;  
         mrbaParams.width = WindowManager.LayoutParams.MATCH_PARENT;  
         mrbaParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
