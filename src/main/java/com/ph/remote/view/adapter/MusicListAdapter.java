@@ -43,8 +43,8 @@ public class MusicListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int possition) {
-		return songs.get(possition);
+	public Object getItem(int position) {
+		return songs.get(position);
 	}
 
 	@Override

@@ -47,19 +47,19 @@ public class PlayListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return totals[arg0];
+    public Object getItem(int position) {
+        return totals[position];
     }
 
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
-        View localView = arg1;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View localView = convertView;
         if (this.itemViews.get(position) == null) {
             localView = this.inflater.inflate(R.layout.dbzy_info_js_items_info, null);
             this.itemViews.put(position, localView);
@@ -90,8 +90,8 @@ public class PlayListAdapter extends BaseAdapter {
         items_layout.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFoucs) {
-                if (hasFoucs) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
+                if (hasFocus) {
                     item_postion.setTextColor(context.getResources().getColor(R.color.black));
                     item_postion.setBackgroundResource(R.drawable.icon_dbzy_js_textview_fouce_border);
                 } else {

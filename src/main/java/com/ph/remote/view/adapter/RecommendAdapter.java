@@ -40,8 +40,8 @@ public class RecommendAdapter extends BaseAdapter {
         this.isMouseMoving = is_move_mouse;
     }
 
-    public void setRecommands(List<RecommandData> recommands_) {
-        this.recommands = recommands_;
+    public void setRecommands(List<RecommandData> recommands) {
+        this.recommands = recommands;
     }
 
     public void setMouseMoving(boolean is_move_mouse) {

@@ -126,11 +126,11 @@ public class VideoListAdapter extends BaseAdapter {
 			}
 		}
 		
-		String sourc = video.getSource();
-		if(StringUtils.isNotEmpty(sourc)){
+		String source = video.getSource();
+		if(StringUtils.isNotEmpty(source)){
 			// Only a positive resource id is applied. Any other value leaves the source icon
 			// unchanged.
-			int imgId = VideoSourceInfo.getSourceIcon(sourc);
+			int imgId = VideoSourceInfo.getSourceIcon(source);
 			if(imgId > 0){
 				holder.sourceImage.setImageResource(imgId);
 			}
