@@ -18,8 +18,8 @@ public class LrcParser {
 
 	public String parse(String string) {
 		StringBuilder lyric = new StringBuilder();
-		String[] mSplitStr;
-		String[] mSplitStrings;
+		String[] pieces;
+		String[] timeAndText;
 		int currentTime;
 		try {
 			if (StringUtils.isNotEmpty(string)) {
@@ -29,16 +29,16 @@ public class LrcParser {
 				string = string.replaceAll("(\\[[^\\[\\]]*\\])(?=(?:\\[[^\\[\\]]*\\])+([^\\[\\r\\n]*))", "$1$2");
 				string = string.replace("[", "#");// 将括号换成#号
 				string = string.replace("]", "@");// 将括号换成@号
-				mSplitStr = string.split("#");// 分割 #
-				if (mSplitStr != null && mSplitStr.length > 0) {
-					for (int i = 0; i < mSplitStr.length; i++) {
-						mSplitStr[i] = mSplitStr[i].trim();// 去掉前后的空格
-						mSplitStrings = mSplitStr[i].split("@");// 分割@
-						if (mSplitStrings != null && mSplitStrings.length > 1) {// 只处理有时间字符的 不然会出现java.lang.ArrayIndexOutOfBoundsException:
+				pieces = string.split("#");// 分割 #
+				if (pieces != null && pieces.length > 0) {
+					for (int i = 0; i < pieces.length; i++) {
+						pieces[i] = pieces[i].trim();// 去掉前后的空格
+						timeAndText = pieces[i].split("@");// 分割@
+						if (timeAndText != null && timeAndText.length > 1) {// 只处理有时间字符的 不然会出现java.lang.ArrayIndexOutOfBoundsException:
 							// length=1;index=1
 							currentLine = new LrcLine();
-							currentTime = parseTime(mSplitStrings[0]);
-							currentLine.setLrcStr(mSplitStrings[1]);
+							currentTime = parseTime(timeAndText[0]);
+							currentLine.setLrcStr(timeAndText[1]);
 							currentLine.setLrcTime(currentTime);
 							// Lines append across calls. An exception ends the loop at the failing
 							// piece, and lines already added stay.
@@ -59,15 +59,14 @@ public class LrcParser {
 		return String.valueOf(lyric);
 	}
 
-	public int parseTime(String mString) {
-		String[] data = mString.replace(":", ".").replace(".", "@").split("@");
+	public int parseTime(String time) {
+		String[] data = time.replace(":", ".").replace(".", "@").split("@");
 		int min = Integer.parseInt(data[0]);
 		int sec = Integer.parseInt(data[1]);
 		int mil = Integer.parseInt(data[2]);
 		// The third field counts hundredths: "01:23.45" gives (60+23)*1000+450 = 83450 ms. A
 		// missing field throws.
-		int currTime = (min * 60 + sec) * 1000 + mil * 10;
-		return currTime;
+		return (min * 60 + sec) * 1000 + mil * 10;
 	}
 
 	/**

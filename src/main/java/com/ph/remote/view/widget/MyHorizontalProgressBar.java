@@ -102,8 +102,8 @@ public class MyHorizontalProgressBar extends ProgressBar {
 		// line.
 		canvas.translate(getPaddingLeft(), getHeight() / 2);
 		boolean noNeedBg = false;
-		float radio = getProgress() * 1.0f / getMax();
-		float progressPosX = (int) (progressWidth * radio);
+		float ratio = getProgress() * 1.0f / getMax();
+		float progressPosX = (int) (progressWidth * ratio);
 		// The label is the raw progress plus a percent sign. It equals a percentage only when max
 		// is 100.
 		String text = getProgress() + "%";
