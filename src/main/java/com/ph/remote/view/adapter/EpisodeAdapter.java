@@ -17,7 +17,6 @@ import com.ph.brick.helper.ActivityUtil;
 import com.ph.brick.helper.Logger;
 import com.ph.remote.R;
 import com.ph.remote.common.PlayRootConverter;
-import com.ph.remote.https.entity.PlayRoot;
 import com.galtator.android.AdotPlayer;
 
 import java.util.HashMap;
@@ -96,8 +95,7 @@ public class EpisodeAdapter extends BaseAdapter {
 					// The player receives the 0-based index, so label "1" plays index 0.
 					bundle.putInt("play_index", position);
 					
-					PlayRoot objPlayRoot = PlayRootConverter.convert(info);
-					bundle.putSerializable("playroot_index", objPlayRoot);
+					bundle.putSerializable("playroot_index", PlayRootConverter.convert(info));
 
 					// FLAG_ACTIVITY_CLEAR_TOP brings back an already running player instead of
 					// stacking a new one above it.
