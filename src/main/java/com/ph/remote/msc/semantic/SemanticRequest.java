@@ -63,7 +63,7 @@ public class SemanticRequest {
 			// anywhere in the text (find, not a full match) is tried and the loop stops. If that
 			// launch returns false, the text falls through to local commands or the remote query.
 			List<AppInfo> appInfos = RemoteApplication
-					.getInstance().pendingItems;
+					.getInstance().launchableApps;
 			if (appInfos != null && appInfos.size() > 0) {
 				for (AppInfo appInfo : appInfos) {
 					Pattern mPattern = Pattern.compile(appInfo
@@ -136,7 +136,7 @@ public class SemanticRequest {
 				Logger.debug("semantic_url:" + semantic_url);
 				
 				// Asynchronous. The callbacks run after record(question) below has already been called.
-				XUtilsHelper.get2(semantic_url, null, new HttpCallback<String>() {
+				XUtilsHelper.get(semantic_url, null, new HttpCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
 						super.onSuccess(result);

@@ -477,7 +477,7 @@ public class SearchResultActivity extends BaseActivity {
 					String url = SemanticUrlBuilder
 							.build(url_parameter, pageid);
 					Logger.debug("tab lsit url=" + url);
-					XUtilsHelper.get2(url, null, new HttpCallback() {
+					XUtilsHelper.get(url, null, new HttpCallback() {
 						@Override
 						public void onSuccess(Object responseInfo) {
 							handleResult((String) responseInfo);
@@ -811,11 +811,11 @@ public class SearchResultActivity extends BaseActivity {
 			startActivity(intent);
 		} else {
 			boolean softwareIsExist = false;
-			if (RemoteApplication.getInstance().history == null
-					|| RemoteApplication.getInstance().history.size() == 0) {
+			if (RemoteApplication.getInstance().installedSources == null
+					|| RemoteApplication.getInstance().installedSources.size() == 0) {
 				ActionRouter.getInstance().loadInstalledSources(this);
 			}
-			List<String> installedSources = RemoteApplication.getInstance().history;
+			List<String> installedSources = RemoteApplication.getInstance().installedSources;
 			if (installedSources != null && installedSources.size() > 0) {
 				for (String installedSource : installedSources) {
 					Logger.debug("source:" + source + "_____names:"
@@ -998,11 +998,11 @@ public class SearchResultActivity extends BaseActivity {
 							ActivityUtil.startActivity(null, YoukuInfoActivity.class, bundle);
 						} else {
 							boolean softwareIsExist = false;
-							if (RemoteApplication.getInstance().history == null
-									|| RemoteApplication.getInstance().history.size() == 0) {
+							if (RemoteApplication.getInstance().installedSources == null
+									|| RemoteApplication.getInstance().installedSources.size() == 0) {
 								ActionRouter.getInstance().loadInstalledSources(this);
 							}
-							List<String> installedSources = RemoteApplication.getInstance().history;
+							List<String> installedSources = RemoteApplication.getInstance().installedSources;
 							if (installedSources != null && installedSources.size() > 0) {
 								for (String installedSource : installedSources) {
 									Logger.debug("source:" + source + "_____names:" + installedSource);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,7 +132,7 @@ public class RemoteApplication extends Application{
 	
 	/********************    全局变量********************/
     
-    public boolean isReady = false;
+    public boolean isDownloading = false;
     
     public boolean isConnected = false;
     
@@ -145,18 +146,18 @@ public class RemoteApplication extends Application{
     
     public int currentIndex = -1;
     
-    public List<String> history = null;
+    public List<String> installedSources = null;
     
     public List<String> pendingList = null;
     
     public ControlUtil controlUtil = null;
     
-    public UpdateProgressWindow brickHelper = null;
+    public UpdateProgressWindow updateProgressWindow = null;
     
     // 顶部广告窗体
-    public com.ph.remote.view.widget.TopAdDialog topAdDialog = null;
+    public TopAdDialog topAdDialog = null;
     // 底部广告窗体
-    public com.ph.remote.view.widget.BottomAdDialog bottomAdDialog = null;
+    public BottomAdDialog bottomAdDialog = null;
     
     /** 调整音量的控件 */
     private VolumeProgressDialog volumeDialog = null;
@@ -229,7 +230,7 @@ public class RemoteApplication extends Application{
     public HdpService hdpService = null;
     
 	public TtsEngine mscSpeaker = null;
-    public List<AppInfo> pendingItems = null;
+    public List<AppInfo> launchableApps = null;
     
     /** 魔力视频服务绑定 */
     public ServiceConnection magicVideoConnection = new ServiceConnection() {
@@ -281,14 +282,14 @@ public class RemoteApplication extends Application{
 			switch (what) {
 			case 1025:{
 						// 清空本地app监控配置
-						SharedPreferences moitor_preferences = Preferences
+						SharedPreferences monitorPreferences = Preferences
 								.getPreferences(RemoteApplication.getInstance());
-						SharedPreferences.Editor moitor_editor = moitor_preferences
+						SharedPreferences.Editor monitorEditor = monitorPreferences
 								.edit();
 						// commit writes synchronously, so the cleared "appmonitor" entry is
 						// persisted before initMain runs.
-						moitor_editor.putString("appmonitor", null);
-						moitor_editor.commit();
+						monitorEditor.putString("appmonitor", null);
+						monitorEditor.commit();
 						AppInitializer.initMain();
 					}
 					break;
@@ -460,7 +461,7 @@ public class RemoteApplication extends Application{
 					volumeDialog.addView(volumeView);
 					WindowManager.LayoutParams volumeParams = new WindowManager.LayoutParams();
 					volumeParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-					volumeParams.format = 1;  
+					volumeParams.format = PixelFormat.RGBA_8888;  
 					volumeParams.height = WindowManager.LayoutParams.MATCH_PARENT;  
 					volumeParams.width = WindowManager.LayoutParams.MATCH_PARENT;  
 					volumeParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -620,7 +621,7 @@ public class RemoteApplication extends Application{
 						playHintDialog.addView(playHint.getView());
 						WindowManager.LayoutParams phParams = new WindowManager.LayoutParams();
 						phParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-						phParams.format = 1;
+						phParams.format = PixelFormat.RGBA_8888;
 						phParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 						phParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 						windowManager.addView(playHintDialog, phParams);
@@ -760,8 +761,8 @@ public class RemoteApplication extends Application{
 	            	}
 	            	break;
 				case 1040:{
-						String jock = (String) msg.obj;
-						showJoke(jock);
+						String joke = (String) msg.obj;
+						showJoke(joke);
 	            	}
 	            	break;
 					//显示股票结果
@@ -776,9 +777,9 @@ public class RemoteApplication extends Application{
             			Logger.verbose("sendMode comeing");
             			Object object = msg.obj;
             			if(object != null) {
-            				AnalyticsEvent txStat = (AnalyticsEvent) object;
-            				if(txStat != null && StringUtils.isNotEmpty(txStat.getEventId())) {
-            					AnalyticsHelper.trackEvent(txStat.getEventId(), txStat.getEvent(), txStat.getProperties());
+            				AnalyticsEvent event = (AnalyticsEvent) object;
+            				if(event != null && StringUtils.isNotEmpty(event.getEventId())) {
+            					AnalyticsHelper.trackEvent(event.getEventId(), event.getEvent(), event.getProperties());
             				}
             			}
             		}
@@ -819,8 +820,8 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override
-		public void onEnd(int arg0) {
-			Logger.info("==arg0==" + ErrorCodes.createError(arg0));
+		public void onEnd(int errCode) {
+			Logger.info("==arg0==" + ErrorCodes.createError(errCode));
 		}
 
 		@Override
@@ -863,9 +864,9 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override//识别结果
-		public void onTalkResult(String arg0) {
-			Logger.info("=yzs=onRecognizerResult==" + arg0);
-			if (StringUtils.isEmpty(arg0)) {
+		public void onTalkResult(String result) {
+			Logger.info("=yzs=onRecognizerResult==" + result);
+			if (StringUtils.isEmpty(result)) {
 				 Tip tip = new Tip();
 				 String answer = "您说什么，我没有听见"; 
 				 // An even value picks the second phrase, so the two empty-result replies vary at
@@ -1011,9 +1012,9 @@ public class RemoteApplication extends Application{
 		}
 
 		@Override
-		public void onVolumeUpdate(int arg0) { 
+		public void onVolumeUpdate(int volume) { 
 			if(voiceService != null) {
-				voiceService.updateVolume(arg0);
+				voiceService.updateVolume(volume);
 			}
 		}
 
@@ -1164,7 +1165,7 @@ public class RemoteApplication extends Application{
     		if(defaultProcess) {
 				// 腾讯bugly初始化
 				CrashReport.initCrashReport(instance);
-				brickHelper = UpdateProgressWindow.getInstance(instance);
+				updateProgressWindow = UpdateProgressWindow.getInstance(instance);
 				
 				AppInitializer.initMain();
 			}else if(processName.contains("com.ph.remote:remote")) {
@@ -1177,7 +1178,7 @@ public class RemoteApplication extends Application{
 				Logger.debug("UI线程创建....");
 
 				ReceiverHelper.sendBroadcast(this, "com.ph.ui.procsess.start", null, null);
-				brickHelper = UpdateProgressWindow.getInstance(instance);
+				updateProgressWindow = UpdateProgressWindow.getInstance(instance);
 				
 				AppInitializer.dataServiceBound = false;
 				AppInitializer.bindDataService();
@@ -1271,7 +1272,7 @@ public class RemoteApplication extends Application{
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 	        mParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-	        mParams.format = 1;  
+	        mParams.format = PixelFormat.RGBA_8888;  
 	        mParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 	        ScreenDisplay screenDisplay = ScreenHelper.getScreenDisplay(this);
 			Logger.debug("屏幕宽度是：" + screenDisplay.getScreenWidth() + "____屏幕高度是：" + screenDisplay.getScreenHeight());
@@ -1379,11 +1380,11 @@ public class RemoteApplication extends Application{
 
     /**
 	 * 笑话对话框
-	 * @param jock
+	 * @param joke
 	 */
-	private void showJoke(String jock) {
+	private void showJoke(String joke) {
 		JokeDialog voiceJokeDialog = new JokeDialog();
-		voiceJokeDialog.setContent(jock);
+		voiceJokeDialog.setContent(joke);
 		showVoiceView(voiceJokeDialog.getView(), R.color.transparent);
 	}
 	
@@ -1421,7 +1422,7 @@ public class RemoteApplication extends Application{
         voiceChatDialog.addView(view);
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         mParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        mParams.format = 1;  
+        mParams.format = PixelFormat.RGBA_8888;  
         // Not focusable and not touchable, so keys and touches keep going to the app underneath.
         // TYPE_PHONE windows need the overlay permission.
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -1502,9 +1503,9 @@ public class RemoteApplication extends Application{
 				recognizerTalk.init();
 				// Reads the language with Config.languages[0] as the default and writes it back,
 				// so the default is persisted on first start.
-				String launguage = (String) Preferences.get(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", Config.languages[0]);
-				Preferences.put(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", launguage);
-				recognizerTalk.setLanguage(launguage);
+				String language = (String) Preferences.get(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", Config.languages[0]);
+				Preferences.put(getApplicationContext(), "YZS_LANGUAGE_PREFERENCE", language);
+				recognizerTalk.setLanguage(language);
 			}
 			ttsEngine = new cn.gardario.tts.online.TtsEngine();
 			ttsEngine.init(this);
@@ -1601,15 +1602,15 @@ public class RemoteApplication extends Application{
    /**
      * 顶部广告，已显示时关闭上次广告
      * 
-     * @param objcet
+     * @param object
      */
-	private void showTopAd(Object objcet) {
+	private void showTopAd(Object object) {
     	TvAdResource tvAdResource = null;
-		if(objcet != null) {
+		if(object != null) {
 			Logger.info("=====进入展示进程11111");
-			TvAd ad = (TvAd) objcet;
+			TvAd ad = (TvAd) object;
 			if(ad != null && ad.getAdResources() != null && ad.getAdResources().size()>0) {
-				tvAdResource = (TvAdResource) ad.getAdResources().get(0);
+				tvAdResource = ad.getAdResources().get(0);
 			}
         }
 		if(windowManager == null) {
@@ -1632,7 +1633,7 @@ public class RemoteApplication extends Application{
         }
         WindowManager.LayoutParams mbaParams = new WindowManager.LayoutParams();
         mbaParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        mbaParams.format = 1;  
+        mbaParams.format = PixelFormat.RGBA_8888;  
         mbaParams.height = WindowManager.LayoutParams.MATCH_PARENT;  
         mbaParams.width = WindowManager.LayoutParams.MATCH_PARENT;  
         mbaParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -1644,15 +1645,15 @@ public class RemoteApplication extends Application{
     /**
      * 底部广告，已显示时关闭上次广告
      * 
-     * @param objcet
+     * @param object
      */
-    private void showBottomAd(Object objcet) {
+    private void showBottomAd(Object object) {
     	TvAd ad = null;
     	TvAdResource tvAdResource = null;
-		if(objcet != null) {
-			ad = (TvAd) objcet;
+		if(object != null) {
+			ad = (TvAd) object;
 			if(ad != null && ad.getAdResources() != null && ad.getAdResources().size()>0) {
-				tvAdResource = (TvAdResource) ad.getAdResources().get(0);
+				tvAdResource = ad.getAdResources().get(0);
 			}
         }
 		if(windowManager == null) {
@@ -1673,7 +1674,7 @@ public class RemoteApplication extends Application{
         }
         WindowManager.LayoutParams mrbaParams = new WindowManager.LayoutParams();
         mrbaParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        mrbaParams.format = 1;  
+        mrbaParams.format = PixelFormat.RGBA_8888;  
         mrbaParams.height = WindowManager.LayoutParams.MATCH_PARENT;  
         mrbaParams.width = WindowManager.LayoutParams.MATCH_PARENT;  
         mrbaParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
